@@ -1,0 +1,23 @@
+package com.xiaomi.mifi;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Closes with RESULT_CANCELED (0) and Type 2, unlike ExitClickListener's Type 3.
+ */
+class ExitOnlyClickListener implements View.OnClickListener {
+    final NetworkChangeActivity activity;
+
+    ExitOnlyClickListener(NetworkChangeActivity networkChangeActivity) {
+        this.activity = networkChangeActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("Type", 2);
+        this.activity.setResult(0, intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.xiaomi.mifi;
+
+import com.xiaomi.mifi.application.XMRouterApplication;
+
+/**
+ * Sends the intelligent mode setting for one type on its own thread. The callback reports through
+ * messages 8 and 7.
+ */
+class IntelligentSettingThread extends Thread
+{
+  final IntelligentmanagementActivity activity;
+  final boolean enabled;
+  final int type;
+
+  IntelligentSettingThread(IntelligentmanagementActivity activity, boolean enabled, int type)
+  {
+    this.activity = activity;
+    this.enabled = enabled;
+    this.type = type;
+  }
+
+  public void run()
+  {
+    boolean bool;
+
+    if (this.enabled) {
+        bool = true;
+    } else {
+        bool = false;
+    }
+
+    XMRouterApplication.routerManager.setIntelligentMode(bool, this.type, new IntelligentSettingCallback(this));
+  }
+}

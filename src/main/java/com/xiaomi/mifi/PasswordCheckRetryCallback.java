@@ -1,0 +1,38 @@
+package com.xiaomi.mifi;
+
+import com.xiaomi.mifi.api.ResultCallback;
+import com.xiaomi.mifi.api.UnicomIoTCardStatus;
+
+class PasswordCheckRetryCallback implements ResultCallback<UnicomIoTCardStatus> {
+   final SettingActivity activity;
+
+   PasswordCheckRetryCallback(SettingActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onError(RouterError error) {
+      this.activity.handler.sendEmptyMessageDelayed(1003, 50L);
+   }
+
+   @Override
+   public void onSuccess(UnicomIoTCardStatus status) {
+      // Only a successful reply for a Unicom IoT card sets bindState 3 and refreshes the views.
+      // Any error or other reply retries via message 1003 (loginZmiUser) after 50 ms, with no
+      // attempt limit.
+      if(status.retStatus && status.isUnicomIoTCard) {
+         if(this.activity.app != null) {
+            this.activity.app.bindState = 3;
+         }
+
+         if(this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+         }
+
+         this.activity.handler.sendEmptyMessage(1000);
+      } else {
+         this.activity.handler.sendEmptyMessageDelayed(1003, 50L);
+      }
+
+   }
+}

@@ -1,0 +1,39 @@
+package com.xiaomi.mifi;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows JavaScript alerts in an AlertDialog.
+ */
+class PrivacyWebChromeClient extends WebChromeClient {
+    final PrivacyPolicyActivity activity;
+
+    PrivacyWebChromeClient(PrivacyPolicyActivity privacyPolicyActivity) {
+        this.activity = privacyPolicyActivity;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
+        // The button label is fixed text, not a string resource.
+        builder.setMessage(str2).setPositiveButton("确定", null);
+        builder.setCancelable(false);
+        builder.create().show();
+        // Confirmed at once, so the script continues without waiting for the button.
+        jsResult.confirm();
+        // Returning true stops the WebView from showing its own alert.
+        return true;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView webView, String str) {
+        super.onReceivedTitle(webView, str);
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int i) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.mifi;
+
+import com.xiaomi.mifi.api.ResultCallback;
+
+/**
+ * Reports the setAutoSleepStatus result: 21 on success, 20 on failure.
+ */
+class RouterScanCallback implements ResultCallback<String> {
+    final NetcardSaveThread thread;
+
+    RouterScanCallback(NetcardSaveThread netcardSaveThread) {
+        this.thread = netcardSaveThread;
+    }
+
+    @Override
+    public void onSuccess2(String str) {
+        // 21 dismisses the progress dialog and schedules a status reload.
+        this.thread.activity.handler.sendEmptyMessage(21);
+    }
+
+    @Override
+    public void onError(RouterError error) {
+        this.thread.activity.handler.sendEmptyMessage(20);
+    }
+}

@@ -1,0 +1,26 @@
+package com.xiaomi.mifi.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.xiaomi.mifi.RouterMainActivity;
+
+/**
+ * Quit button: sends EXIT=true to RouterMainActivity with CLEAR_TOP and finishes the reset screen.
+ */
+class ExitListener implements DialogInterface.OnClickListener {
+    final SettingRecoveryHandler handler;
+
+    ExitListener(SettingRecoveryHandler settingRecoveryHandler) {
+        this.handler = settingRecoveryHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(this.handler.activity.getApplicationContext(), RouterMainActivity.class);
+        intent.setFlags(67108864);
+        intent.putExtra("EXIT", true);
+        this.handler.activity.startActivity(intent);
+        this.handler.activity.finish();
+    }
+}

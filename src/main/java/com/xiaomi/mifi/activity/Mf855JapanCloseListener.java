@@ -1,0 +1,21 @@
+package com.xiaomi.mifi.activity;
+
+import android.content.DialogInterface;
+
+class Mf855JapanCloseListener implements DialogInterface.OnClickListener
+{
+	private final PackageSettingMF855JapanActivity activity;
+
+	Mf855JapanCloseListener(final PackageSettingMF855JapanActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which)
+	{
+		// Any button of this dialog closes the MF855 Japan package screen; which is ignored.
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,47 @@
+package com.xiaomi.mifi.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.xiaomi.mifi.R;
+import com.xiaomi.mifi.common.BaseActivity;
+
+public class SetPackageWarningActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setpackage_type_activity);
+        String[] items = new String[]{getResources().getString(R.string.package_type_warning_no), getResources().getString(R.string.package_type_warning_90), getResources().getString(R.string.package_type_warning_80), getResources().getString(R.string.package_type_warning_70), getResources().getString(R.string.package_type_warning_60)};
+        getWindow().setLayout(-1, -2);
+        getWindow().getAttributes();
+        getWindow().setGravity(80);
+        ArrayAdapter<String> adapter = new ArrayAdapter(this, R.layout.list_singlechoice_item, R.id.text1);
+        for (String item : items) {
+            adapter.add(item);
+        }
+        ListView listView = (ListView) findViewById(R.id.list);
+
+        listView.setChoiceMode(1);
+
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(this);
+        int index = getIntent().getExtras().getInt("WarningDataValue", 0);
+        listView.setItemChecked(index, true);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent();
+
+        intent.putExtra("WarningDataValue", position);
+
+        setResult(-1, intent);
+
+        finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.mifi.api;
+
+/**
+ * Adapts RouterResponseParser.parseApnSelection to ParserFunction; parse yields an ApnSelection.
+ */
+class ApnSelectionParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    ApnSelectionParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) {
+        return parseApnSelection(str);
+    }
+
+    public ApnSelection parseApnSelection(String str) {
+        return RouterResponseParser.parseApnSelection(str);
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.mifi.api;
+
+import org.json.JSONException;
+
+/**
+ * Adapts RouterResponseParser.parseDownloadInfo to ParserFunction; its JSONException propagates
+ * out of parse.
+ */
+class DownloadInfoParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    DownloadInfoParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) throws JSONException {
+        return parseDownloadInfo(str);
+    }
+
+    public StringPair parseDownloadInfo(String str) throws JSONException {
+        return RouterResponseParser.parseDownloadInfo(str);
+    }
+}

@@ -1,0 +1,50 @@
+package com.xiaomi.mifi.api;
+
+import com.a.a.a.g;
+import com.xiaomi.mifi.RouterError;
+
+import org.apache.http.Header;
+
+/**
+ * On success it calls buildAutoSleepXml(true) and passes the original login url, not this
+ * endpoint, to the callback. Failures log this endpoint, call buildAutoSleepXml(false) and report
+ * INVALID_RESPONSE.
+ */
+class LoginRedirectHandler extends g {
+
+    final LoginResponseHandler parent;
+    final String url;
+
+    LoginRedirectHandler(LoginResponseHandler parent, String url) {
+        this.parent = parent;
+        this.url = url;
+    }
+
+    @Override
+    public void a(int statusCode, String data) {
+        parent.api.buildAutoSleepXml(true);
+
+        if (parent.callback != null) {
+            parent.callback.onSuccess2(parent.url);
+        }
+    }
+
+    @Override
+    public void a(Throwable throwable, Header[] responseHeaders, String responseBody) {
+        parent.api.logFailure(url, responseBody, throwable);
+        parent.api.buildAutoSleepXml(false);
+        if (parent.callback != null) {
+            parent.callback.onError(RouterError.INVALID_RESPONSE);
+        }
+    }
+
+    @Override
+    public void a(Throwable error, String body) {
+        parent.api.logFailure(url, body, error);
+        parent.api.buildAutoSleepXml(false);
+
+        if (parent.callback != null) {
+            parent.callback.onError(RouterError.INVALID_RESPONSE);
+        }
+    }
+}

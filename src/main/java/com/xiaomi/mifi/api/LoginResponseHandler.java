@@ -1,0 +1,67 @@
+package com.xiaomi.mifi.api;
+
+import com.a.a.a.g;
+import com.xiaomi.mifi.RouterError;
+
+import org.apache.http.Header;
+
+/**
+ * Reads digest parameters from the first response header. It then sends an authenticated GET to
+ * the login endpoint, which LoginRedirectHandler handles.
+ */
+class LoginResponseHandler extends g {
+
+  final LocalRouterApi api;
+  final String url;
+  final ResultCallback callback;
+
+  LoginResponseHandler(LocalRouterApi api, String url, ResultCallback callback) {
+    this.api = api;
+    this.url = url;
+    this.callback = callback;
+  }
+
+  @Override
+  public void a(int statusCode, Header[] responseHeaders, String data) {
+    // With no headers or a null first value, nothing further happens and the callback is never
+    // called.
+    if (responseHeaders.length > 0) {
+      String temp2 = responseHeaders[0].getValue();
+      if (temp2 != null) {
+        String[] temp = temp2.split(" ");
+        // The value is split on single spaces, and fields 1 to 3 are used only when there are at
+        // least 4. Otherwise the previous static values stay in place and still feed the header
+        // below.
+        if (temp.length >= 4) {
+          HttpBasedRouterApi.adminPassword = LocalRouterApi.parseQuotedValue(temp[1]);
+          HttpBasedRouterApi.nonceCount = LocalRouterApi.parseQuotedValue(temp[2]);
+          HttpBasedRouterApi.qop = LocalRouterApi.parseQuotedValue(temp[3]);
+        }
+        String endpoint = api.buildLoginUrl(url);
+        String auth = api.buildDigestAuthHeader("GET", url);
+        api.httpClient.a("Authorization", auth);
+        api.httpClient.a("Expires", "-1");
+        api.httpClient.a("Cache-Control", "no-store, no-cache, must-revalidate");
+        api.httpClient.a("Pragma", "no-cache");
+        api.httpClient.a(api.context, api.buildRequestUrl(endpoint), null, new LoginRedirectHandler(this, endpoint));
+      }
+    }
+  }
+
+  @Override
+  public void a(Throwable throwable, Header[] responseHeaders, String responseBody) {
+    api.logFailure("/login.cgi", responseBody, throwable);
+    // Both failure paths call buildAutoSleepXml(false) before reporting INVALID_RESPONSE.
+    api.buildAutoSleepXml(false);
+    if (callback != null) {
+      callback.onError(RouterError.INVALID_RESPONSE);
+    }
+  }
+
+  @Override
+  public void a(Throwable throwable, String responseBody) {
+    api.logFailure("/login.cgi", responseBody, throwable);
+    api.buildAutoSleepXml(false);
+    if (callback != null) callback.onError(RouterError.INVALID_RESPONSE);
+  }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.mifi.api;
+
+/**
+ * Adapts RouterResponseParser.parseManualNetworks to ParserFunction; parse yields an ItemList.
+ */
+class ManualNetworksParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    ManualNetworksParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) {
+        return parseManualNetworks(str);
+    }
+
+    public ItemList parseManualNetworks(String str) {
+        return RouterResponseParser.parseManualNetworks(str);
+    }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.mifi.api;
+
+/**
+ * Builds a StatusRecord for the otaAction fixed at construction. The api field is not used here.
+ */
+class OtaProgressParser implements ParserFunction<StatusRecord> {
+  final HttpBasedRouterApi api;
+  final RouterApi.OtaAction otaAction;
+
+  OtaProgressParser(HttpBasedRouterApi api, RouterApi.OtaAction otaAction) {
+    this.api = api;
+    this.otaAction = otaAction;
+  }
+
+  public StatusRecord parse(String paramString) {
+    return parseOtaInfo(paramString);
+  }
+
+  public StatusRecord parseOtaInfo(String paramString) {
+    return RouterResponseParser.parseOtaProgress(otaAction, paramString);
+  }
+}

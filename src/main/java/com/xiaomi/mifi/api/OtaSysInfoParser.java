@@ -1,0 +1,25 @@
+package com.xiaomi.mifi.api;
+
+import org.json.JSONException;
+
+/**
+ * Adapts RouterResponseParser.parseOtaSysInfo to ParserFunction; its JSONException propagates out
+ * of parse.
+ */
+class OtaSysInfoParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    OtaSysInfoParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) throws JSONException {
+        return parseOtaSysInfo(str);
+    }
+
+    public RouterApi.OtaSysInfo parseOtaSysInfo(String str) throws JSONException {
+        return RouterResponseParser.parseOtaSysInfo(str);
+    }
+}

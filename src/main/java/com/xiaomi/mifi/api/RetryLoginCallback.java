@@ -1,0 +1,37 @@
+package com.xiaomi.mifi.api;
+
+import com.a.a.a.j;
+import com.xiaomi.mifi.RouterError;
+
+/**
+ * Runs when the relogin ends. On success it repeats the original request once, with retryOnLogin
+ * false.
+ */
+class RetryLoginCallback implements ResultCallback<String>
+{
+  final RouterResponseHandler parent;
+  final String message;
+  
+  RetryLoginCallback (RouterResponseHandler handler, String message) {
+    this.parent = handler;
+    this.message = message;
+  }
+  
+  public void onSuccess2(String paramKeyValueStore) {
+    // Only the exact string "POST" takes this branch. Every other method takes the second.
+    if (parent.method.equals("POST"))
+      parent.api.httpClient.b(parent.api.context, parent.url, (j) parent.requestPair.first, parent.api.createCallback(parent.method, parent.parser, parent.callback, parent.url, parent.requestPair, parent.strict, false));
+    else {
+      parent.api.httpClient.a(parent.api.context, parent.url, (j) parent.requestPair.first, parent.api.createCallback(parent.method, parent.parser, parent.callback, parent.url, parent.requestPair, parent.strict, false));
+    }
+  }
+
+  /**
+   * The relogin error itself is dropped. The reply that caused the relogin is logged and the
+   * caller gets INVALID_RESPONSE.
+   */
+  public void onError(RouterError paramRouterError) {
+    parent.api.logFailure(parent.url, message, null);
+    parent.api.notifyError(parent.callback, RouterError.INVALID_RESPONSE);
+  }
+}

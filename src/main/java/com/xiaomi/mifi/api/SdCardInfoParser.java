@@ -1,0 +1,22 @@
+package com.xiaomi.mifi.api;
+
+/**
+ * Adapts RouterResponseParser.parseSdCardInfo to ParserFunction; parse yields a TrafficSample.
+ */
+class SdCardInfoParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    SdCardInfoParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) {
+        return parseSdCardInfo(str);
+    }
+
+    public TrafficSample parseSdCardInfo(String str) {
+        return RouterResponseParser.parseSdCardInfo(str);
+    }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.mifi.api;
+
+/**
+ * Adapts RouterResponseParser.parseSystemStatus to ParserFunction; parse yields a SystemStatus.
+ */
+class SystemStatusParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    SystemStatusParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) {
+        return parseSystemStatus(str);
+    }
+
+    public SystemStatus parseSystemStatus(String str) {
+        return RouterResponseParser.parseSystemStatus(str);
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.mifi.api;
+
+import org.json.JSONException;
+
+/**
+ * Adapts RouterResponseParser.parseUpgradeCheck to ParserFunction; its JSONException propagates
+ * out of parse.
+ */
+class UpgradeCheckParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    UpgradeCheckParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) throws JSONException {
+        return parseUpgradeCheck(str);
+    }
+
+    public UpgradeInfo parseUpgradeCheck(String str) throws JSONException {
+        return RouterResponseParser.parseUpgradeCheck(str);
+    }
+}

@@ -1,0 +1,20 @@
+package com.xiaomi.mifi.api;
+
+/**
+ * Delegates to parseWifiSettings. The api field is not used here.
+ */
+class WifiSettingsParser implements ParserFunction<SmartSetInfo> {
+  final HttpBasedRouterApi api;
+
+  WifiSettingsParser(HttpBasedRouterApi api) {
+    this.api = api;
+  }
+
+  public SmartSetInfo parse(String paramString) {
+    return parseStatus(paramString);
+  }
+
+  public SmartSetInfo parseStatus(String paramString) {
+    return RouterResponseParser.parseWifiSettings(paramString);
+  }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.mifi.api;
+
+/**
+ * Adapts RouterResponseParser.parseWlanSettings to ParserFunction; parse yields a WifiConfig.
+ */
+class WlanSettingsParser implements ParserFunction {
+
+    final HttpBasedRouterApi api;
+
+    WlanSettingsParser(HttpBasedRouterApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public Object parse(String str) {
+        return parseWlanSettings(str);
+    }
+
+    public WifiConfig parseWlanSettings(String str) {
+        return RouterResponseParser.parseWlanSettings(str);
+    }
+}

@@ -1,0 +1,31 @@
+package com.xiaomi.mifi.api;
+
+import com.xiaomi.mifi.RouterError;
+
+class ZmiRenameCallback implements ResultCallback<String>
+{
+  final HttpBasedRouterApi api;
+  final ResultCallback callback;
+  
+  ZmiRenameCallback(HttpBasedRouterApi handler, ResultCallback callback ) {
+    this.api = handler;
+    this.callback = callback;
+  }
+
+  /**
+   * A null store is reported as ERROR_DATACENTER_UNKNOWN_ERROR, so the callback only ever receives
+   * a non-null store.
+   */
+  public void onSuccess2(String paramString) {
+    KeyValueStore store = RouterResponseParser.parseZmiRename(paramString);
+    if (store != null) 
+      callback.onSuccess2(store);
+    else
+      callback.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
+  }
+
+  public void onError(RouterError paramRouterError)
+  {
+    callback.onError(paramRouterError);
+  }
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.mifi.application;
+
+import com.xiaomi.mifi.client.OuiUpdater;
+
+/**
+ * Runs the OUI update off the main thread. The result arrives in DownloadCallback.
+ */
+class DownloadThread extends Thread {
+    final XMRouterApplication app;
+    DownloadThread(XMRouterApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public void run() {
+        OuiUpdater.updateOui(XMRouterApplication.appContext,
+                new DownloadCallback(this));
+    }
+}

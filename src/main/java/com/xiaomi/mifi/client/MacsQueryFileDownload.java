@@ -1,0 +1,171 @@
+package com.xiaomi.mifi.client;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.xiaomi.mifi.RouterError;
+import com.xiaomi.mifi.api.AsyncResponseHandler;
+import com.xiaomi.mifi.api.AsyncResponseHandlerExx;
+import com.xiaomi.mifi.api.RouterApi;
+import com.xiaomi.mifi.application.XMRouterApplication;
+import com.xiaomi.mifi.common.CommonUtils;
+import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.upgrade.FileManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MacsQueryFileDownload
+{
+    public final static String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MiFi";
+    public static char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };  
+    
+    public static String getStorageDir()
+    {
+    	return storageDir;
+    }
+    
+    public static String computeMd5(String fileName) throws IOException, NoSuchAlgorithmException {
+        FileInputStream file = new FileInputStream(fileName);  
+          
+        byte[] buffer = new byte[1024];  
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");  
+        int len = -1;  
+          
+        while( (len = file.read(buffer)) > 0) {  
+            messageDigest.update(buffer, 0, len);  
+        }
+        file.close();
+         return toHex(messageDigest.digest());  
+    }  
+    
+    public static String getRedirectLocation(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setInstanceFollowRedirects(false);
+        conn.setConnectTimeout(5000);
+        return conn.getHeaderField("Location");
+    }
+    
+    public static String resolveRedirect(String url) throws IOException {
+        return getRedirectLocation(url);
+    }
+    
+    public static String toHex(byte[] bytes) {
+        StringBuilder strBuilder = new StringBuilder(bytes.length*2);  
+          
+        for(int i = 0; i < bytes.length; i++) {  
+            strBuilder.append(HEX_DIGITS[(bytes[i] & 0xF0) >>> 4]);  
+            strBuilder.append(HEX_DIGITS[bytes[i] & 0xF]);  
+        }  
+          
+        return strBuilder.toString();
+    } 
+    
+    public static boolean isFileValid(String path, String fileNameInStorage, String validMd5)
+    {
+    	File file = new File(path, fileNameInStorage);
+    	if(!file.exists() || !file.isFile()){
+    		return false;
+    	}
+    	if(validMd5 != null){
+    		String currentMd5 = null;
+    		try{
+    			currentMd5 = computeMd5(path + "/" + fileNameInStorage);
+    		}catch(NoSuchAlgorithmException  e){
+    		} catch (IOException e) {
+			}
+    		if(currentMd5 == null || !currentMd5.equalsIgnoreCase(validMd5)){
+    			return false;
+    		}
+    	}
+    	return true;
+    }
+    
+    public static void downloadMacQueryFile(final Context context, final AsyncResponseHandlerExx handler) {
+        XMRouterApplication.routerApi.getMacQueryUpgradeInfo("http://api.gorouter.info/data/oui_update", new AsyncResponseHandler<RouterApi.MacQueryUpgradeInfo>() {
+            @Override
+            public void onSuccess(RouterApi.MacQueryUpgradeInfo mdata) {
+                MyLog.info("macQueryFileDownload(onSuccess): "  + mdata.url + ", "  + mdata.md5);
+                if(!mdata.md5.isEmpty() && !mdata.url.isEmpty()){
+                	String UrlLink = mdata.url;
+	                String formFileName = UrlLink.substring(UrlLink.lastIndexOf("/")+1);
+	                String toFileName = "macQuery.txt";
+	                
+	                if(isFileValid(getStorageDir(), toFileName, mdata.md5)){
+	                	MyLog.info("===Mac query file is same as server, need not download===");
+	                	if(handler!=null){
+	                		handler.onResult(false);
+	                	}
+	                }else{
+	                	
+	                	if (CommonUtils.isSdcardMissing() || CommonUtils.isSdcardUnavailable()) {
+	                		MyLog.info("No sdcard");
+	                		if (handler != null) {
+	                			handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
+	                		}
+	                		return;
+	                	}
+	                	if (!CommonUtils.hasSdcardSpace()) {
+	                		MyLog.info("Sdcard no memery");
+	                		if (handler != null) {
+	                			handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
+	                		}
+	                		return;
+	                	}
+	                	FileManager fileManager = new FileManager(context);
+	                    String url = "";
+	                	try{
+	                		url = resolveRedirect(mdata.url);
+	                	}catch(Exception ex){
+	                		url = mdata.url;
+	                	}
+	                	fileManager.download(url, getStorageDir(), formFileName, toFileName,
+	                            new FileManager.OnDownloadHandler() {
+	
+	                                @Override
+	                                public void onSuccess() {
+	                                	if (handler != null) {
+	                                		handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
+	                                	}
+	                                }
+	
+	                                @Override
+	                                public void onComplete() {
+	                                	if(handler!=null){
+	                                		handler.onResult(true);
+	                                	}
+	                                }
+	
+	                                @Override
+	                                public void onProgress(int progress) {
+	                                }
+	
+	                                @Override
+	                                public void onFailure() {
+	                                }
+	                            });
+	                }
+                }else{
+                	if (handler != null) {
+                		handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
+                	}
+                	return;
+                }
+            }
+
+            @Override
+            public void onError(RouterError error) {
+                MyLog.info("macQueryFileDownload(onFailure): " + RouterError.toMessage(error));
+                if(handler!=null){
+                	handler.onError(error);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.mifi.common;
+
+import android.content.Context;
+
+import com.xiaomi.mifi.buildflags.BuildFlags;
+
+public class BuildChannel {
+    /**
+     * Non-release builds always store and return "Release". Release builds return whatever was
+     * stored, defaulting to "Release".
+     */
+    public static String getBuildChannel(Context context) {	
+		String str = "Release";
+		if (!BuildFlags.isReleaseFlag) {
+            PreferenceHelper.putString3(context, "build_channel", str);
+        } else {
+        	str = PreferenceHelper.getString3(context, "build_channel", "Release");
+        }
+		return str;
+		
+    }
+}

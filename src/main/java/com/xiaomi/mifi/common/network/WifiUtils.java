@@ -1,0 +1,166 @@
+package com.xiaomi.mifi.common.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+
+import com.xiaomi.mifi.common.log.MyLog;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * wifi 工具类
+ */
+public class WifiUtils {
+
+    /**
+     * password must not be null; an empty string selects open key management instead of a
+     * pre-shared key. Returns the id from addNetwork.
+     */
+    public static int addWifiNetwork(Context context, String ssid, String password) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiConfiguration wifiConfiguration = new WifiConfiguration();
+        // Text SSID and key are wrapped in double quotes, e.g. Home becomes "Home".
+        wifiConfiguration.SSID = "\"" + ssid + "\"";
+        if (password.length() != 0) {
+            wifiConfiguration.preSharedKey = "\"" + password + "\"";
+            wifiConfiguration.allowedKeyManagement.set(1);
+        } else {
+            wifiConfiguration.allowedKeyManagement.set(0);
+        }
+        wifiConfiguration.status = 2;
+        wifiConfiguration.allowedAuthAlgorithms.set(0);
+        wifiConfiguration.allowedPairwiseCiphers.set(1);
+        wifiConfiguration.allowedPairwiseCiphers.set(2);
+        wifiConfiguration.allowedProtocols.set(0);
+        wifiConfiguration.allowedProtocols.set(1);
+        int addNetwork = wifiManager.addNetwork(wifiConfiguration);
+        // Saved whether or not addNetwork succeeded.
+        wifiManager.saveConfiguration();
+        return addNetwork;
+    }
+
+    public static String getMacAddress(Context context) {
+        WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+        if (connectionInfo != null) {
+            return connectionInfo.getMacAddress();
+        }
+        return null;
+    }
+
+    /**
+     * Sources are tried in order: the active network's extra info, a second read on API levels
+     * above 26 when connected, the WifiInfo SSID, then the saved configuration matching the
+     * current networkId.
+     */
+    public static String getSsid(Context context) {
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        String extraInfo = networkInfo != null ? networkInfo.getExtraInfo() : null;
+        MyLog.debug("WifiUtils ---- getSSID(1) = " + extraInfo);
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        if ((extraInfo == null || extraInfo.isEmpty()) && Build.VERSION.SDK_INT > 26) {
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                extraInfo = activeNetworkInfo.getExtraInfo();
+                MyLog.debug("WifiUtils ---- getSSID(3) = " + extraInfo);
+            }
+        }
+        // "<unknown ssid>" is matched case-insensitively and treated as missing.
+        if (extraInfo == null || extraInfo.isEmpty() || extraInfo.equalsIgnoreCase("<unknown ssid>")) {
+            WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+            if (!(connectionInfo == null || connectionInfo.getSSID() == null)) {
+                extraInfo = connectionInfo.getSSID();
+                MyLog.debug("WifiUtils ---- getSSID(2) = " + extraInfo);
+            }
+        }
+        if (extraInfo == null || extraInfo.isEmpty()) {
+            // 从已保存的网络配置中按 networkId 查找 SSID
+            WifiInfo connectionInfo2 = wifiManager.getConnectionInfo();
+            // If no saved network matches, this WifiInfo value is what remains.
+            extraInfo = connectionInfo2.getSSID();
+            int networkId = connectionInfo2.getNetworkId();
+            Iterator<WifiConfiguration> it = wifiManager.getConfiguredNetworks().iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                WifiConfiguration wifiConfiguration = it.next();
+                if (wifiConfiguration.networkId == networkId) {
+                    extraInfo = wifiConfiguration.SSID;
+                    MyLog.debug("WifiUtils ---- getSSID(8) = " + extraInfo);
+                    break;
+                }
+            }
+        }
+        MyLog.debug("WifiUtils ---- getSSID(4) = " + extraInfo);
+        if (extraInfo == null) {
+            return null;
+        }
+        // Quotes are stripped only from values of three or more characters wrapped in them: "Home"
+        // gives Home, while "" is returned as is.
+        if (extraInfo.length() < 3 || !extraInfo.startsWith("\"") || !extraInfo.endsWith("\"")) {
+            MyLog.debug("WifiUtils ---- getSSID(6) = " + extraInfo);
+            return extraInfo;
+        }
+        MyLog.debug("WifiUtils ---- getSSID(5) = " + extraInfo.substring(1, extraInfo.length() - 1));
+        return extraInfo.substring(1, extraInfo.length() - 1);
+    }
+
+    public static String getBssid(Context context) {
+        String str;
+        WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+        StringBuilder sb = new StringBuilder();
+        sb.append("WifiUtils ---- getBSSID() = ");
+        if (connectionInfo != null) {
+            str = connectionInfo.getBSSID();
+        } else {
+            // Placeholder for the log line only; the method still returns null.
+            str = "XXX";
+        }
+        sb.append(str);
+        MyLog.debug(sb.toString());
+        if (connectionInfo != null) {
+            return connectionInfo.getBSSID();
+        }
+        return null;
+    }
+
+    /**
+     * False unless the WifiManager exists and the queried network reports CONNECTED.
+     */
+    public static boolean isStaticIp(Context context, String ssid) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        if (wifiManager == null || ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+            return false;
+        }
+        List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        configuredNetworks.size();
+        for (int i = 0; i < configuredNetworks.size(); i++) {
+            WifiConfiguration wifiConfiguration = configuredNetworks.get(i);
+            if (wifiConfiguration != null) {
+                if (wifiConfiguration.SSID == null) {
+                    MyLog.info("WifiUtils ---- IsStaticIP(): config.SSID == null");
+                } else if (wifiConfiguration.SSID.replace("\"", "").equals(ssid)) {
+                    // Static assignment is read from the text of WifiConfiguration.toString(): the
+                    // first line starting "IP assignment:" that contains STATIC returns true.
+                    String[] lines = wifiConfiguration.toString().split("\n");
+                    for (int j = 0; j < lines.length; j++) {
+                        if (lines[j].startsWith("IP assignment:")) {
+                            lines[j].indexOf("STATIC");
+                            if (lines[j].indexOf("STATIC") != -1) {
+                                MyLog.debug("IsStaticIP,WifiConfiguration:" + wifiConfiguration.toString());
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}

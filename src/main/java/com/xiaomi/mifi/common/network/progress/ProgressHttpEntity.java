@@ -1,0 +1,27 @@
+package com.xiaomi.mifi.common.network.progress;
+
+import java.io.OutputStream;
+
+import org.apache.http.entity.mime.g;
+
+/**
+ * Delegating Http Entity with progress
+ */
+public class ProgressHttpEntity extends g {
+
+    private ProgressListener listener;
+
+    /**
+     * The listener must be non-null, because every write on the wrapping stream consults it.
+     */
+    public ProgressHttpEntity(ProgressListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void writeTo(OutputStream outstream) {
+        // The superclass receives a counting wrapper instead of the caller's stream, so each byte
+        // written through it is reported.
+        super.writeTo(new ProgressOutputStream(this, outstream, listener));
+    }
+}

@@ -1,0 +1,33 @@
+package com.xiaomi.mifi.diagnosis;
+
+import com.xiaomi.mifi.RouterError;
+import com.xiaomi.mifi.api.WanNetworkInfo;
+import com.xiaomi.mifi.api.ResultCallback;
+import com.xiaomi.mifi.common.log.Logger;
+
+class WanNetworkCallback implements ResultCallback<WanNetworkInfo> {
+    final ResultHandler owner;
+
+    WanNetworkCallback(ResultHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(WanNetworkInfo result) {
+        // Only mode and sub-mode are copied into the existing networkInfo, which must already be
+        // non-null.
+        this.owner.activity.networkInfo.sysSubMode = result.sysSubMode;
+        this.owner.activity.networkInfo.sysMode = result.sysMode;
+        NetworkDiagnosisActivity.sysModeOk = true;
+        Logger.log("RouterApi.WanNetWorkInfoEx success" + result);
+        // Next and last in the chain: Wi-Fi info (16).
+        this.owner.activity.handler.sendEmptyMessageDelayed(16, 10);
+    }
+
+    @Override
+    public void onError(RouterError t) {
+        NetworkDiagnosisActivity.sysModeOk = false;
+        Logger.log("RouterApi.WanNetWorkInfoEx fail" + t);
+        this.owner.activity.handler.sendEmptyMessageDelayed(4000, 10);
+    }
+}

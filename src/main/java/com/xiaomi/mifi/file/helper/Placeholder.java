@@ -1,0 +1,7 @@
+package com.xiaomi.mifi.file.helper;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.mifi.service;
+
+import com.xiaomi.mifi.RouterError;
+import com.xiaomi.mifi.api.BooleanListener;
+import com.xiaomi.mifi.common.logging.Logger;
+
+/**
+ * The boolean result is ignored: any success shows the update prompt.
+ */
+class UpdateCheckCallback implements BooleanListener {
+    final NotifyService service;
+
+    UpdateCheckCallback(NotifyService paramNotifyService) {
+        this.service = paramNotifyService;
+    }
+
+    @Override
+    public void onResult(boolean paramBoolean) {
+        Logger.log("Notyfyservice info check update is ok ");
+        // Message 0 runs 5 s later and sets updatePromptState to 1.
+        this.service.handler.sendEmptyMessageDelayed(0, 5000L);
+    }
+
+    @Override
+    public void onError(RouterError paramRouterError) {
+        // State 2 records a failed check; nothing is retried from here.
+        this.service.status.updatePromptState = 2;
+        Logger.log("Notyfyservice info check update is fail ");
+    }
+}

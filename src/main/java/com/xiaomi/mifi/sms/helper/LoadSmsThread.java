@@ -1,0 +1,25 @@
+package com.xiaomi.mifi.sms.helper;
+
+import com.xiaomi.mifi.api.ResultCallback;
+import com.xiaomi.mifi.application.XMRouterApplication;
+
+class LoadSmsThread extends Thread {
+    final SmsLoader loader;
+    final ResultCallback callback;
+
+    LoadSmsThread(SmsLoader loader, ResultCallback callback) {
+      this.loader = loader;
+      this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+      String op = "GET_RCV_SMS_LOCAL";
+      // Box 1 reads the received folder and any other value reads sent messages. Box and page are
+      // read when the thread runs.
+      if (this.loader.box != 1) {
+            op = "GET_SENT_SMS_LOCAL";
+          }
+      XMRouterApplication.routerManager.getSmsList(op, this.loader.pageNo, callback);
+    }
+  }

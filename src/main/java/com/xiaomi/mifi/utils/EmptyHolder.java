@@ -1,0 +1,4 @@
+package com.xiaomi.mifi.utils;
+
+class EmptyHolder {
+}
