@@ -1,7 +1,7 @@
 package com.xiaomi.mifi;
 
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Records the login state on localApi before notifying the caller, and callback may be null. Every

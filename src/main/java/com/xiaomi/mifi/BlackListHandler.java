@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Drives the blacklist screen's Wi-Fi auto-connect flow and its delayed refreshes.

@@ -16,7 +16,7 @@ import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.dialog.SimpleProgressDialog;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.widget.CustomPullDownRefreshListView;
 import com.xiaomi.mifi.network.NetworkUtil;
 import com.xiaomi.mifi.utils.AutoConnectWifi;

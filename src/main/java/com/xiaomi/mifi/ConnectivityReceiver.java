@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 class ConnectivityReceiver extends BroadcastReceiver {
    final RouterManager manager;

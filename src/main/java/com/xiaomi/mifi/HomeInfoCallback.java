@@ -2,7 +2,7 @@ package com.xiaomi.mifi;
 
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.api.RouterState;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Handles the device-list fetch started by message 11. Both outcomes schedule the next poll only

@@ -9,7 +9,7 @@ import com.xiaomi.mifi.activity.PackageSettingActivity;
 import com.xiaomi.mifi.activity.PackageSettingMF855JapanActivity;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.model.NetworkModes;
 import com.xiaomi.mifi.upgrade.RouterVersionUpdateActivity;
 

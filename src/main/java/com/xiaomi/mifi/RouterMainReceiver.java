@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xiaomi.mifi.api.LocalRouterApi;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 class RouterMainReceiver extends BroadcastReceiver {
    final RouterMainActivity activity;

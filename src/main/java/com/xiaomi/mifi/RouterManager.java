@@ -45,7 +45,7 @@ import com.xiaomi.mifi.api.WanSettings;
 import com.xiaomi.mifi.api.WifiConfig;
 import com.xiaomi.mifi.api.WlanBasicSettings;
 import com.xiaomi.mifi.application.XMRouterApplication;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.util.LinkedList;
 

@@ -2,7 +2,7 @@ package com.xiaomi.mifi;
 
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.api.TrafficSample;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 class TfCardStatusCallback implements ResultCallback<TrafficSample> {
    final TfCardStatusThread owner;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.model.NetworkModes;
 import com.xiaomi.mifi.upgrade.ApkVersionUpdateActivity;
 import com.xiaomi.mifi.upgrade.RouterVersionUpdateActivity;

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.activity;
 
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Reports the manual network selection result to the activity's handler: message 7 on success, 8

@@ -18,7 +18,7 @@ import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.StorageUtils;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.constants.NetworkModes;
 import com.xiaomi.mifi.sms.ui.RouterSmsDataUsageActivity;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.common.StorageUtils;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Handler bound to the looper of the thread that builds it. Codes: 0/1 load success/failure, 2/3

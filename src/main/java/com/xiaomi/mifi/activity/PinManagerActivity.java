@@ -17,7 +17,7 @@ import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.controls.SwitchButton;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.util.Timer;
 

@@ -3,7 +3,7 @@ package com.xiaomi.mifi.activity;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.CountHolder;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 class PlmnStatusCallback implements ResultCallback<CountHolder>
 {

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.api;
 
 import android.util.Log;
 
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.util.ArrayList;
 
@@ -889,7 +889,7 @@ public class ApiResponseParseHelper
             final StringBuilder sb = new StringBuilder();
             sb.append("NumberFormatException change2Long:input=");
             sb.append(s);
-            MyLog.b(sb.toString());
+            Logger.b(sb.toString());
         }
         return value;
     }
@@ -911,7 +911,7 @@ public class ApiResponseParseHelper
             final StringBuilder sb = new StringBuilder();
             sb.append("NumberFormatException change2boolean:input=");
             sb.append(s);
-            MyLog.b(sb.toString());
+            Logger.b(sb.toString());
         }
         return value;
     }
@@ -932,7 +932,7 @@ public class ApiResponseParseHelper
             final StringBuilder sb = new StringBuilder();
             sb.append("NumberFormatException change2int:input=");
             sb.append(s);
-            MyLog.b(sb.toString());
+            Logger.b(sb.toString());
         }
         return value;
     }
@@ -955,7 +955,7 @@ public class ApiResponseParseHelper
             final StringBuilder sb = new StringBuilder();
             sb.append("NumberFormatException change2int:input=");
             sb.append(s);
-            MyLog.b(sb.toString());
+            Logger.b(sb.toString());
         }
         return value;
     }

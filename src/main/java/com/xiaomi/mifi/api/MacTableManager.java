@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Environment;
 
 import com.xiaomi.mifi.application.XMRouterApplication;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;

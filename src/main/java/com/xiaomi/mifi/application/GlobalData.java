@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public abstract class GlobalData
 		density = displayMetrics.density;
 		screenMatrix = new Matrix();
 		screenMatrix.setScale(screenRate, screenRate);
-		MyLog.debug("current screenRate = " + screenRate);
+		Logger.debug("current screenRate = " + screenRate);
 	}
 
 	public static CommonApplication getApplication()
@@ -86,7 +86,7 @@ public abstract class GlobalData
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			MyLog.debug("GlobalReceiver receives broadcast message: " + intent.toString());
+			Logger.debug("GlobalReceiver receives broadcast message: " + intent.toString());
 		}
 
 	}

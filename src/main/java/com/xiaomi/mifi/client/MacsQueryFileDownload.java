@@ -9,7 +9,7 @@ import com.xiaomi.mifi.api.AsyncResponseHandlerExx;
 import com.xiaomi.mifi.api.RouterApi;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.CommonUtils;
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.upgrade.FileManager;
 
 import java.io.File;
@@ -90,28 +90,28 @@ public class MacsQueryFileDownload
         XMRouterApplication.routerApi.getMacQueryUpgradeInfo("http://api.gorouter.info/data/oui_update", new AsyncResponseHandler<RouterApi.MacQueryUpgradeInfo>() {
             @Override
             public void onSuccess(RouterApi.MacQueryUpgradeInfo mdata) {
-                MyLog.info("macQueryFileDownload(onSuccess): "  + mdata.url + ", "  + mdata.md5);
+                Logger.info("macQueryFileDownload(onSuccess): "  + mdata.url + ", "  + mdata.md5);
                 if(!mdata.md5.isEmpty() && !mdata.url.isEmpty()){
                 	String UrlLink = mdata.url;
 	                String formFileName = UrlLink.substring(UrlLink.lastIndexOf("/")+1);
 	                String toFileName = "macQuery.txt";
 	                
 	                if(isFileValid(getStorageDir(), toFileName, mdata.md5)){
-	                	MyLog.info("===Mac query file is same as server, need not download===");
+	                	Logger.info("===Mac query file is same as server, need not download===");
 	                	if(handler!=null){
 	                		handler.onResult(false);
 	                	}
 	                }else{
 	                	
 	                	if (CommonUtils.isSdcardMissing() || CommonUtils.isSdcardUnavailable()) {
-	                		MyLog.info("No sdcard");
+	                		Logger.info("No sdcard");
 	                		if (handler != null) {
 	                			handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
 	                		}
 	                		return;
 	                	}
 	                	if (!CommonUtils.hasSdcardSpace()) {
-	                		MyLog.info("Sdcard no memery");
+	                		Logger.info("Sdcard no memery");
 	                		if (handler != null) {
 	                			handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
 	                		}
@@ -160,7 +160,7 @@ public class MacsQueryFileDownload
 
             @Override
             public void onError(RouterError error) {
-                MyLog.info("macQueryFileDownload(onFailure): " + RouterError.toMessage(error));
+                Logger.info("macQueryFileDownload(onFailure): " + RouterError.toMessage(error));
                 if(handler!=null){
                 	handler.onError(error);
                 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.upgrade.Upgradeutils;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		
 		String dynamicInfo = buildCrashReport(e);
-		MyLog.error(dynamicInfo);
+		Logger.error(dynamicInfo);
 		saveCrashLog(dynamicInfo);
 	}
 

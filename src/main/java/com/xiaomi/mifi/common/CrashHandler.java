@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.upgrade.UpgradePathConstants;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.common;
 
 import android.text.TextUtils;
 
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.common;
 
 import android.text.TextUtils;
 
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -51,7 +51,7 @@ public class IOUtils {
 					}
 				}
 			} catch (IOException e) {
-				MyLog.error("zipFiction failed with exception:" + e.toString());
+				Logger.error("zipFiction failed with exception:" + e.toString());
 			} finally {
 				IOUtils.closeInputStream(is);
 			}
@@ -71,7 +71,7 @@ public class IOUtils {
 					zos.write(b, 0, len);
 				}
 			} catch (IOException e) {
-				MyLog.error("zipFiction failed with exception:" + e.toString());
+				Logger.error("zipFiction failed with exception:" + e.toString());
 			} finally {
 				IOUtils.closeInputStream(is);
 			}

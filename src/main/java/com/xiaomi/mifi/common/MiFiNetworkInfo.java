@@ -1,7 +1,7 @@
 package com.xiaomi.mifi.common;
 
 import com.xiaomi.mifi.R;
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Mutable holder for network state. Fields are public and can also be set through the setters, and
@@ -26,7 +26,7 @@ public class MiFiNetworkInfo {
 
     public void setMiFiMajorVersion(int version) {
         miFiMajorVersion = version;
-        MyLog.log("MiFiNetworkInfo::setMiFiMajorVersion:" + version);
+        Logger.log("MiFiNetworkInfo::setMiFiMajorVersion:" + version);
     }
 
     public void setNetmode(int netmode) {
@@ -49,7 +49,7 @@ public class MiFiNetworkInfo {
      * Every read is logged, so calling this in a loop floods the log.
      */
     public String getNetWorkName() {
-        MyLog.log("MiFiNetworkInfo :strNetWorkName="+ m_strNetWorkName);
+        Logger.log("MiFiNetworkInfo :strNetWorkName="+ m_strNetWorkName);
         return m_strNetWorkName;
     }
 
@@ -232,7 +232,7 @@ public class MiFiNetworkInfo {
 
 
     public void setNetWorkName(String strNetWorkName) {
-        MyLog.log("MiFiNetworkInfo :setNetWorkName="+ strNetWorkName);
+        Logger.log("MiFiNetworkInfo :setNetWorkName="+ strNetWorkName);
         m_strNetWorkName = strNetWorkName;
     }
 
@@ -279,7 +279,7 @@ public class MiFiNetworkInfo {
                 }
                 else {
                     // Falls through to the final return -1.
-                    MyLog.log("MiFiNetworkInfo:: GetOperateName,name ="+m_strNetWorkName);
+                    Logger.log("MiFiNetworkInfo:: GetOperateName,name ="+m_strNetWorkName);
                 }
             }else {
                 if (mPLMN == 46000 || mPLMN == 46002 || mPLMN == 46007) {

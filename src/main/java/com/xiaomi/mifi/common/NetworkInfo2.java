@@ -1,7 +1,7 @@
 package com.xiaomi.mifi.common;
 
 import com.xiaomi.mifi.R;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Mutable snapshot of network state. The constructor applies reset() defaults.

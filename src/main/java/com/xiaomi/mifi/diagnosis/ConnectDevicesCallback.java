@@ -4,7 +4,7 @@ import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ClientData;
 import com.xiaomi.mifi.api.DeviceInfoBundle;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 class ConnectDevicesCallback implements ResultCallback<DeviceInfoBundle> {
     final ResultHandler owner;

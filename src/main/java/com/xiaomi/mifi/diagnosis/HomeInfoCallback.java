@@ -3,7 +3,7 @@ package com.xiaomi.mifi.diagnosis;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.RouterState;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 class HomeInfoCallback implements ResultCallback<RouterState> {
     final ResultHandler owner;

@@ -3,7 +3,7 @@ package com.xiaomi.mifi.diagnosis;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ResultInfo;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 class SleepAutoCallback implements ResultCallback<ResultInfo> {
     final ResultHandler owner;

@@ -16,7 +16,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.xiaomi.mifi.IntelligentmanagementActivity;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.upgrade.ApkVersionUpdateActivity;
 import com.xiaomi.mifi.upgrade.RomUpgradeActivity;
 import com.xiaomi.mifi.upgrade.RouterVersionUpdateActivity;

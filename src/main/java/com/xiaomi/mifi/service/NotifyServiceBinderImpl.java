@@ -3,7 +3,7 @@ package com.xiaomi.mifi.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Every call reads or changes the owning service's fields directly.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.xiaomi.mifi.R;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Starts NotifyService for every received broadcast while service_enable is true. The one skip is

@@ -20,7 +20,7 @@ import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.UpdateSettingActivity;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.CommonUtils;
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Keeps one status-bar notification showing signal icon, operator, battery and data usage, plus
@@ -108,8 +108,8 @@ public class NotifycationHelper {
         Notification mNotification = notification;
 
         projectType = XMRouterApplication.instance.getProjectType();
-        MyLog.debug(logTag + "Show_Signal_again mProjectType is " + projectType);
-        MyLog.debug(logTag + "Show_Signal_again mSocketVersionMinor is "
+        Logger.debug(logTag + "Show_Signal_again mProjectType is " + projectType);
+        Logger.debug(logTag + "Show_Signal_again mSocketVersionMinor is "
                 + socketVersionMinor);
 
         WindowManager wm = (WindowManager) mContext
@@ -119,7 +119,7 @@ public class NotifycationHelper {
 
         /* Show signal icon */
         if (regStatus) {
-            MyLog.debug(logTag + "Show_Signal_again enter mbRegStatus: true ");
+            Logger.debug(logTag + "Show_Signal_again enter mbRegStatus: true ");
             switch (iSignalType) {
                 case 0:
                     if (iBatteryLevel >= signalLevelBound7) {
@@ -353,9 +353,9 @@ public class NotifycationHelper {
         /* MIFI_PRODUCT_MF855_JP */
         if (socketVersionMinor == jpProductType) {
             // For the jp product no data text is set. Only the values are logged.
-            MyLog.debug(logTag
+            Logger.debug(logTag
                     + "Show_Signal_again MIFI_PRODUCT_MF855_JP ");
-            MyLog.debug(logTag + "Show_Signal_again MIFI_PRODUCT_MF855_JP lWanStatisticsValue "
+            Logger.debug(logTag + "Show_Signal_again MIFI_PRODUCT_MF855_JP lWanStatisticsValue "
                     + wanStatisticsValue);
         } else {
 
@@ -363,7 +363,7 @@ public class NotifycationHelper {
             // other method shows remaining or overage against wanStatisticsUpper, where usage
             // equal to the cap shows 0 remaining.
             if (wanStatisticsMethod == 0) {
-                MyLog.debug(logTag + "Show_Signal_again iWanStatisticsMethod = 0"
+                Logger.debug(logTag + "Show_Signal_again iWanStatisticsMethod = 0"
                         + wanStatisticsMethod);
 
                 CommonUtils.setDataSizeText(wanStatisticsValue, contentView,
@@ -374,13 +374,13 @@ public class NotifycationHelper {
                         mContext.getString(R.string.dataisuse_string));
 
             } else {
-                MyLog.debug(logTag + "Show_Signal_again iWanStatisticsMethod "
+                Logger.debug(logTag + "Show_Signal_again iWanStatisticsMethod "
                         + wanStatisticsMethod);
-                MyLog.debug(logTag + "Show_Signal_again iWanStatisticsMethod lWanStatisticsValue "
+                Logger.debug(logTag + "Show_Signal_again iWanStatisticsMethod lWanStatisticsValue "
                         + wanStatisticsValue);
-                MyLog.debug(logTag + "Show_Signal_again iWanStatisticsMethod lWanStatisticsUpper "
+                Logger.debug(logTag + "Show_Signal_again iWanStatisticsMethod lWanStatisticsUpper "
                         + wanStatisticsUpper);
-                MyLog.debug(logTag + "Show_Signal_again iWanStatisticsMethod lWanStatisticsWaining "
+                Logger.debug(logTag + "Show_Signal_again iWanStatisticsMethod lWanStatisticsWaining "
                         + wanStatisticsWarning);
 
                 if (wanStatisticsValue > wanStatisticsUpper) {
@@ -404,7 +404,7 @@ public class NotifycationHelper {
             }
 
         }
-        MyLog.debug(logTag + "Show_Signal_again show status icon ok");
+        Logger.debug(logTag + "Show_Signal_again show status icon ok");
     }
 
     /**
@@ -455,7 +455,7 @@ public class NotifycationHelper {
      */
     public void stopNotification() {
 
-        MyLog.debug(logTag + "enter  stopNotification  ");
+        Logger.debug(logTag + "enter  stopNotification  ");
         notification.tickerText = null;
         notificationManager.cancel(199);
         ((NotifyService) context).stopForeground(true);
@@ -467,7 +467,7 @@ public class NotifycationHelper {
      */
     public void onNotificationClick(int promptType) {
 
-        MyLog.debug(logTag + "onNotificationClick promptType = " + promptType);
+        Logger.debug(logTag + "onNotificationClick promptType = " + promptType);
         switch (promptType) {
             case 0:
                 notification.defaults = 0;
@@ -491,7 +491,7 @@ public class NotifycationHelper {
                     context.startActivity(intent);
                     clearStatus();
                 } catch (Exception e) {
-                    MyLog.error("dev test:" + e.toString());
+                    Logger.error("dev test:" + e.toString());
                 }
                 break;
 
@@ -537,12 +537,12 @@ public class NotifycationHelper {
 
         projectType = XMRouterApplication.instance.getProjectType();
 
-        MyLog.debug(logTag + "Show_Signal_icon enter mSocketVersionMinor: "
+        Logger.debug(logTag + "Show_Signal_icon enter mSocketVersionMinor: "
                 + socketVersionMinor);
 
-        MyLog.debug(logTag + "enter Show_Signal_icon show status icon");
+        Logger.debug(logTag + "enter Show_Signal_icon show status icon");
         /* Show signal icon */
-        MyLog.debug(logTag + "Show_Signal_icon enter mbRegStatus: " + regStatus);
+        Logger.debug(logTag + "Show_Signal_icon enter mbRegStatus: " + regStatus);
 
         if (regStatus) {
             // iNetworkType picks the icon family: 1 and 2 use signal_2g, 3 and 5 use signal_3g,
@@ -679,7 +679,7 @@ public class NotifycationHelper {
                     break;
             }
         } else {
-            MyLog.debug(logTag + "Show_Signal_icon enter mbRegStatus: false ");
+            Logger.debug(logTag + "Show_Signal_icon enter mbRegStatus: false ");
             if (iBatteryLevel >= signalLevelBound7) {
                 notification.icon = R.drawable.signal_null_0;
             } else if (iBatteryLevel < signalLevelBound7
@@ -704,7 +704,7 @@ public class NotifycationHelper {
                 notification.icon = R.drawable.signal_null_7;
             }
         }
-        MyLog.debug(logTag + "the mobile is  =" + Build.MANUFACTURER);
+        Logger.debug(logTag + "the mobile is  =" + Build.MANUFACTURER);
         RemoteViews contentView = null;
 
         // Only an exact "Xiaomi" in Build.MANUFACTURER selects the miui variants. When
@@ -810,9 +810,9 @@ public class NotifycationHelper {
             contentView.setViewVisibility(R.id.cell_signal, View.GONE);
         }
         if (socketVersionMinor == jpProductType) {
-            MyLog.debug(logTag + "MIFI_PRODUCT_MF855_JP Show_Signal_icon lWanStatisticsUpper ="
+            Logger.debug(logTag + "MIFI_PRODUCT_MF855_JP Show_Signal_icon lWanStatisticsUpper ="
                     + wanStatisticsUpper);
-            MyLog.debug(logTag
+            Logger.debug(logTag
                     + "MIFI_PRODUCT_MF855_JP Show_Signal_icon iWanStatisticsMethod lWanStatisticsValue "
                     + wanStatisticsValue);
         } else {
@@ -909,7 +909,7 @@ public class NotifycationHelper {
                     notification.defaults = 0;
                 }
             } else if (flowOverState == 1 && !userDown) {
-                MyLog.debug(logTag + "Show_Signal_icon enter (bisflowover)&&(!buserdown)");
+                Logger.debug(logTag + "Show_Signal_icon enter (bisflowover)&&(!buserdown)");
                 notification.icon = R.drawable.flow_over;
                 notification.tickerText = mContext.getString(R.string.flow_is_over);
                 if (flowOverNotifyStep == 1) {
@@ -1033,7 +1033,7 @@ public class NotifycationHelper {
         // other value, including a dismissed 3, opens the app's launch intent. API 21 and later
         // use the _72 drawables.
         if (updateState == 1) {
-            MyLog.debug(logTag + "enter update = ");
+            Logger.debug(logTag + "enter update = ");
             intent = new Intent(mContext, UpdateSettingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if(android.os.Build.VERSION.SDK_INT >= 21) {
@@ -1042,7 +1042,7 @@ public class NotifycationHelper {
                 contentView.setImageViewResource(R.id.notify_icon, R.drawable.bigiconupate);
             }
         } else {
-            MyLog.debug(logTag + "enter mainapk = ");
+            Logger.debug(logTag + "enter mainapk = ");
             intent = mContext.getPackageManager().getLaunchIntentForPackage("com.xiaomi.mifi");
             if(android.os.Build.VERSION.SDK_INT >= 21) {
                 contentView.setImageViewResource(R.id.notify_icon, R.drawable.bigicon_72);
@@ -1052,10 +1052,10 @@ public class NotifycationHelper {
         }
 
         notification.contentView = contentView;
-        MyLog.debug(logTag
+        Logger.debug(logTag
                 + ("signalnotification:" + notification
                 .toString()));
-        MyLog.debug(logTag + ("icon:" + notification.icon));
+        Logger.debug(logTag + ("icon:" + notification.icon));
         final String CHANNEL_ID = "com.xiaomi.mifi";
         // On API 26 and later the channel is created on every refresh. Recreating an existing
         // channel ID does not change its importance, so a different importance here only takes
@@ -1099,7 +1099,7 @@ public class NotifycationHelper {
         if (foregroundEnabled) {
             ((NotifyService) mContext).startForeground(199, notification);
         }
-        MyLog.debug(logTag + "Show_Signal_icon show status icon ok");
+        Logger.debug(logTag + "Show_Signal_icon show status icon ok");
     }
 
     public void wakeUpScreen(Context mContext) {
@@ -1128,9 +1128,9 @@ public class NotifycationHelper {
     public String getOperatorName(int networkType, int mpmln, boolean bRegStatus, int slotCounts, String networkOperatorName) {
         String sOperatorName;
         Context mContext = context;
-        MyLog.debug(logTag + ("mpmln: " + mpmln));
-        MyLog.debug(logTag + ("mSimStatus: " + simStatus));
-        MyLog.debug(logTag + "Show_Signal_icon strNetWorkName " + networkOperatorName);
+        Logger.debug(logTag + ("mpmln: " + mpmln));
+        Logger.debug(logTag + ("mSimStatus: " + simStatus));
+        Logger.debug(logTag + "Show_Signal_icon strNetWorkName " + networkOperatorName);
         // an empty operator name falls back to the PLMN code
         if (slotCounts > 1 && networkOperatorName != null && !networkOperatorName.isEmpty()) {
             // Names are compared ignoring case, so "cmcc" matches too. The numeric strings must
@@ -1299,7 +1299,7 @@ public class NotifycationHelper {
     }
 
     public void clearStatus() {
-        MyLog.debug(logTag + "enter OnClearStatus: ");
+        Logger.debug(logTag + "enter OnClearStatus: ");
         // The saved fields replay the last showSignalIcon arguments in the order showSignalAgain
         // expects. savedSignalType holds that call's iNetworkType, which picks the icon family.
         // savedBatteryLevel holds its iBatteryLevel, which picks the band and fills the battery
@@ -1343,7 +1343,7 @@ public class NotifycationHelper {
     }
 
     public void setNotificationEnabled(boolean enable) {
-        MyLog.debug(logTag + "Set enable Notification from " + notificationEnabled + "To " + enable);
+        Logger.debug(logTag + "Set enable Notification from " + notificationEnabled + "To " + enable);
         notificationEnabled = enable;
     }
 

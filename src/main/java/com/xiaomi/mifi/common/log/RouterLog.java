@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.common.log;
 
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.api.RouterLogger;
 
 /**
@@ -12,11 +13,11 @@ public class RouterLog implements RouterLogger {
      */
     @Override
     public void logInfo(String message) {
-        MyLog.info(message);
+        Logger.info(message);
     }
 
     @Override
     public void logError(String message) {
-        MyLog.error(message);
+        Logger.error(message);
     }
 }

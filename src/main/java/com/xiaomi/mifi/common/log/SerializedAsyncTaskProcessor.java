@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.common.log;
 
+import com.xiaomi.mifi.common.logging.Logger;
 import android.os.Handler;
 import android.os.Message;
 
@@ -49,7 +50,7 @@ public class SerializedAsyncTaskProcessor {
                         SerializedAsyncTaskProcessor.this.handler.sendMessage(SerializedAsyncTaskProcessor.this.handler.obtainMessage(1, serializedAsyncTask));
                     }
                 } catch (InterruptedException e) {
-                    MyLog.logException(e);
+                    Logger.logException(e);
                 }
             }
         }

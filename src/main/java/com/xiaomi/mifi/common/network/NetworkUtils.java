@@ -8,7 +8,7 @@ import com.xiaomi.mifi.application.GlobalData;
 import com.xiaomi.mifi.common.CommonUtils;
 import com.xiaomi.mifi.common.XMStringUtils;
 import com.xiaomi.mifi.common.imagecache.DiskLruCache;
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.crypto.Base64Coder;
 
 import java.io.BufferedOutputStream;
@@ -158,7 +158,7 @@ public class NetworkUtils {
             if (proc != null) {
                 proc.onFailure();
             }
-            MyLog.error(" Error in downloadFile - " + remoteUrl + " - ", e);
+            Logger.error(" Error in downloadFile - " + remoteUrl + " - ", e);
             // Only an IOException is passed back in the response; other throwables return a null
             // error.
             return new DownloadResponse(-1, 2, 0, e);
@@ -166,14 +166,14 @@ public class NetworkUtils {
             if (proc != null) {
                 proc.onFailure();
             }
-            MyLog.error(" Error in downloadFile - " + remoteUrl + " - ", ex);
+            Logger.error(" Error in downloadFile - " + remoteUrl + " - ", ex);
         } finally {
             // an editor that was not committed is aborted
             if (editor != null) {
                 try {
                     editor.abort();
                 } catch (IOException e) {
-                    MyLog.error(" Error in downloadFile - " + remoteUrl + " - ", e);
+                    Logger.error(" Error in downloadFile - " + remoteUrl + " - ", e);
                 }
             }
         }
@@ -230,13 +230,13 @@ public class NetworkUtils {
             setTimeouts(conn);
             conn.connect();
             responseCode = conn.getResponseCode();
-            MyLog.info("the response code is " + responseCode + ", connected in " + (System.currentTimeMillis() - startTime));
+            Logger.info("the response code is " + responseCode + ", connected in " + (System.currentTimeMillis() - startTime));
             // Any code other than -1 is read. A 4xx or 5xx status makes getInputStream throw,
             // which lands in the IOException branch.
             if (responseCode != -1) {
                 contentLength = conn.getContentLength();
                 inputStream = new Network.DoneHandlerInputStream(conn.getInputStream());
-                MyLog.info("content bytes " + contentLength);
+                Logger.info("content bytes " + contentLength);
                 buffer = new byte[10240];
                 while ((count = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, count);
@@ -247,35 +247,35 @@ public class NetworkUtils {
                     }
                 }
                 success = true;
-                MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = " + downloadSize);
+                Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = " + downloadSize);
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (IOException ive) {
-                        MyLog.error(ive);
+                        Logger.error(ive);
                     }
                 }
             } else {
-                MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = 0");
+                Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = 0");
             }
         } catch (IOException e) {
-            MyLog.error("error to call url:" + url + " error:" + e.getMessage(), e);
+            Logger.error("error to call url:" + url + " error:" + e.getMessage(), e);
             ex = e;
-            MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = " + downloadSize);
+            Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = " + downloadSize);
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException ive) {
-                    MyLog.error(ive);
+                    Logger.error(ive);
                 }
             }
         } catch (Throwable th) {
-            MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = " + downloadSize);
+            Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, download size = " + downloadSize);
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException ive) {
-                    MyLog.error(ive);
+                    Logger.error(ive);
                 }
             }
             throw th;
@@ -323,18 +323,18 @@ public class NetworkUtils {
             if (append && fP != 0) {
                 conn.setRequestProperty("Range", String.format("bytes=%d-", fP));
                 downloadSize = fP;
-                MyLog.info("Range:" + String.format("bytes=%d-", fP));
+                Logger.info("Range:" + String.format("bytes=%d-", fP));
             }
             setTimeouts(conn);
             conn.connect();
             responseCode = conn.getResponseCode();
-            MyLog.info("the response code is " + responseCode + ", connected in " + (System.currentTimeMillis() - startTime));
+            Logger.info("the response code is " + responseCode + ", connected in " + (System.currentTimeMillis() - startTime));
             if (responseCode != -1) {
                 int contentLength = 0;
                 // The server ignored the Range header, so the partial file is dropped and the
                 // download restarts from byte 0.
                 if (append && fP > 0 && responseCode != 206) {
-                    MyLog.warn("expected response code is 206 while actual code is " + responseCode + " give up append");
+                    Logger.warn("expected response code is 206 while actual code is " + responseCode + " give up append");
                     if (targetFile.exists() && targetFile.isFile()) {
                         targetFile.delete();
                     }
@@ -343,7 +343,7 @@ public class NetworkUtils {
                     downloadSize = 0;
                 }
                 if (append && fP > 0 && responseCode == 206) {
-                    MyLog.warn("response code is 206");
+                    Logger.warn("response code is 206");
                 }
                 // A 206 body holds only the remainder. With 4000 bytes on disk and 6000 sent, the
                 // total is 10000. With no length from the server, the total becomes fP - 1.
@@ -353,7 +353,7 @@ public class NetworkUtils {
                 }
                 inputStream = new Network.DoneHandlerInputStream(conn.getInputStream());
 
-                MyLog.info("content bytes " + contentLength);
+                Logger.info("content bytes " + contentLength);
                 byte[] buffer = new byte[10240];
                 int count;
                 fos = new FileOutputStream(targetFile, append);
@@ -372,62 +372,62 @@ public class NetworkUtils {
                 // A cancel also counts as failure when filterCancelEvent is false and the loop ran
                 // to the end.
                 success = !isCancelled();
-                MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
+                Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (IOException ive) {
-                        MyLog.error(ive);
+                        Logger.error(ive);
                     }
                 }
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException ive) {
-                        MyLog.error(ive);
+                        Logger.error(ive);
                         // A failed close may have lost unflushed bytes, so the download counts as
                         // failed.
                         success = false;
                     }
                 }
             } else {
-                MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
+                Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
                 // No callback fires on this path.
                 return new DownloadResponse(-1, 2, 0, null);
             }
         } catch (IOException e) {
             ex = e;
-            MyLog.error("error to call url:" + url + " error:" + e.getMessage(), e);
-            MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
+            Logger.error("error to call url:" + url + " error:" + e.getMessage(), e);
+            Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException ive) {
-                    MyLog.error(ive);
+                    Logger.error(ive);
                 }
             }
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException ive) {
-                    MyLog.error(ive);
+                    Logger.error(ive);
                 }
             }
             success = false;
         } catch (Throwable th) {
-            MyLog.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
+            Logger.info("http downloadFile to " + url + " cost " + (System.currentTimeMillis() - startTime) + "ms, total size = " + targetFile.length());
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException ive) {
-                    MyLog.error(ive);
+                    Logger.error(ive);
                 }
             }
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException ive) {
-                    MyLog.error(ive);
+                    Logger.error(ive);
                 }
             }
             throw th;

@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -61,13 +61,13 @@ public class WifiUtils {
     public static String getSsid(Context context) {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         String extraInfo = networkInfo != null ? networkInfo.getExtraInfo() : null;
-        MyLog.debug("WifiUtils ---- getSSID(1) = " + extraInfo);
+        Logger.debug("WifiUtils ---- getSSID(1) = " + extraInfo);
         WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
         if ((extraInfo == null || extraInfo.isEmpty()) && Build.VERSION.SDK_INT > 26) {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 extraInfo = activeNetworkInfo.getExtraInfo();
-                MyLog.debug("WifiUtils ---- getSSID(3) = " + extraInfo);
+                Logger.debug("WifiUtils ---- getSSID(3) = " + extraInfo);
             }
         }
         // "<unknown ssid>" is matched case-insensitively and treated as missing.
@@ -75,7 +75,7 @@ public class WifiUtils {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (!(connectionInfo == null || connectionInfo.getSSID() == null)) {
                 extraInfo = connectionInfo.getSSID();
-                MyLog.debug("WifiUtils ---- getSSID(2) = " + extraInfo);
+                Logger.debug("WifiUtils ---- getSSID(2) = " + extraInfo);
             }
         }
         if (extraInfo == null || extraInfo.isEmpty()) {
@@ -92,22 +92,22 @@ public class WifiUtils {
                 WifiConfiguration wifiConfiguration = it.next();
                 if (wifiConfiguration.networkId == networkId) {
                     extraInfo = wifiConfiguration.SSID;
-                    MyLog.debug("WifiUtils ---- getSSID(8) = " + extraInfo);
+                    Logger.debug("WifiUtils ---- getSSID(8) = " + extraInfo);
                     break;
                 }
             }
         }
-        MyLog.debug("WifiUtils ---- getSSID(4) = " + extraInfo);
+        Logger.debug("WifiUtils ---- getSSID(4) = " + extraInfo);
         if (extraInfo == null) {
             return null;
         }
         // Quotes are stripped only from values of three or more characters wrapped in them: "Home"
         // gives Home, while "" is returned as is.
         if (extraInfo.length() < 3 || !extraInfo.startsWith("\"") || !extraInfo.endsWith("\"")) {
-            MyLog.debug("WifiUtils ---- getSSID(6) = " + extraInfo);
+            Logger.debug("WifiUtils ---- getSSID(6) = " + extraInfo);
             return extraInfo;
         }
-        MyLog.debug("WifiUtils ---- getSSID(5) = " + extraInfo.substring(1, extraInfo.length() - 1));
+        Logger.debug("WifiUtils ---- getSSID(5) = " + extraInfo.substring(1, extraInfo.length() - 1));
         return extraInfo.substring(1, extraInfo.length() - 1);
     }
 
@@ -123,7 +123,7 @@ public class WifiUtils {
             str = "XXX";
         }
         sb.append(str);
-        MyLog.debug(sb.toString());
+        Logger.debug(sb.toString());
         if (connectionInfo != null) {
             return connectionInfo.getBSSID();
         }
@@ -144,7 +144,7 @@ public class WifiUtils {
             WifiConfiguration wifiConfiguration = configuredNetworks.get(i);
             if (wifiConfiguration != null) {
                 if (wifiConfiguration.SSID == null) {
-                    MyLog.info("WifiUtils ---- IsStaticIP(): config.SSID == null");
+                    Logger.info("WifiUtils ---- IsStaticIP(): config.SSID == null");
                 } else if (wifiConfiguration.SSID.replace("\"", "").equals(ssid)) {
                     // Static assignment is read from the text of WifiConfiguration.toString(): the
                     // first line starting "IP assignment:" that contains STATIC returns true.
@@ -153,7 +153,7 @@ public class WifiUtils {
                         if (lines[j].startsWith("IP assignment:")) {
                             lines[j].indexOf("STATIC");
                             if (lines[j].indexOf("STATIC") != -1) {
-                                MyLog.debug("IsStaticIP,WifiConfiguration:" + wifiConfiguration.toString());
+                                Logger.debug("IsStaticIP,WifiConfiguration:" + wifiConfiguration.toString());
                                 return true;
                             }
                         }

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.sms.ui;
 
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Success posts what=9 after 10 ms. Failure only clears adjusting; no message is posted.

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.sms.ui;
 
 import android.os.Message;
 
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Runs setManagerConfig off the calling thread and posts what=1 to the service handler: arg1 0 on

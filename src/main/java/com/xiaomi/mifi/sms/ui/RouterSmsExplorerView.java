@@ -17,7 +17,7 @@ import com.xiaomi.mifi.common.NetworkInfo2;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.sms.adapter.SmsListAdapter;
 import com.xiaomi.mifi.sms.helper.SmsLoader;
 import com.xiaomi.mifi.sms.helper.SmsMessage2;

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ConfigBundle;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Appends each page to pendingSms and posts to the view handler 100 ms later: what=1 while pages

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Reports a send result to the service handler as what=3, with arg1 0 on success. On failure arg1

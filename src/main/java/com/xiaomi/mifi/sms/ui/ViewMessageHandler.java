@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.common.log.Logger;
+import com.xiaomi.mifi.common.logging.Logger;
 
 /**
  * Receives page-load, delete and send results for one RouterSmsExplorerView.

@@ -13,7 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.xiaomi.mifi.application.GlobalData;
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.network.WifiUtils;
 
 /**
@@ -69,13 +69,13 @@ public class WifiReconnectExecutor {
                     case MSG_AUTO_RECONNECT:
                         if (!connected) {
                             reconnecting = true;
-                            MyLog.e("WifiReconnectExecutor auto reconnect really start");
+                            Logger.e("WifiReconnectExecutor auto reconnect really start");
                             wifiManager.enableNetwork(networkId, true);
                             handler.sendEmptyMessageDelayed(MSG_TRY_RECONNECT, RECONNECTING_DELAY);
                         }
                         break;
                     case MSG_TIMEOUT:
-                        MyLog.e("WifiReconnectExecutor auto reconnect timeouts");
+                        Logger.e("WifiReconnectExecutor auto reconnect timeouts");
                         // Stops the polling loop so no success check runs after the timeout.
                         handler.removeMessages(MSG_TRY_RECONNECT);
                         if (listener != null) {
@@ -115,7 +115,7 @@ public class WifiReconnectExecutor {
                     if (wifiInfo != null) {
                         String curSsid = wifiInfo.getSSID();
                         if (!TextUtils.isEmpty(curSsid)) {
-                            MyLog.e("WifiReconnectExecutor wifi connects to " + curSsid);
+                            Logger.e("WifiReconnectExecutor wifi connects to " + curSsid);
                             // getSSID() usually returns the network name wrapped in double quotes,
                             // so both the quoted and the raw form count as a match.
                             boolean result = quotedSsid.equals(curSsid) || targetSsid.equals(curSsid);
@@ -140,7 +140,7 @@ public class WifiReconnectExecutor {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            MyLog.e("WifiReconnectExecutor receives broadcast message: " + intent.toString());
+            Logger.e("WifiReconnectExecutor receives broadcast message: " + intent.toString());
             if (checkTargetConnected()) {
                 onReconnectSuccess();
             }
@@ -152,7 +152,7 @@ public class WifiReconnectExecutor {
         // -1 means the configuration could not be added; no disconnect happens and no messages are
         // posted.
         if (networkId != -1) {
-            MyLog.e("WifiReconnectExecutor wifi configuration added");
+            Logger.e("WifiReconnectExecutor wifi configuration added");
 
             reconnecting = false;
             connected = false;
@@ -167,12 +167,12 @@ public class WifiReconnectExecutor {
 
             return true;
         }
-        MyLog.e("WifiReconnectExecutor wifi configuration fail");
+        Logger.e("WifiReconnectExecutor wifi configuration fail");
         return false;
     }
 
     public final void onReconnectSuccess() {
-        MyLog.e("WifiReconnectExecutor did reconnect!");
+        Logger.e("WifiReconnectExecutor did reconnect!");
 
         reconnecting = false;
         connected = true;

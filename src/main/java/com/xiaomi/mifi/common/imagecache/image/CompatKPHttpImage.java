@@ -8,7 +8,7 @@ import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.CommonUtils;
 import com.xiaomi.mifi.common.imagecache.DiskLruCache;
 import com.xiaomi.mifi.common.imagecache.ImageCache;
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.network.NetworkUtils;
 import com.xiaomi.mifi.file.helper.FileInfo;
 
@@ -35,7 +35,7 @@ public class CompatKPHttpImage extends HttpImage {
             // missing.
             bitmap2 = cache.getBitmapFromDiskCache(getDiskKey(), width, height, config);
             if (bitmap2 == null) {
-                MyLog.e(" processBitmap - " + url);
+                Logger.e(" processBitmap - " + url);
                 final DiskLruCache cacheDir = cache.getDiskCache();
                 // With no disk cache or when downloading is not allowed, the result stays null
                 // rather than decoding from the network directly.
@@ -62,7 +62,7 @@ public class CompatKPHttpImage extends HttpImage {
             }
         } catch (OutOfMemoryError e) {
             // Running out of memory while decoding or filtering yields null instead of crashing.
-            MyLog.logException(e);
+            Logger.logException(e);
         }
         return bitmap;
     }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.xiaomi.mifi.common.imagecache.DiskLruCache;
 import com.xiaomi.mifi.common.imagecache.ImageCacheUtils;
-import com.xiaomi.mifi.common.log.MyLog;
+import com.xiaomi.mifi.common.logging.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ public class BitmapReader {
             try {
                 return decode(cachePair, key, reqWidthForSample, reqHeightForSample, preferredConfig);
             } catch (IOException e) {
-                MyLog.e("BitmapReader.read ", e);
+                Logger.e("BitmapReader.read ", e);
             }
             return null;
         }

@@ -3,19 +3,13 @@ package com.xiaomi.mifi.common;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.xiaomi.mifi.common.log.MyLog;
-
-public class XMActivity extends Activity {
-    public LocalBroadcastManager broadcastManager;
+public class BaseActivity extends Activity {
     
     @Override
     public Resources getResources() {
@@ -27,17 +21,9 @@ public class XMActivity extends Activity {
     }
     
 	/**
-	 * Any local "finish" broadcast closes every live XMActivity at once.
+	 * Any "finish" broadcast closes every live BaseActivity at once.
 	 */
-	public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if ("finish".equals(intent.getAction())) {
-                MyLog.log("#########I am " + getLocalClassName() + ",now finishing myself...");
-				finish();
-			}
-		}
-	};
+	public BroadcastReceiver finishReceiver = new FinishReceiver(this);
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,12 +31,9 @@ public class XMActivity extends Activity {
         // FLAG_SECURE blocks screenshots and hides the window content in the recents view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         
-        broadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish");
-        if(broadcastManager != null){
-        	broadcastManager.registerReceiver(finishReceiver, filter);
-        }
+        registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 	
 	@Override
@@ -58,7 +41,7 @@ public class XMActivity extends Activity {
 		super.onDestroy();
 		// Nulling the receiver keeps a second onDestroy call from unregistering it twice.
 		if(finishReceiver != null){
-			broadcastManager.unregisterReceiver(finishReceiver );
+			unregisterReceiver(finishReceiver );
 			finishReceiver = null;
 		}
 	}
