@@ -1,12 +1,12 @@
 package com.xiaomi.mifi;
 
-import com.xiaomi.mifi.utils.AutoConnectListener;
+import com.xiaomi.mifi.utils.WifiConnectCallback;
 
 /**
  * Reports the reboot auto-connect result to the activity's handler: 25 when connected, 26 on
  * timeout.
  */
-class AutoConnectCallback implements AutoConnectListener {
+class AutoConnectCallback implements WifiConnectCallback {
     final UiHandler handler;
 
     AutoConnectCallback(UiHandler uiHandler) {

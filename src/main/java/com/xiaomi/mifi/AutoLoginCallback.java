@@ -26,11 +26,11 @@ class AutoLoginCallback implements ResultCallback<String> {
    }
 
    @Override
-   public void onSuccess(String result) {
+   public void onSuccess2(String result) {
       Logger.info("RouterManager, autoLogin,success");
       this.manager.localApi.setLoggedIn(true);
       if(this.callback != null) {
-         this.callback.onSuccess(result);
+         this.callback.onSuccess2(result);
       }
 
    }

@@ -24,11 +24,11 @@ class AutoLoginWithFlagCallback implements ResultCallback<String> {
    }
 
    @Override
-   public void onSuccess(String result) {
+   public void onSuccess2(String result) {
       this.manager.localApi.setLoggedIn(true);
       if(this.callback != null) {
          this.manager.localApi.setLoggedIn(true);
-         this.callback.onSuccess(result);
+         this.callback.onSuccess2(result);
       }
 
    }

@@ -18,7 +18,7 @@ import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.dialog.SimpleProgressDialog;
 import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.widget.CustomPullDownRefreshListView;
-import com.xiaomi.mifi.network.NetworkUtil;
+import com.xiaomi.mifi.common.network.WifiUtils;
 import com.xiaomi.mifi.utils.AutoConnectWifi;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class BlackListActivity extends BaseActivity {
     adapter = new BlackListAdapter(this);
     listView.setAdapter(adapter);
     listView.setRefreshListener(new BlackListRetryListener(this));
-    localMac = NetworkUtil.getLocalMac();
+    localMac = WifiUtils.getMacAddress(this);
     mode = 0;
     // First load shows a blocking progress dialog; pull-to-refresh uses reloadBlacklist instead.
     fetchBlacklist(false);
@@ -110,7 +110,7 @@ public class BlackListActivity extends BaseActivity {
    * Mode 1 shows the empty view, mode 2 enters multi-select and clears earlier picks, and any
    * other mode shows the normal list.
    */
-  private void updateViewMode(int newMode) {
+  void updateViewMode(int newMode) {
     switch (newMode) {
     default:
       selectionMode = false;
@@ -164,7 +164,7 @@ public class BlackListActivity extends BaseActivity {
   /**
    * isUpdate false shows the loading dialog before the request starts.
    */
-  private void fetchBlacklist(boolean isUpdate) {
+  void fetchBlacklist(boolean isUpdate) {
     if (!isUpdate)
       loadingDialog = SimpleProgressDialog.show(context);
     XMRouterApplication.routerManager.getClientList(new BlackListLoadCallback(this));
@@ -185,7 +185,7 @@ public class BlackListActivity extends BaseActivity {
       if (i > 0)
         macList += ",";
       // Joins the filter MACs with commas, for example "aa,bb" for two picks.
-      macList += device.filterMac;
+      macList += device.mac;
     }
 
     // An empty selection sends no request and shows no dialog.

@@ -23,7 +23,7 @@ class BlackListAdapter extends BaseAdapter {
         String tmp = mac.replace(':', '-');
         // Drops the last 9 characters, leaving the first three octets. For example,
         // "AA-BB-CC-DD-EE-FF" (17 chars) becomes "AA-BB-CC".
-        String tmp2 = this.activity.apiClient.getIconName(tmp.substring(0, tmp.length() - 9));
+        String tmp2 = this.activity.apiClient.getIconByMac(tmp.substring(0, tmp.length() - 9));
         if (!(tmp2 == null || tmp2.isEmpty())) {
             // Strips a four-character extension, so "x.png" looks up drawable "x".
             drawableID = this.activity.getResources().getIdentifier(tmp2.substring(0, tmp2.length() - 4), "drawable", this.activity.getPackageName());
@@ -75,7 +75,7 @@ class BlackListAdapter extends BaseAdapter {
             imageView.setImageResource(getDeviceIconId(data.mac));
             // The display name comes from the settings entry keyed by MAC. A missing or empty
             // value falls back to the raw MAC.
-            KeyValueEntry e = BlackListActivity.selectedDevice == null ? null : BlackListActivity.selectedDevice.findByKey(data.mac);
+            KeyValueEntry e = BlackListActivity.selectedDevice == null ? null : BlackListActivity.selectedDevice.findEntry(data.mac);
             if (e == null || e.value.isEmpty()) {
                 textView.setText(data.mac);
             } else {

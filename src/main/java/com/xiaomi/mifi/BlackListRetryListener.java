@@ -11,7 +11,7 @@ class BlackListRetryListener implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Refresh-gesture hook that delegates to refreshBlacklist.
-        this.activity.refreshBlacklist();
+        // Refresh-gesture hook that delegates to reloadBlacklist.
+        this.activity.reloadBlacklist();
     }
 }

@@ -19,8 +19,8 @@ class CachedLoginRequest extends ForwardingCallback2<String> {
     * This happens before success is forwarded, so listeners see the update.
     */
    @Override
-   public void onSuccess(String result) {
+   public void onSuccess2(String result) {
       RouterManager.invokeUpdateAccount(this.manager, this.loginInfo.accountName, (String)null);
-      super.onSuccess(result);
+      super.onSuccess2(result);
    }
 }

@@ -18,7 +18,7 @@ import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.dialog.SimpleProgressDialog;
 import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.widget.CustomPullDownRefreshListView;
-import com.xiaomi.mifi.network.NetworkUtil;
+import com.xiaomi.mifi.common.network.WifiUtils;
 import com.xiaomi.mifi.utils.AutoConnectWifi;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ClientActivity extends BaseActivity {
     listView.setRefreshListener(new ClientRefreshCallback(this));
 
     ((TextView) findViewById(R.id.blacklistbtn)).setOnClickListener(new ClientOpenBlackListListener(this));
-    localMac = NetworkUtil.getLocalMac();
+    localMac = WifiUtils.getMacAddress(this);
     mode = 0;
     // First load shows a blocking progress dialog; pull-to-refresh uses reloadConnected instead.
     fetchDevices(false);
@@ -110,7 +110,7 @@ public class ClientActivity extends BaseActivity {
    * Mode 1 shows the empty view, mode 2 enters multi-select and clears earlier picks, and any
    * other mode shows the normal list.
    */
-  private void updateViewMode(int newMode) {
+  void updateViewMode(int newMode) {
     int visibility;
     switch (newMode) {
     default:
@@ -169,7 +169,7 @@ public class ClientActivity extends BaseActivity {
   /**
    * isUpdate false shows the loading dialog before the request starts.
    */
-  private void fetchDevices(boolean isUpdate) {
+  void fetchDevices(boolean isUpdate) {
     if (!isUpdate)
       loadingDialog = SimpleProgressDialog.show(context);
     XMRouterApplication.routerManager.getClientList(new ClientListSuccessCallback(this));
@@ -191,7 +191,7 @@ public class ClientActivity extends BaseActivity {
       if (i > 0)
         macList += ",";
       // Joins the filter MACs with commas, for example "aa,bb" for two picks.
-      macList += device.filterMac;
+      macList += device.mac;
     }
 
     // An empty selection sends no request and shows no dialog.
@@ -216,7 +216,7 @@ public class ClientActivity extends BaseActivity {
         if (localMac.equalsIgnoreCase(device.mac))
           continue;
         // The connection type must be non-null and match "USB" exactly, case included.
-        if (!device.connectionType.equals("USB")) {
+        if (!device.connectType.equals("USB")) {
           count++;
         }
       }

@@ -28,7 +28,7 @@ class ClientActivityHandler extends Handler {
                     Logger.info("BlackList->ClientActivity(): mAutoConnectInfo.isActioning()");
                     return;
                 } else {
-                    this.activity.pollTask.autoConnect(new ClientAutoConnectCallback(this), 20000, 120000, true);
+                    this.activity.pollTask.startAutoConnect(new ClientAutoConnectCallback(this), 20000, 120000, true);
                     return;
                 }
             case 1002:

@@ -30,7 +30,7 @@ class ClientListAdapter extends BaseAdapter {
 		int resId = 0;
 		String prefix = mac.replace(':', '-');
 		prefix = prefix.substring(0, prefix.length() - 9);
-		String iconName = this.activity.apiClient.getVendorIcon(prefix);
+		String iconName = this.activity.apiClient.getIconByMac(prefix);
 		if ((iconName != null) && (!iconName.isEmpty())) {
 			// Drops the last four characters of the icon name, e.g. "icon.png" becomes "icon".
 			resId = this.activity.getResources().getIdentifier(
@@ -89,7 +89,7 @@ class ClientListAdapter extends BaseAdapter {
 		if ((ClientActivity.filteredDevices.size() > 0)
 				&& (position < ClientActivity.filteredDevices.size())) {
 			ClientData clientData = ClientActivity.filteredDevices.get(position);
-			if (this.activity.localMac.equalsIgnoreCase(clientData.ip)) {
+			if (this.activity.localMac.equalsIgnoreCase(clientData.mac)) {
 				meTag.setVisibility(0);
 				box.setVisibility(8);
 			}
@@ -103,7 +103,7 @@ class ClientListAdapter extends BaseAdapter {
 			if (ClientActivity.deviceHolder == null) {
 				entry = null;
 			} else {
-				entry = ClientActivity.deviceHolder.find(clientData.mac);
+				entry = ClientActivity.deviceHolder.findEntry(clientData.mac);
 			}
 
 			// Name precedence: a non-empty saved name for this MAC, then the reported name, then

@@ -18,6 +18,6 @@ class DialogOwnerClickListener
 
   public void onClick(DialogInterface dialogInterface, int which)
   {
-    this.owner.host.onDialogConfirm();
+    this.owner.activity.addSelectedToBlacklist();
   }
 }

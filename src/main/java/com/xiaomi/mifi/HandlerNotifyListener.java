@@ -1,12 +1,12 @@
 package com.xiaomi.mifi;
 
-import com.xiaomi.mifi.utils.AutoConnectListener;
+import com.xiaomi.mifi.utils.WifiConnectCallback;
 
 /**
  * Forwards auto-connect results to holder.activity's handler: 1003 when connected, 1004 on
  * timeout.
  */
-class HandlerNotifyListener implements AutoConnectListener {
+class HandlerNotifyListener implements WifiConnectCallback {
     final BlackListHandler holder;
 
     HandlerNotifyListener(BlackListHandler blackListHandler) {

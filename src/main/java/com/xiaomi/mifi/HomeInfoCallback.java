@@ -33,7 +33,7 @@ class HomeInfoCallback implements ResultCallback<RouterState> {
    }
 
    @Override
-   public void onSuccess(RouterState state) {
+   public void onSuccess2(RouterState state) {
       Logger.trace("sendGetStatusMessage(): getHomeInfo - onSuccess");
       RouterMainActivity.invokeUpdateRouterStatus(this.owner.activity, state);
       // Any success clears both the miss count and the disconnected flag.

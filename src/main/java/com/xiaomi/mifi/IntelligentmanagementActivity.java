@@ -35,7 +35,7 @@ public class IntelligentmanagementActivity extends BaseActivity {
     ProgressPercentDialog progressDialog;
     int mode = 0;
     SmartSetInfo routerStatus = new SmartSetInfo();
-    WifiConfig wifiConfig = new WifiConfig();
+    WifiConfig networkConfig = new WifiConfig();
     boolean enabled = true;
     AutoConnectWifi configHelper = null;
     AppDialog rebootDialog = null;
@@ -44,14 +44,14 @@ public class IntelligentmanagementActivity extends BaseActivity {
     /**
      * This class posts message code 0 from onCreate, and codes 28 and 24 from saveWithReboot.
      */
-    Handler handler = new IntelligentHandler(this);
+    Handler handler = new UiHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intelligent_management_activity);
         this.context = this;
-        findViewById(R.id.module_a_3_return_btn).setOnClickListener(new IntelligentReturnClickListener(this));
+        findViewById(R.id.module_a_3_return_btn).setOnClickListener(new IntelligentManagementFinishListener(this));
         ((TextView) findViewById(R.id.module_a_3_return_title)).setText(R.string.intelligentmanagement);
         this.wifiMeteredSwitch = (SwitchButton) findViewById(R.id.wifi_metered_switch);
         this.usbNetcardSwitch = (SwitchButton) findViewById(R.id.usb_netcard_switch);
@@ -63,12 +63,12 @@ public class IntelligentmanagementActivity extends BaseActivity {
         // The state comes from the "isNotifyOn" preference and defaults to on. It is set before
         // the listener is attached, so restoring it is not treated as a user change.
         this.intelligentManagementSwitch.setChecked(XMRouterApplication.getPrefs().getBoolean("isNotifyOn", true));
-        this.intelligentManagementSwitch.setOnCheckedChangeListener(new NotifySwitchListener(this));
-        this.wifiAutoOffSwitch.setOnCheckedChangeListener(new AutoOffSwitchListener(this));
-        this.wifiNonwAutoOffSwitch.setOnCheckedChangeListener(new NonetworkAutoOffSwitchListener(this));
-        this.wifiWpsSwitch.setOnCheckedChangeListener(new WpsSwitchListener(this));
-        this.wifiMeteredSwitch.setOnCheckedChangeListener(new MeteredSwitchListener(this));
-        this.usbNetcardSwitch.setOnCheckedChangeListener(new UsbNetcardSwitchListener(this));
+        this.intelligentManagementSwitch.setOnCheckedChangeListener(new IntelligentCheckedListener(this));
+        this.wifiAutoOffSwitch.setOnCheckedChangeListener(new AutoOffCheckedListener(this));
+        this.wifiNonwAutoOffSwitch.setOnCheckedChangeListener(new NonwAutoOffCheckedListener(this));
+        this.wifiWpsSwitch.setOnCheckedChangeListener(new WpsCheckedListener(this));
+        this.wifiMeteredSwitch.setOnCheckedChangeListener(new MeteredCheckedListener(this));
+        this.usbNetcardSwitch.setOnCheckedChangeListener(new NetcardCheckedListener(this));
         this.handler.sendEmptyMessageDelayed(0, 10);
         String ssid = XMRouterApplication.routerManager.getSsid();
         String pwd = XMRouterApplication.routerManager.getPassword();
@@ -88,7 +88,7 @@ public class IntelligentmanagementActivity extends BaseActivity {
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
-        XMRouterApplication.routerManager.requestSmartSettings(new SmartSettingsCallback(this));
+        XMRouterApplication.routerManager.requestSmartSettings(new StatusCallback(this));
     }
 
     /**
@@ -128,7 +128,7 @@ public class IntelligentmanagementActivity extends BaseActivity {
             this.handler.sendEmptyMessageDelayed(28, 800);
             this.handler.sendEmptyMessageDelayed(24, 60000);
         }
-        new RouterConnectThread(this, isOn).start();
+        new RebootSaveThread(this, isOn).start();
     }
 
     final void saveAutoOffSwitch(boolean isOn) {
@@ -136,7 +136,7 @@ public class IntelligentmanagementActivity extends BaseActivity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessageText(getString(R.string.plugin_fangke_save));
         this.progressDialog.show();
-        new RouterDisconnectThread(this, isOn).start();
+        new AutoOffSaveThread(this, isOn).start();
     }
 
     final void saveNetcardSwitch(boolean isOn) {
@@ -144,7 +144,7 @@ public class IntelligentmanagementActivity extends BaseActivity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessageText(getString(R.string.plugin_fangke_save));
         this.progressDialog.show();
-        new RouterScanThread(this, isOn).start();
+        new NetcardSaveThread(this, isOn).start();
     }
 
     @Override

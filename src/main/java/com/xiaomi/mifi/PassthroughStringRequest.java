@@ -16,7 +16,7 @@ class PassthroughStringRequest extends ForwardingCallback2<String> {
     * callback.
     */
    @Override
-   public void onSuccess(String result) {
-      super.onSuccess(result);
+   public void onSuccess2(String result) {
+      super.onSuccess2(result);
    }
 }

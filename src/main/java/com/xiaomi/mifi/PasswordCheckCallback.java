@@ -16,12 +16,12 @@ class PasswordCheckCallback implements ResultCallback<UnicomIoTCardStatus> {
    }
 
    @Override
-   public void onSuccess(UnicomIoTCardStatus status) {
-      // Only a successful reply for a Unicom IoT card sets bindState 2 and refreshes the views.
+   public void onSuccess2(UnicomIoTCardStatus status) {
+      // Only a successful reply for a Unicom IoT card sets simType 2 and refreshes the views.
       // Any error or other reply retries via message 1004 after 50 ms, with no attempt limit.
       if(status.retStatus && status.isUnicomIoTCard) {
          if(this.activity.app != null) {
-            this.activity.app.bindState = 2;
+            this.activity.app.simType = 2;
          }
 
          if(this.activity.progressDialog != null) {

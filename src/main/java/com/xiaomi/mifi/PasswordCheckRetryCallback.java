@@ -16,13 +16,13 @@ class PasswordCheckRetryCallback implements ResultCallback<UnicomIoTCardStatus> 
    }
 
    @Override
-   public void onSuccess(UnicomIoTCardStatus status) {
-      // Only a successful reply for a Unicom IoT card sets bindState 3 and refreshes the views.
+   public void onSuccess2(UnicomIoTCardStatus status) {
+      // Only a successful reply for a Unicom IoT card sets simType 3 and refreshes the views.
       // Any error or other reply retries via message 1003 (loginZmiUser) after 50 ms, with no
       // attempt limit.
       if(status.retStatus && status.isUnicomIoTCard) {
          if(this.activity.app != null) {
-            this.activity.app.bindState = 3;
+            this.activity.app.simType = 3;
          }
 
          if(this.activity.progressDialog != null) {

@@ -4,7 +4,7 @@ import com.xiaomi.mifi.api.MobilePhoneNumberInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 
 /**
- * bindState becomes 1 only when returnCode is 0 and the phone number is non-empty. Every other
+ * simType becomes 1 only when returnCode is 0 and the phone number is non-empty. Every other
  * outcome, including errors, sets 0. The progress dialog is dismissed before the views refresh.
  */
 class PasswordInfoCallback implements ResultCallback<MobilePhoneNumberInfo> {
@@ -17,7 +17,7 @@ class PasswordInfoCallback implements ResultCallback<MobilePhoneNumberInfo> {
    @Override
    public void onError(RouterError error) {
       if(this.activity.app != null) {
-         this.activity.app.bindState = 0;
+         this.activity.app.simType = 0;
       }
       if(this.activity.progressDialog != null) {
          this.activity.progressDialog.dismiss();
@@ -28,17 +28,17 @@ class PasswordInfoCallback implements ResultCallback<MobilePhoneNumberInfo> {
    }
 
    @Override
-   public void onSuccess(MobilePhoneNumberInfo info) {
+   public void onSuccess2(MobilePhoneNumberInfo info) {
       if(info.returnCode == 0) {
          if(info.phoneNumber != null && !info.phoneNumber.isEmpty()) {
             if(this.activity.app != null) {
-               this.activity.app.bindState = 1;
+               this.activity.app.simType = 1;
             }
          } else if(this.activity.app != null) {
-            this.activity.app.bindState = 0;
+            this.activity.app.simType = 0;
          }
       } else if(this.activity.app != null) {
-         this.activity.app.bindState = 0;
+         this.activity.app.simType = 0;
       }
 
       if(this.activity.progressDialog != null) {

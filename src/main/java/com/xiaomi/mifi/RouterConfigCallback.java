@@ -20,7 +20,7 @@ class RouterConfigCallback implements ResultCallback<PackageFlowInfo> {
    }
 
    @Override
-   public void onSuccess(PackageFlowInfo info) {
+   public void onSuccess2(PackageFlowInfo info) {
       this.activity.routerInfo = info;
       this.activity.handler.sendEmptyMessageDelayed(16, 2000L);
    }

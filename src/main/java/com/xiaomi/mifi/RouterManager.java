@@ -738,7 +738,7 @@ public class RouterManager implements AppContextProvider {
                     // Unchecked cast, so the payload type must match what the callback was
                     // declared for, or a ClassCastException surfaces inside the callback.
                     ResultCallback<Object> callback = (ResultCallback<Object>) args[0];
-                    callback.onSuccess(args[1]);
+                    callback.onSuccess2(args[1]);
                 }
                 break;
             }

@@ -18,8 +18,8 @@ class SavedAccountRequest extends ForwardingCallback2<String> {
     * updates before forwarding success.
     */
    @Override
-   public void onSuccess(String result) {
+   public void onSuccess2(String result) {
       RouterManager.invokeUpdateAccount(this.manager, (String)null, this.account);
-      super.onSuccess(result);
+      super.onSuccess2(result);
    }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.xiaomi.mifi.activity.MiMobileListActivity;
 import com.xiaomi.mifi.application.XMRouterApplication;
-import com.xiaomi.mifi.constants.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.logging.Logger;
@@ -71,6 +71,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 			if (unicomDataLayout != null) {
 				unicomDataLayout.setOnClickListener(this);
 			}
+			mobileSimLayout.setOnClickListener(this);
 
 			if (carrierType == NetworkModes.MODE_CHINA_SIM
 					|| carrierType == NetworkModes.MODE_CHINA_SIM_ALT) {

@@ -89,7 +89,7 @@ import java.util.Locale;
     /**
      * receives locale change broadcasts
      */
-    private BroadcastReceiver localeReceiver = new LocaleChangedReceiver(this);
+    private BroadcastReceiver localeReceiver = new SplashFinishReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ import java.util.Locale;
         }
         
             // intent to exit from MiWifi
-            if (this.getIntent().hasExtra("Exit")) {
+            if (this.getIntent().hasExtra("EXIT")) {
                 finish();
                 return;
             }
@@ -145,7 +145,7 @@ import java.util.Locale;
             adjustLayout = (LinearLayout)this.findViewById(R.id.adjust_layout);
             //find the id and set the listener of keyboard
             adminLoginLayout.setKeyBordStateListener(this);
-            oneKeyLoginButton.setOnClickListener(new OneKeyLoginClickListener(this));
+            oneKeyLoginButton.setOnClickListener(new SplashClickListener(this));
             adminPasswordInput = (EditText) findViewById(R.id.admin_password);
             // The 14 dip size (the true flag means dip) is set on the hint text only, so typed
             // text keeps the size from the layout.
@@ -155,11 +155,11 @@ import java.util.Locale;
             SpannedString ss = new SpannedString(hint);
             adminPasswordInput.setHint(ss);
             ToggleButton showPasswordToggle = (ToggleButton) findViewById(R.id.toggle_admin_password);
-            showPasswordToggle.setOnCheckedChangeListener(new PasswordToggleListener(this));
+            showPasswordToggle.setOnCheckedChangeListener(new SplashCheckedChangeListener(this));
             adminPasswordInput.addTextChangedListener(new PasswordTextWatcher(this));
             adminLoginButton = (TextView) findViewById(R.id.admin_login_button);
-            adminLoginButton.setOnClickListener(new AdminLoginClickListener(this));
-            actionButton.setOnClickListener(new ActionClickListener(this));
+            adminLoginButton.setOnClickListener(new SplashPasswordClickListener(this));
+            actionButton.setOnClickListener(new SplashWifiSettingsClickListener(this));
             // Only these Japanese locale strings get the check-new-version label and icon. Every
             // other language gets the toolbox label. Each view has a null check, so a layout
             // variant may leave any of them out.
@@ -220,15 +220,15 @@ import java.util.Locale;
 
             LinearLayout layout = (LinearLayout)findViewById(R.id.check_new_version_wifi_layout);
             if(layout != null){
-                layout.setOnClickListener(new CheckVersionWifiClickListener(this));
+                layout.setOnClickListener(new SplashToolboxClickListener(this));
             }
             layout = (LinearLayout)findViewById(R.id.check_new_version_one_layout);
             if(layout != null){
-                layout.setOnClickListener(new CheckVersionOneClickListener(this));
+                layout.setOnClickListener(new SplashToolboxOneClickListener(this));
             }
             layout = (LinearLayout)findViewById(R.id.check_new_version_admin_layout);
             if(layout != null){
-                layout.setOnClickListener(new CheckVersionAdminClickListener(this));
+                layout.setOnClickListener(new SplashToolboxAdminClickListener(this));
             }
 
             // LoginType 1 marks the first login after binding. Message 1000 is posted 100 ms
@@ -253,8 +253,8 @@ import java.util.Locale;
                 builder.setView(v);
                 builder.setTitle(R.string.statement);
                 builder.setCancelable(false);
-                builder.setPositiveButton(R.string.agree, new AgreeClickListener(this));
-                builder.setNegativeButton(R.string.quit_application, new QuitClickListener3(this));
+                builder.setPositiveButton(R.string.agree, new SplashStatementAcceptListener(this));
+                builder.setNegativeButton(R.string.quit_application, new SplashQuitDialogListener(this));
                 builder.create();
                 builder.show();
             }
@@ -433,7 +433,7 @@ import java.util.Locale;
                     DialogBuilder builder = new DialogBuilder(this);
                     builder.setTitle(R.string.common_hint);
                     builder.setMessage(R.string.staticip_warning_info);
-                    builder.setPositiveButton(R.string.ok_button, new StaticIpWarningOkListener(this));
+                    builder.setPositiveButton(R.string.ok_button, new SplashDialogListener(this));
                     builder.create().show();
                 } else {
                     AutoConnectWifi wifiChecker = new AutoConnectWifi(this, defaultSsid, defaultPassword, ssid,password,mac);
@@ -468,7 +468,7 @@ import java.util.Locale;
                 DialogBuilder builder = new DialogBuilder(this);
                 builder.setTitle(R.string.common_hint);
                 builder.setMessage(R.string.staticip_warning_info);
-                builder.setPositiveButton(R.string.ok_button, new StaticIpWarningListener(this));
+                builder.setPositiveButton(R.string.ok_button, new SplashQuitDialogCancelListener(this));
                 builder.create().show();
             } else if (XMRouterApplication.isAdminMacSet() && XMRouterApplication.isWifiAdminMatched()){
                 handler.sendEmptyMessageDelayed(3, 100);
@@ -480,7 +480,7 @@ import java.util.Locale;
                 DialogBuilder builder = new DialogBuilder(this);
                 builder.setTitle(R.string.common_hint);
                 builder.setMessage(R.string.staticip_warning_info);
-                builder.setPositiveButton(R.string.ok_button, new StaticIpWarningRetryListener(this));
+                builder.setPositiveButton(R.string.ok_button, new SplashQuitDialogRetryListener(this));
                 builder.create().show();
             } else {
                 showLayoutState(LOGIN_MANUAL);
@@ -491,16 +491,16 @@ import java.util.Locale;
     final void checkRouterSystemType() {
         Logger.info("checkRouterSystemType Start");
 
-        XMRouterApplication.routerManager.getRouterSystemType(new RouterSystemTypeCallback(this));
+        XMRouterApplication.routerManager.getRouterSystemType(new SplashSystemTypeCallback(this));
     }
     
     final void checkRouterSystemTypeForAutoConnect(){
         Logger.info("checkRouterSystemTypeForAutoConnnect Start");
-        XMRouterApplication.routerManager.getRouterSystemType(new AutoConnectSystemTypeCallback(this));
+        XMRouterApplication.routerManager.getRouterSystemType(new SplashAutoConnectSystemTypeCallback(this));
     }
 
     final void fetchRouterStatus() {
-        XMRouterApplication.routerManager.getRouterStatus(new RouterStatusCallback(this));
+        XMRouterApplication.routerManager.getRouterStatus(new SplashAdminMacCallback(this));
     }
 
     /**
@@ -508,7 +508,7 @@ import java.util.Locale;
      * With service state 3, onBindMiwifi runs at most once per activity, because needsInitialLogin
      * is cleared first. A new password or MAC is saved and forces a fresh bind.
      */
-    private void onLoginSucceeded(String password) {
+    void onLoginSucceeded(String password) {
         Logger.debug("onLoginSucceeded for password ");
         XMRouterApplication application = (XMRouterApplication) this.getApplication();
         SharedPreferences pref = XMRouterApplication.getPrefs();
@@ -547,11 +547,11 @@ import java.util.Locale;
      */
     private void startActivityDelayed(final Class<?> clazz, final int delay, final Bundle extras) {
         Handler handler = new Handler();
-        Runnable runnable = new DelayedStartRunnable(this, clazz, extras);
+        Runnable runnable = new SplashLaunchActivityRunnable(this, clazz, extras);
         handler.postDelayed(runnable, delay);
     }
 
-    Handler handler = new SplashHandler(this);
+    Handler handler = new SplashMessageHandler(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -612,7 +612,7 @@ import java.util.Locale;
      * change nothing. LOGIN_SUCCEED and GET_STATUS show the same layout. Cases that don't set
      * loginInfoText or connectingText leave them as they were.
      */
-    private void showLayoutState(int status) {
+    void showLayoutState(int status) {
         switch (status) {
             case -1:
                 connectingText.setText(R.string.splash_loading);
@@ -656,13 +656,13 @@ import java.util.Locale;
         }
     }
 
-    private void loginWithPassword(String password) {
+    void loginWithPassword(String password) {
         connectingText.setText(R.string.splash_loading);
         showLayoutState(LOGIN_WAIT);
         // The timeout is armed before the request, so it is already pending when the callback
         // runs.
         handler.sendEmptyMessageDelayed(1005, 60000); //超时
-        XMRouterApplication.routerManager.login(password, new LoginCallback(this));
+        XMRouterApplication.routerManager.login(password, new SplashLoginCallback(this));
     }
 
     final void loginWithSavedCredentials() {
@@ -678,7 +678,7 @@ import java.util.Locale;
             loginHelper.stopAutoConnect();
         }
         loginHelper = new AutoConnectWifi(this, ssid, password,mac);
-        loginHelper.startAutoConnect(new ChangeNetworkCallback(this),
+        loginHelper.startAutoConnect(new SplashWifiConnectListener(this),
                 20000,120000, false);
     }
 
@@ -732,7 +732,7 @@ import java.util.Locale;
             waitDialog.setCancelable(false);
             waitDialog.show();
             loginHelper = new AutoConnectWifi(this, scanSsid, scanPassword, macTypePWD);
-            loginHelper.startAutoConnect(new SplashScanCallback(this),
+            loginHelper.startAutoConnect(new SplashLoginWaitListener(this),
                     0,120000, false);
     }
 }

@@ -18,7 +18,7 @@ class StorageInfoCallback implements ResultCallback<TrafficSample> {
    }
 
    @Override
-   public void onSuccess(TrafficSample sample) {
+   public void onSuccess2(TrafficSample sample) {
       // Stores the counters before posting 13, so checkAlarmState sees the new values.
       this.owner.activity.statusData.txCounter = sample.txCounter;
       this.owner.activity.statusData.rxCounter = sample.rxCounter;

@@ -16,7 +16,7 @@ class TfCardStatusCallback implements ResultCallback<TrafficSample> {
    }
 
    @Override
-   public void onSuccess(TrafficSample sample) {
+   public void onSuccess2(TrafficSample sample) {
       // The sample's interval field holds the card format code. Only 0 schedules message 14 and
       // the update thread. Errors are ignored.
       this.owner.activity.statusData.tfFormat = sample.interval;

@@ -14,7 +14,7 @@ import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.network.NetworkChecker;
-import com.xiaomi.mifi.qr_codescan.MipcaActivityCapture;
+import com.xiaomi.mifi.barcodescanner.CaptureActivity;
 import com.xiaomi.mifi.utils.AutoConnectWifi;
 import com.xiaomi.mifi.wifi.WifiEnabler;
 
@@ -84,7 +84,7 @@ public class ToolboxActivity extends BaseActivity implements View.OnClickListene
             break;
         case R.id.scan_connect_wifi:
             Intent wifiIntent = new Intent();
-            wifiIntent.setClass(this.context, MipcaActivityCapture.class);
+            wifiIntent.setClass(this.context, CaptureActivity.class);
             startActivityForResult(wifiIntent, 101);
             break;
         case R.id.check_new_version:
@@ -100,7 +100,7 @@ public class ToolboxActivity extends BaseActivity implements View.OnClickListene
         }
     }
     
-    Handler handler = new ToolboxHandler(this);
+    Handler handler = new ToolboxMessageHandler(this);
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
@@ -161,7 +161,7 @@ public class ToolboxActivity extends BaseActivity implements View.OnClickListene
             waitDialog.setCancelable(false);
             waitDialog.show();
             loginHelper = new AutoConnectWifi(this, scanSsid, scanPassword, macTypePWD);
-            loginHelper.startAutoConnect(new ToolboxScanCallback(this),
+            loginHelper.startAutoConnect(new ToolboxWifiListener(this),
                     0,120000, false);
     }
 }

@@ -15,7 +15,7 @@ class UpdateOtaInfoRetryCallback implements ResultCallback<RouterApi.OtaSysInfo>
   @Override public void onSuccess2(RouterApi.OtaSysInfo result) {
       // An empty link means no update is available. A null link would throw here.
       if (!result.link.isEmpty()) {
-        activity.versionInfo.model.setHasNewVersion(true);
+        activity.versionInfo.romInfo.setHasNewVersion(true);
         result.link = Upgradeutils.addProxyPort(result.link);
         // The URL's last path segment becomes the file name, so ".../a/rom.bin" gives "rom.bin".
         // An empty name, or one equal to firmwareFileName, gets an "ex_" prefix.
@@ -24,13 +24,13 @@ class UpdateOtaInfoRetryCallback implements ResultCallback<RouterApi.OtaSysInfo>
             || filename.equalsIgnoreCase(UpdateSettingActivity.firmwareFileName)) {
           filename = "ex_" + UpdateSettingActivity.firmwareFileName;
         }
-        activity.versionInfo.model.setUpdateInfo(result.link, result.hash, result.descrip, result.toVersion,
+        activity.versionInfo.romInfo.setUpdateInfo(result.link, result.hash, result.descrip, result.toVersion,
             true, UpdateSettingActivity.firmwareFileName, filename);
         // Both success branches post message 1 after 100 ms, and errors post 2.
         activity.handler.sendEmptyMessageDelayed(1, 100);
       } else {
-        activity.versionInfo.model.setHasNewVersion(false);
-        activity.versionInfo.model.setDescription(result.descrip);
+        activity.versionInfo.romInfo.setHasNewVersion(false);
+        activity.versionInfo.romInfo.setDescription(result.descrip);
         activity.handler.sendEmptyMessageDelayed(1, 100);
       }
   }

@@ -177,7 +177,7 @@ public class UpdateSettingActivity extends BaseActivity implements View.OnClickL
             log(" ---- not Mifi Router ");
             // fall back to the router info saved in the preferences
             String romUrl;
-            SharedPreferences preferences = XMRouterApplication.getPreferences();
+            SharedPreferences preferences = XMRouterApplication.getPrefs();
 
             String mLastVersion = preferences.getString("mifi_swVersion", "");
             String mLastChannel = preferences.getString("mifi_channel", "");
@@ -222,7 +222,7 @@ public class UpdateSettingActivity extends BaseActivity implements View.OnClickL
             upgradeDialog.setOnCancelListener(new UpdateSettingDismissListener(this));
         }
         String romUrl;
-        SharedPreferences preferences = XMRouterApplication.getPreferences();
+        SharedPreferences preferences = XMRouterApplication.getPrefs();
         String appVersion = Upgradeutils.formatVersion(Upgradeutils.getAppVersionCode(this));
 
         String channel = Upgradeutils.getAppChannel(this);

@@ -18,11 +18,11 @@ class UpdateSettingCancelListener implements DialogInterface.OnCancelListener {
     // On cancel, look for a newer ROM file under the download path. The result must not be null.
     // If a file is found, the update is marked and the notice shown. Otherwise the screen closes.
     String downloadfile = Upgradeutils.findNewerRom(
-        UpdateSettingActivity.firmwareFileName,activity.versionInfo.model.getCurrentVersion()
-        , activity.versionInfo.model.getDownloadPath());
+        UpdateSettingActivity.firmwareFileName,activity.versionInfo.romInfo.getCurrentVersion()
+        , activity.versionInfo.romInfo.getDownloadPath());
     if(!downloadfile.isEmpty()) {
-      activity.versionInfo.model.setHasNewVersion(true);
-      activity.versionInfo.model.setDownloadFileName(downloadfile);
+      activity.versionInfo.romInfo.setHasNewVersion(true);
+      activity.versionInfo.romInfo.setDownloadFileName(downloadfile);
       activity.mifiNewVersionView.setText(R.string.have_new_version);
       activity.mifiNewVersionView.setVisibility(View.VISIBLE);
     }

@@ -8,15 +8,15 @@ import com.xiaomi.mifi.api.RouterApi;
 
 class ApnDetailCallback implements ResultCallback<RouterApi.ApnInfo>
 {
-	private final ApnDetailThread thread;
+	private final ApnSettingThread thread;
 
-	ApnDetailCallback(final ApnDetailThread thread)
+	ApnDetailCallback(final ApnSettingThread thread)
 	{
 		this.thread = thread;
 	}
 
 	@Override
-	public void onSuccess(final RouterApi.ApnInfo apnInfo)
+	public void onSuccess2(final RouterApi.ApnInfo apnInfo)
 	{
 		Log.d("ApnSettingActivity", "getApnSettingDetail is successful!");
 		// apnInfo is stored before message 0 is posted so the handler sees it. An error posts

@@ -16,7 +16,7 @@ import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.controls.SwitchButton;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
-import com.xiaomi.mifi.constants.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 
 /**
  * The APN settings screen. It loads settings on a background thread behind a modal dialog and
@@ -72,7 +72,7 @@ public class ApnSettingActivity extends BaseActivity implements OnClickListener 
 
         // Start lengthy operation in a background thread
         Log.d("ApnSettingActivity", "getApnSettingDetail start!");
-        apnSettingThread nThread = new apnSettingThread(this);
+        ApnSettingThread nThread = new ApnSettingThread(this);
         nThread.start();
     }
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.xiaomi.mifi.R;
 
 /**
- * Applies APN load and save results to the activity. Codes: 0 = loaded, 2 = saved, 3 = save
- * failed.
+ * Applies APN load and save results to the activity. Codes: 0 = loaded, 1 = load failed,
+ * 2 = saved, 3 = save failed.
  */
 class ApnSettingHandler extends Handler {
     final ApnSettingActivity activity;
@@ -27,6 +27,13 @@ class ApnSettingHandler extends Handler {
                 // Keeps the loaded auto-select value as the snapshot that case 3 restores.
                 this.activity.autoSelectEnabled = this.activity.apnInfo.autoSelect;
                 this.activity.updateAutoApnView(this.activity.apnInfo.autoSelect);
+                return;
+            case 1:
+                if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
+                    this.activity.loadingDialog.dismiss();
+                }
+                Toast.makeText(this.activity.context, R.string.apn_info_load_fail, 0).show();
+                this.activity.finish();
                 return;
             case 2:
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {

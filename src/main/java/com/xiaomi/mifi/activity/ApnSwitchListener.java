@@ -13,8 +13,8 @@ class ApnSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     	// Acts only on a real change, so setting the switch to the value it already has does not
     	// trigger a save.
-    	if(activity.apnInfo.enabled != isChecked) {
-    		activity.apnInfo.enabled = isChecked;
+    	if(activity.apnInfo.autoSelect != isChecked) {
+    		activity.apnInfo.autoSelect = isChecked;
             activity.apnInfo.mode = 1;
 
             Log.d("ApnSettingActivity", "AutoApn Switch onCheckedChanged");

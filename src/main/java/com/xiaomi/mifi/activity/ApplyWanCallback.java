@@ -15,7 +15,7 @@ class ApplyWanCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(String result)
+	public void onSuccess2(String result)
 	{
 		owner.activity.handler.sendEmptyMessageDelayed(2, 100L);
 	}

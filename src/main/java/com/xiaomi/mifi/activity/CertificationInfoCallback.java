@@ -25,7 +25,7 @@ class CertificationInfoCallback
     }
 
     @Override
-    public void onSuccess(RouterState routerstate)
+    public void onSuccess2(RouterState routerstate)
     {
         // A null state posts nothing, so neither 15 nor 16 follows.
         if (routerstate != null)

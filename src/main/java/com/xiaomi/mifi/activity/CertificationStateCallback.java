@@ -26,7 +26,7 @@ class CertificationStateCallback
     }
 
     @Override
-    public void onSuccess(CertificationStatus certificationstatus)
+    public void onSuccess2(CertificationStatus certificationstatus)
     {
         // Saved on apiClient before branching so other code can read the last status.
         activity.apiClient.rtnCode = certificationstatus.rtnCode;

@@ -26,7 +26,7 @@ class CertificationStatusCallback
     }
 
     @Override
-    public void onSuccess(MobilePhoneNumberInfo mobilephonenumberinfo)
+    public void onSuccess2(MobilePhoneNumberInfo mobilephonenumberinfo)
     {
         if (mobilephonenumberinfo.returnCode == 0)
         {

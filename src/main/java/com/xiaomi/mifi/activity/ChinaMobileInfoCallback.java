@@ -25,7 +25,7 @@ class ChinaMobileInfoCallback
     }
 
     @Override
-    public void onSuccess(RouterState routerstate)
+    public void onSuccess2(RouterState routerstate)
     {
         // A null state posts nothing.
         if (routerstate != null)

@@ -27,7 +27,7 @@ class ChinaMobileSimCallback
     }
 
     @Override
-    public void onSuccess(MobilePhoneNumberInfo mobilephonenumberinfo)
+    public void onSuccess2(MobilePhoneNumberInfo mobilephonenumberinfo)
     {
         if (mobilephonenumberinfo.returnCode == 0 && mobilephonenumberinfo.phoneNumber != null && !mobilephonenumberinfo.phoneNumber.isEmpty())
         {

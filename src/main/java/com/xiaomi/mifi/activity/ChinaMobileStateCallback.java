@@ -26,7 +26,7 @@ class ChinaMobileStateCallback
     }
 
     @Override
-    public void onSuccess(CertificationStatus certificationstatus)
+    public void onSuccess2(CertificationStatus certificationstatus)
     {
         activity.chargeApi.rtnCode = certificationstatus.rtnCode;
         activity.chargeApi.status = certificationstatus.status;

@@ -15,7 +15,7 @@ class  ConnectCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(String result)
+	public void onSuccess2(String result)
 	{
 		owner.activity.handler.sendEmptyMessageDelayed(6, 100L);
 	}

@@ -16,7 +16,7 @@ class DataQueryCallback implements ResultCallback<RouterState> {
     }
 
     @Override
-    public void onSuccess(RouterState state) {
+    public void onSuccess2(RouterState state) {
         // A null state posts nothing, so neither 1000 nor 1001 reaches the handler.
         if (null != state) {
             activity.iccid = state.token;

@@ -15,7 +15,7 @@ class IiotSimCheckCallback implements ResultCallback<UnicomIoTCardStatus> {
     }
 
     @Override
-    public void onSuccess(UnicomIoTCardStatus data) {
+    public void onSuccess2(UnicomIoTCardStatus data) {
         if (data.retStatus && data.isUnicomIoTCard) {
             this.activity.pageLoaded = true;
         } else {

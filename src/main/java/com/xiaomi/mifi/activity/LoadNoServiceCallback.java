@@ -13,7 +13,7 @@ class LoadNoServiceCallback implements ResultCallback<IntHolder>
 	}
 
 	@Override
-	public void onSuccess(IntHolder intholder)
+	public void onSuccess2(IntHolder intholder)
 	{
         // Any nonzero value counts as true. For example, 2 gives noService = true.
         if(intholder.value == 0)

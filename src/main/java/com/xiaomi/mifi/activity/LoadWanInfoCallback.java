@@ -18,7 +18,7 @@ class LoadWanInfoCallback implements ResultCallback<WanInfo>
      * six-entry network lists.
      */
     @Override
-    public void onSuccess(WanInfo data)
+    public void onSuccess2(WanInfo data)
     {
         activity.settings.roaming = data.roaming;
         activity.settings.networkChoice = data.networkChoice;

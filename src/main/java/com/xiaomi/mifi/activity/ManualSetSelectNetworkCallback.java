@@ -18,7 +18,7 @@ class ManualSetSelectNetworkCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(final String result)
+	public void onSuccess2(final String result)
 	{
 		Logger.log("ManualSetSelectNetwork successful");
 

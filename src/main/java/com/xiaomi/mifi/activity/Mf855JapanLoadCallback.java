@@ -17,7 +17,7 @@ class Mf855JapanLoadCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(final String result)
+	public void onSuccess2(final String result)
 	{
 		this.thread.activity.uiHandler.sendEmptyMessageDelayed(2, 100);
 	}

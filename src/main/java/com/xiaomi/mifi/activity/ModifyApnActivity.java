@@ -204,7 +204,7 @@ public class ModifyApnActivity extends BaseActivity implements
 	/**
 	 * Returns true if the text contains none of the characters % ^ ; < >.
 	 */
-	private boolean isValidText(String txt) {
+	boolean isValidText(String txt) {
 		return !txt.toString().contains("%") && !txt.toString().contains("^")
 				&& !txt.toString().contains(";")
 				&& !txt.toString().contains("<")

@@ -78,7 +78,7 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 			R.string.apn_user_authentication_chap };
 	int[] modeNames = { R.string.apn_manual_select,
 			R.string.apn_manual_edit };
-	Handler handler = new ApnSelectHandler(this);
+	Handler handler = new ModifyApnSelectHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -332,7 +332,7 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 	 * the count differs. For example, "a,b,c" with size 3 gives three names and with size 2 gives
 	 * null. Java's split drops trailing empty parts, so "a,b," counts as 2.
 	 */
-	private String[] parseNameList(String apnListData, int size) {
+	String[] parseNameList(String apnListData, int size) {
 		String[] names = null;
 		Log.d(logTag, "parseApnNameList apnListData =" + apnListData);
 		if (apnListData != null && size > 0) {
@@ -360,13 +360,13 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 	/**
 	 * A null array or an out-of-range index leaves the shown name unchanged.
 	 */
-	private void showNameAt(String[] names, int i) {
+	void showNameAt(String[] names, int i) {
 		if (names != null && i < names.length)
 			((TextView) findViewById(R.id.apn_name_choose_body))
 					.setText(names[i]);
 	}
 
-	private void applySelectData(String apnSelectData) {
+	void applySelectData(String apnSelectData) {
 		int auth = 0;
 		// Field order: [0] shown name, [1] APN name, [2] auth code, [3] user name, [4] password.
 		// For example, "a%b%1%u%p" shows a, sets APN b with PAP, user u and password p.
@@ -398,7 +398,7 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 	 * Also copies ipVersion and authChoice so that later chooser launches start from the loaded
 	 * values. info.ipVersion must be 0..2 and info.authType must be non-null.
 	 */
-	private void applyApnInfo(ApnInfo info) {
+	void applyApnInfo(ApnInfo info) {
 		((TextView) findViewById(R.id.apn_ip_version_body))
 				.setText(ipVersionNames[info.ipVersion]);
 		ipVersion = info.ipVersion;
@@ -422,7 +422,7 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 	 * @param reason
 	 *            The error description string.
 	 */
-	private void showInputError(EditText field, String reason) {
+	void showInputError(EditText field, String reason) {
 		field.requestFocus();
 		field.setError(reason);
 	}
@@ -442,7 +442,7 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 	 * true shows the caption and focuses the name field. Both focus flags are set because touch
 	 * mode checks focusableInTouchMode.
 	 */
-	private void setManualMode(boolean isManual) {
+	void setManualMode(boolean isManual) {
 		if (!isManual) {
 			defaultNameCaption.setVisibility(View.GONE);
 			nameChooseLayout.setVisibility(View.VISIBLE);

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.xiaomi.mifi.R;
 
 /**
- * Message codes: 1 saved, 2 save failed, 3 selection state loaded, 5 APN detail loaded. Any other
- * code is ignored.
+ * Message codes: 1 saved, 2 save failed, 3 selection state loaded, 4 its load failed, 5 APN
+ * detail loaded, 6 its load failed. Any other code is ignored.
  */
 class ModifyApnSelectHandler extends Handler {
 	final ModifyApnSelectActivity activity;
@@ -82,6 +82,16 @@ class ModifyApnSelectHandler extends Handler {
 			}
 			// apnInfo is applied in every branch, after the mode and list visibility are settled.
 			activity.applyApnInfo(activity.apnInfo);			
+			break;
+		case 4:
+		case 6:
+			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			Toast.makeText(activity.context, R.string.apn_info_load_fail, Toast.LENGTH_SHORT).show();
+			if (msg.what == 4) {
+				activity.finish();
+			}
 			break;
 		case 5:
 			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {

@@ -99,7 +99,7 @@ public class OperatorChooseSettingActivity extends BaseActivity implements
 	 * Asynchronously sets the given operator.
 	 */
 	@SuppressWarnings("deprecation")
-	private void setOperator(ListItem item) {
+	void setOperator(ListItem item) {
 		loadingDialog = new ProgressPercentDialog(this);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setMessage(getString(R.string.set_operator_info));
@@ -144,7 +144,7 @@ public class OperatorChooseSettingActivity extends BaseActivity implements
 	/**
 	 * Returns the network type string, or an empty string for an unknown type.
 	 */
-	private String getNetworkTypeName(int intType) {
+	String getNetworkTypeName(int intType) {
 		// Maps radio type codes 0..7. Codes 0 and 1 both give "2G" and 7 gives "4G(LTE)"; any
 		// other code, such as 8, gives "".
 		String rat = "";

@@ -17,7 +17,7 @@ class PackageCorrectStepCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(final String result)
+	public void onSuccess2(final String result)
 	{
 		this.step.thread.activity.handler.sendEmptyMessageDelayed(4, 100);
 	}

@@ -14,7 +14,7 @@ class PackageInfoCallback implements ResultCallback<PackageFlowInfo>
 	}
 
 	@Override
-	public void onSuccess(final PackageFlowInfo info)
+	public void onSuccess2(final PackageFlowInfo info)
 	{
 		// packageInfo is replaced before message 0 is queued, so the handler reads the new info.
 		this.activity.packageInfo = info;

@@ -16,7 +16,7 @@ class PackageLoadCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(final String result)
+	public void onSuccess2(final String result)
 	{
 		this.thread.activity.handler.sendEmptyMessageDelayed(6, 100);
 	}

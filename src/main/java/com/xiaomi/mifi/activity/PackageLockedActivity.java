@@ -43,12 +43,12 @@ public class PackageLockedActivity extends BaseActivity implements
 		case R.id.cancel:
 			// Both buttons set lock state 2 before closing, so either choice is recorded.
 			if (app != null)
-				app.setPackageLockState(2);
+				app.setUiState(2);
 			finish();
 			break;
 		case R.id.setup:
 			if (app != null)
-				app.setPackageLockState(2);
+				app.setUiState(2);
 			Intent obtain = new Intent(context, PackageSettingActivity.class);
 			startActivity(obtain);
 			// Finishing after the start keeps back from returning to this prompt.

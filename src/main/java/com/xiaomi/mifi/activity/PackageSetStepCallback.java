@@ -18,7 +18,7 @@ class PackageSetStepCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(final String result)
+	public void onSuccess2(final String result)
 	{
 		// 设置上限成功后再校正已用流量
 		XMRouterApplication.routerManager.correctPackageFlow(this.thread.threshold, this.thread.type, new PackageCorrectStepCallback(this));

@@ -19,7 +19,7 @@ import com.xiaomi.mifi.common.StorageUtils;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.logging.Logger;
-import com.xiaomi.mifi.constants.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 import com.xiaomi.mifi.sms.ui.RouterSmsDataUsageActivity;
 
 import java.util.Calendar;
@@ -127,7 +127,7 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 	 * The start date row is shown for period packages. The payment day row is shown for monthly
 	 * packages that have a payment day.
 	 */
-	private void setDateAndPaymentVisibility(boolean isNeedDate, boolean isNeedPayment){
+	void setDateAndPaymentVisibility(boolean isNeedDate, boolean isNeedPayment){
 	    if(isNeedDate) {
                dateLayout.setVisibility(View.VISIBLE);
            }else {
@@ -213,7 +213,7 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 								break;
 	
 							case 4:
-								packageInfo.upperLimitUnlimited = selectedValue;
+								packageInfo.upperLimitDaily = selectedValue;
 								packageTypeValue.setText(R.string.package_type_every_day);
 								setDateAndPaymentVisibility(false, false);
 								break;
@@ -279,7 +279,7 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 						if ((packageInfo.mode == 1 && packageInfo.upperLimitMonth == 0)
 								|| (packageInfo.mode == 2 && packageInfo.upperLimitPeriod == 0)
 								|| (packageInfo.mode == 3 && packageInfo.upperLimitUnlimited == 0)||
-								(packageInfo.mode == 4 && packageInfo.upperLimitMonth == 0)
+								(packageInfo.mode == 4 && packageInfo.upperLimitDaily == 0)
 								|| packageInfo.mode == 0) 
 						{
 							Logger.info("flow value is 0,no can't set");
@@ -580,11 +580,11 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 			case correctRequestCode:
 				if(bundle != null)
 				{
-					long data = bundle.getLong("correct_data_Value");
+					long usedData = bundle.getLong("correct_data_Value");
 					// A usage correction is sent only once a package mode is chosen.
 					if(packageInfo.mode != 0)
 					{
-						correctUsedData(data, packageInfo.mode);
+						correctUsedData(usedData, packageInfo.mode);
 					}
 				}
 				break;
@@ -649,7 +649,7 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Back is consumed while the current mode has no limit, so a prompt can be shown
-			// first. Mode 4 is checked only inside the mode 3 branch.
+			// first.
 			if (packageInfo.mode == 1) 
 			{
 				if(packageInfo.upperLimitMonth <= 0)
@@ -685,15 +685,15 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 					.setNegativeButton(R.string.cancel, null).create().show();
 					return true;
 				}
-				if ((packageInfo.mode == 4) && (packageInfo.upperLimitDaily <= 0))
-				{
+			}
+			else if ((packageInfo.mode == 4) && (packageInfo.upperLimitDaily <= 0))
+			{
 					new DialogBuilder(this)
 					.setTitle(R.string.common_hint)
 					.setMessage(R.string.package_info_notify_flow_setting).
 					setPositiveButton(R.string.ok_button, new PackageSettingDailyFinishListener(this))
 					.setNegativeButton(R.string.cancel, null).create().show();
 					return true;
-				}
 			}
 			
 			// The summary goes back to the caller under "Value". super.onKeyDown then handles the

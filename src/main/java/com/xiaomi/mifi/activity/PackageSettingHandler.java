@@ -92,10 +92,9 @@ class PackageSettingHandler extends Handler
 						// 套餐类型
 						if (this.activity.packageInfo.periodStart.isEmpty() || this.activity.packageInfo.periodEnd.isEmpty())
 						{
-							// A missing start or end date falls back to subtype 0 with the
-							// half-year label.
+							// A missing start or end date falls back to subtype 0, three months.
 							this.activity.subtype = 0;
-							this.activity.packageTypeValue.setText(R.string.package_type_ban_year);
+							this.activity.packageTypeValue.setText(R.string.package_type_three_month);
 						}
 						else
 						{
@@ -226,9 +225,9 @@ class PackageSettingHandler extends Handler
 				{
 					Logger.log("PackageSettingActivity MESSAGE_SET_ERR, update  MIFI_REPORT_TYPE_DATATRAFFICPLAN");
 
-					this.activity.routerApp.requestReportUpdate(3);
-					this.activity.routerApp.requestReportUpdate(1);
-					this.activity.routerApp.requestReportUpdate(0);
+					this.activity.routerApp.pokeReportStatus(3);
+					this.activity.routerApp.pokeReportStatus(1);
+					this.activity.routerApp.pokeReportStatus(0);
 				}
 
 				if (this.activity.loadingDialog != null)
@@ -257,9 +256,9 @@ class PackageSettingHandler extends Handler
 				{
 					Logger.log("PackageSettingActivity MESSAGE_CORRECT_SUCCESS, update  MIFI_REPORT_TYPE_DATATRAFFICPLAN");
 
-					this.activity.routerApp.requestReportUpdate(3);
-					this.activity.routerApp.requestReportUpdate(1);
-					this.activity.routerApp.requestReportUpdate(0);
+					this.activity.routerApp.pokeReportStatus(3);
+					this.activity.routerApp.pokeReportStatus(1);
+					this.activity.routerApp.pokeReportStatus(0);
 				}
 
 				// 校正套餐成功
@@ -294,8 +293,8 @@ class PackageSettingHandler extends Handler
 				{
 					Logger.log("PackageSettingActivity MESSAGE_CLEARZERO_SUCCESS, update  MIFI_REPORT_TYPE_DATATRAFFICPLAN");
 
-					this.activity.routerApp.requestReportUpdate(3);
-					this.activity.routerApp.requestReportUpdate(1);
+					this.activity.routerApp.pokeReportStatus(3);
+					this.activity.routerApp.pokeReportStatus(1);
 				}
 
 				Toast.makeText(this.activity, R.string.package_clearzero_suc, Toast.LENGTH_SHORT).show();

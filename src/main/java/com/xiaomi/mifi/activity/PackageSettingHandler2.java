@@ -61,6 +61,7 @@ class PackageSettingHandler2
                 activity.monthClearLayout.setVisibility(0);
                 String s = StorageUtils.formatSizePrecise(activity.packageInfo.totalUsedMonth);
                 activity.monthFlowText.setText((new StringBuilder()).append(" ").append(s).toString());
+                activity.packageFlowValueText.setText(StorageUtils.formatSizePrecise(activity.packageValue));
                 break;
 
             case 1: // '\001'
@@ -76,12 +77,13 @@ class PackageSettingHandler2
             case 2: // '\002'
                 if (activity.routerApp != null) {
                     Logger.info("PackageSettingActivity MESSAGE_SET_ERR, update  MIFI_REPORT_TYPE_DATATRAFFICPLAN");
-                    activity.routerApp.refreshReport(3);
-                    activity.routerApp.refreshReport(1);
-                    activity.routerApp.refreshReport(0);
+                    activity.routerApp.pokeReportStatus(3);
+                    activity.routerApp.pokeReportStatus(1);
+                    activity.routerApp.pokeReportStatus(0);
                 }
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
+                activity.packageFlowValueText.setText(StorageUtils.formatSizePrecise(activity.packageValue));
                 Toast.makeText(activity, R.string.package_set_success, 0).show();
                 break;
 
@@ -109,8 +111,8 @@ class PackageSettingHandler2
                 activity.monthFlowText.setText((new StringBuilder()).append(" ").append("0 MB").toString());
                 if (activity.routerApp != null) {
                     Logger.info("PackageSettingMF855JapanActivity MESSAGE_CLEARZERO_SUCCESS, update  MIFI_REPORT_TYPE_DATATRAFFICPLAN");
-                    activity.routerApp.refreshReport(3);
-                    activity.routerApp.refreshReport(1);
+                    activity.routerApp.pokeReportStatus(3);
+                    activity.routerApp.pokeReportStatus(1);
                 }
                 Toast.makeText(activity, R.string.month_clearzero_suc, 0).show();
                 break;

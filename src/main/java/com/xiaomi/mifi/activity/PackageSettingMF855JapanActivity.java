@@ -40,7 +40,7 @@ public class PackageSettingMF855JapanActivity extends BaseActivity  implements O
 	TextView monthFlowText;
 	private TextView historyFlowText;
 	private LinearLayout packageFlowLayout;
-	private TextView packageFlowValueText;
+	TextView packageFlowValueText;
 	LinearLayout historyClearLayout;
 	LinearLayout monthClearLayout;
 	
@@ -50,7 +50,7 @@ public class PackageSettingMF855JapanActivity extends BaseActivity  implements O
 	 */
 	private boolean awaitingResult = false;
 	
-	Handler uiHandler = new PackageSettingHandler(this);
+	Handler uiHandler = new PackageSettingHandler2(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 

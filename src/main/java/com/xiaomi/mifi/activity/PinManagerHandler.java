@@ -42,8 +42,8 @@ class PinManagerHandler
                 }
                 if (message.arg1 != 0) {
                     // After an error, pinStatus still holds the last successful reply, because
-                    // error callbacks never assign it.
-                    int failMessage = activity.pinStatus.connected ? R.string.pin_lock_enable_fail : R.string.pin_lock_disable_fail;
+                    // error callbacks never assign it: a lock still on means disabling failed.
+                    int failMessage = activity.pinStatus.connected ? R.string.pin_lock_disable_fail : R.string.pin_lock_enable_fail;
                     Toast.makeText(activity.hostContext, activity.hostContext.getString(failMessage), 1).show();
                     break;
                 }

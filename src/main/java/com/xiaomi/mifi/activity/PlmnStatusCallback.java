@@ -15,7 +15,7 @@ class PlmnStatusCallback implements ResultCallback<CountHolder>
 	}
 
 	@Override
-	public void onSuccess(final CountHolder countHolder)
+	public void onSuccess2(final CountHolder countHolder)
 	{
 		Logger.log("GetPlmnRegisterStatus successful status = " + countHolder.count);
 

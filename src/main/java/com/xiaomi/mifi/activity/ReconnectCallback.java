@@ -12,7 +12,7 @@ class ReconnectCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(String result)
+	public void onSuccess2(String result)
 	{
 		// Clears the flag that onReconnected set, then starts the reconnect again.
 		AppGlobals.reconnecting = false;

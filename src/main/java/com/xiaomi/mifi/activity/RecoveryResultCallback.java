@@ -17,7 +17,7 @@ class RecoveryResultCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void data) {
+    public void onSuccess2(Void data) {
         AppGlobals.routerConnected = false;
         // Removing any pending message 1 first keeps at most one queued.
         this.activity.handler.removeMessages(1);

@@ -14,7 +14,7 @@ class  SaveSettingsCallback implements ResultCallback<String>
 		owner = wanSettingConnect;
 	}
 	@Override
-	public void onSuccess(String result)
+	public void onSuccess2(String result)
 	{
 		// The 100 ms delay applies to both outcomes alike.
 		owner.activity.handler.sendEmptyMessageDelayed(10, 100L);

@@ -21,7 +21,7 @@ class SettingFormatCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void data) {
+    public void onSuccess2(Void data) {
         this.dialog.dismiss();
         Toast.makeText(this.activity, R.string.setting_format_succ, 0).show();
     }

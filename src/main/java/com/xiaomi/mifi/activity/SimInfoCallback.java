@@ -15,7 +15,7 @@ class SimInfoCallback implements ResultCallback<RouterState> {
     }
 
     @Override
-    public void onSuccess(RouterState data) {
+    public void onSuccess2(RouterState data) {
         // A null result posts no message, so neither the login nor the failure path runs.
         if (data != null) {
             this.activity.iccid = data.token;

@@ -437,10 +437,10 @@ class WanHandler extends Handler
 	                String ssid = XMRouterApplication.routerManager.getSsid();
 	                String pass = XMRouterApplication.routerManager.getPassword();
 	                String apwd = XMRouterApplication.routerManager.getAdminPassword();
-	                activity.helper.setCredentials(ssid, pass, apwd);
+	                activity.helper.setTarget(ssid, pass, apwd);
 	                // The outcome returns through ConnectResultListener as message 12 (connected)
 	                // or 13 (timeout).
-	                activity.helper.waitForConnect(new ConnectResultListener(this), 20000, 120000, true);
+	                activity.helper.startAutoConnect(new ConnectResultListener(this), 20000, 120000, true);
 	                break;
 	            }
 	

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.BaseActivity;
-import com.xiaomi.mifi.device.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 
 /**
  * Extra WAN settings page. Its rows change with the router type.

@@ -19,8 +19,8 @@ import com.xiaomi.mifi.common.controls.SwitchButton;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.buildflags.BuildFlags;
-import com.xiaomi.mifi.device.NetworkModes;
-import com.xiaomi.mifi.utils.Helper;
+import com.xiaomi.mifi.model.NetworkModes;
+import com.xiaomi.mifi.utils.AutoConnectWifi;
 
 /**
  * WAN settings page. Result codes 100 to 103 from the pages it opens are handled in
@@ -40,7 +40,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
     private int selectedNetwork;
     SwitchButton noServiceSwitch;
     private LinearLayout chooseLayout;
-    Helper helper;
+    AutoConnectWifi helper;
     boolean isTelcom;
     TextView packageResultView;
     private LinearLayout versionChooseLayout;
@@ -74,7 +74,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
         findViewById(R.id.packagesetting).setOnClickListener(this);
         this.chooseLayout = (LinearLayout) findViewById(R.id.choose);
         this.versionChooseLayout = (LinearLayout) findViewById(R.id.version_choose);
-        this.helper = new Helper(this);
+        this.helper = new AutoConnectWifi(this);
         // The version row is shown only on debug builds of the version-switch models. isTelcom
         // later decides the "istelcom" extra.
         if (BuildFlags.isDebugBuild && (this.networkType == NetworkModes.VERSION_SWITCH_MODEL || this.networkType == NetworkModes.VERSION_SWITCH_MODEL_EX)) {
@@ -167,7 +167,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
      * The dialog cannot be cancelled by the user. Each call replaces loadingDialog, so only the
      * newest dialog is referenced.
      */
-    private void saveRoamingSetting(boolean enable) {
+    void saveRoamingSetting(boolean enable) {
         this.loadingDialog = new ProgressPercentDialog(this);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setMessage(getString(R.string.plugin_fangke_save));
@@ -175,7 +175,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
         new ApplyWanThread(this, enable).start();
     }
 
-    private void saveDataRoaming(boolean enable) {
+    void saveDataRoaming(boolean enable) {
         this.loadingDialog = new ProgressPercentDialog(this);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setMessage(getString(R.string.plugin_fangke_save));
@@ -213,8 +213,8 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                 return;
             case R.id.choose:
                 Intent intent = new Intent(this, WanSettingChooseActivity.class);
-                intent.putExtra("network_choose", this.settings.networkMode);
-                intent.putExtra("network_choose_version", this.settings.networkVersion);
+                intent.putExtra("network_choose", this.settings.networkChoice);
+                intent.putExtra("network_choose_version", this.settings.mode);
                 startActivityForResult(intent, 100);
                 return;
             case R.id.extern:
@@ -224,7 +224,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                 Intent iversion = new Intent(this, VersionChooseActivity.class);
                 // istelcom is 1 only when the current version is 0 and isTelcom is set. This makes
                 // the chooser preselect its third row.
-                if (this.settings.version == 0) {
+                if (this.settings.versionChoice == 0) {
                     if (this.isTelcom) {
                         iversion.putExtra("istelcom", 1);
                     } else {
@@ -233,7 +233,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                 } else {
                     iversion.putExtra("istelcom", 0);
                 }
-                iversion.putExtra("version_choose", this.settings.version);
+                iversion.putExtra("version_choose", this.settings.versionChoice);
                 startActivityForResult(iversion, 103);
                 return;
             case R.id.packagesetting:
@@ -255,10 +255,10 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                 // -1 is RESULT_OK. Only then does the result intent carry extras.
                 if (resultCode == -1) {
                     this.selectedNetwork = data.getExtras().getInt("network_choose");
-                    // The save starts before settings.networkMode is updated, so the next chooser
+                    // The save starts before settings.networkChoice is updated, so the next chooser
                     // opens on the new mode.
                     saveNetworkChoice(this.selectedNetwork);
-                    this.settings.networkMode = this.selectedNetwork;
+                    this.settings.networkChoice = this.selectedNetwork;
                 }
                 break;
             case 102:
@@ -278,10 +278,10 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                     // success toast shows.
                     switch (data.getExtras().getInt("version_choose")) {
                         case 0:
-                            if (this.settings.version != 1) {
-                                if (this.settings.version != 3) {
+                            if (this.settings.versionChoice != 1) {
+                                if (this.settings.versionChoice != 3) {
                                     saveVersionChoice(1);
-                                    this.settings.version = 1;
+                                    this.settings.versionChoice = 1;
                                     break;
                                 }
                             }
@@ -290,10 +290,10 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                             break;
                         case 1:
                         case 2:
-                            if (this.settings.version != 0) {
-                                if (this.settings.version != 2) {
+                            if (this.settings.versionChoice != 0) {
+                                if (this.settings.versionChoice != 2) {
                                     saveVersionChoice(0);
-                                    this.settings.version = 0;
+                                    this.settings.versionChoice = 0;
                                     break;
                                 }
                             }

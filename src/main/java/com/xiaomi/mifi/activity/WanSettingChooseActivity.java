@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.BaseActivity;
-import com.xiaomi.mifi.device.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 
 /**
  * Bottom-sheet list for the network mode. It returns a mode code, not a row index, as

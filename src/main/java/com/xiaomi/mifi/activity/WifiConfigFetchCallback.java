@@ -26,7 +26,7 @@ class WifiConfigFetchCallback
     }
 
     @Override
-    public void onSuccess(WifiConfig wificonfig)
+    public void onSuccess2(WifiConfig wificonfig)
     {
         // Stored before message 1 is posted, because case 1 reads it.
         activity.wifiSettings = wificonfig;

@@ -28,7 +28,7 @@ class WifiParamsCallback
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess2(String s)
     {
         // Posts 3 at once, replacing the delayed fallback.
         thread.activity.handler.removeMessages(3);

@@ -161,7 +161,7 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     private void linkCaptionAndEdit(int captionId, int editId) {
-        InputViewUtil.link(findViewById(captionId), findViewById(editId));
+        InputViewUtil.bindFocusOnClick(findViewById(captionId), findViewById(editId));
     }
 
     // update confirm button status depends on user modifying or not

@@ -110,7 +110,7 @@ class WifiSettingHandler extends Handler
             String s = activity.wifi24Name.getText().toString();
             String s2 = activity.wifi24Password.getText().toString();
             String s1 = XMRouterApplication.routerManager.getRouterIdentifier();
-            activity.helper.setConnectInfo(s, s2, s1, true);
+            activity.helper.setTarget(s, s2, s1, true);
             // 0x1d4c0 is 120000.
             activity.helper.startAutoConnect(new AutoConnectCallback(this), 20000, 0x1d4c0, true);
             break;

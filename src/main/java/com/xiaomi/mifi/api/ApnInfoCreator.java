@@ -16,13 +16,13 @@ final class ApnInfoCreator implements Parcelable.Creator {
         apnInfo.profileIndex = parcel.readInt();
         apnInfo.profileName = parcel.readString();
         apnInfo.pdpType = parcel.readInt();
-        apnInfo.authType = parcel.readInt();
+        apnInfo.authType = parcel.readString();
         apnInfo.apnClass = parcel.readInt();
         apnInfo.bearer = parcel.readInt();
         apnInfo.mtu = parcel.readInt();
         apnInfo.ipVersion = parcel.readInt();
         apnInfo.apnName = parcel.readString();
-        apnInfo.username = parcel.readString();
+        apnInfo.userName = parcel.readString();
         apnInfo.roaming = parcel.readInt();
         apnInfo.status = parcel.readInt();
         apnInfo.password = parcel.readString();

@@ -1,7 +1,7 @@
 package com.xiaomi.mifi.api;
 
 /**
- * Adapts RouterResponseParser.parseApnSelection to ParserFunction; parse yields an ApnSelection.
+ * Adapts RouterResponseParser.parseApnSelection to ParserFunction; parse yields an ApnSelectInfo.
  */
 class ApnSelectionParser implements ParserFunction {
 
@@ -16,7 +16,7 @@ class ApnSelectionParser implements ParserFunction {
         return parseApnSelection(str);
     }
 
-    public ApnSelection parseApnSelection(String str) {
+    public ApnSelectInfo parseApnSelection(String str) {
         return RouterResponseParser.parseApnSelection(str);
     }
 }

@@ -9,10 +9,10 @@ public class ConfigBundle {
     public NamedRange identity;
     public int level;
     public boolean enabled;
-    public int retries;
+    public int page;
     public ArrayList<RouterSms> entries;
     public SmsCapacity extra;
     public DeviceDetails details;
     public String token;
-    public int timeout;
+    public int pageCount;
 }

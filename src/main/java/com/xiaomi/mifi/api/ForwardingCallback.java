@@ -3,7 +3,7 @@ package com.xiaomi.mifi.api;
 import com.xiaomi.mifi.RouterError;
 
 /**
- * On success the response is ignored and the stored XML request is posted through DataCenterClient
+ * On success the response is ignored and the stored XML request is posted through XmlHttpUtils
  * with the same final callback.
  */
 final class ForwardingCallback implements ResultCallback<String> {
@@ -21,7 +21,7 @@ final class ForwardingCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess2(String response) {
-        DataCenterClient.postXml(first, second, commandCopy, callback);
+        XmlHttpUtils.postXml(first, second, commandCopy, callback);
     }
 
     /**

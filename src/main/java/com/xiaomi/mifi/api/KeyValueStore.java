@@ -1,5 +1,7 @@
 package com.xiaomi.mifi.api;
 
+import com.xiaomi.mifi.common.StringUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 

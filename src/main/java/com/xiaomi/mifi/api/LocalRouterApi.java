@@ -364,7 +364,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         }
     }
 
-    private static String parseQuotedValue(String text) {
+    static String parseQuotedValue(String text) {
         String value = text.split("\\=")[1];
         return value.substring(1, value.indexOf('"', 2));
     }

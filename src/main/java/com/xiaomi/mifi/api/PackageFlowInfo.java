@@ -28,6 +28,7 @@ public class PackageFlowInfo {
     public long upperLimitDaily;
     public long warningValue;
     public int limitType;
+    public int isDailyAvailable;
 
     /**
      * periodEnd is the only string left null, while periodStart starts as "". toString therefore

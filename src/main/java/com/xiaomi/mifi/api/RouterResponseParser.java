@@ -20,9 +20,9 @@ public class RouterResponseParser {
      * When data has a currentInfo object, only its description is taken. When getJSONObject throws
      * instead, the flat fields on data are read. A missing data object means no update.
      */
-    public static UpgradeCheckInfo parseUpgradeCheck(String xml) throws JSONException {
+    public static ApkUpdateInfo parseUpgradeCheck(String xml) throws JSONException {
         JSONObject a = new JSONObject(xml);
-        UpgradeCheckInfo c = new UpgradeCheckInfo();
+        ApkUpdateInfo c = new ApkUpdateInfo();
         JSONObject b = a.optJSONObject("data");
         if (b != null) {
             try {
@@ -33,13 +33,13 @@ public class RouterResponseParser {
                 c.description = b.optString("description", "");
                 c.hash = b.optString("hash", "");
                 c.size = b.optString("size", "");
-                c.toVersion = b.optString("toVersion", "");
+                c.version = b.optString("toVersion", "");
                 // hasUpdate is true exactly when link is non-empty. A missing link yields "" and
                 // therefore false.
-                c.hasUpdate = !c.link.isEmpty() ? true : false;
+                c.needUpdate = !c.link.isEmpty() ? true : false;
             }
         } else {
-            c.hasUpdate = false;
+            c.needUpdate = false;
         }
         return c;
     }
@@ -48,7 +48,7 @@ public class RouterResponseParser {
      * Empty values fall back to the defaults shown. A non-empty, non-numeric value makes
      * Integer.valueOf throw NumberFormatException to the caller.
      */
-    public static SystemStatusInfo parseSystemStatus(String xml) {
+    public static WanInfo parseSystemStatus(String xml) {
         String a[][] = {// 定义待解析项,包括名字和默认值,解析值存放在该表数组中
                 {"Roaming_disable_auto_dial", ""},
                 {"NW_mode", ""},
@@ -56,14 +56,14 @@ public class RouterResponseParser {
                 {"version_flag", ""},
                 {"zimistatus", ""},};
         XmlHttpUtils.parseXmlValues(xml, a, null);
-        SystemStatusInfo ck = new SystemStatusInfo();
+        WanInfo ck = new WanInfo();
 
         // Roaming auto-dial is disabled only when the value is 1.
-        ck.roamingDisableAutoDial = a[0][1].isEmpty() ? false : (Integer.valueOf(a[0][1]) == 1 ? true : false);
-        ck.networkMode = a[1][1].isEmpty() ? 0 : Integer.valueOf(a[1][1]);
+        ck.roaming = a[0][1].isEmpty() ? false : (Integer.valueOf(a[0][1]) == 1 ? true : false);
+        ck.networkChoice = a[1][1].isEmpty() ? 0 : Integer.valueOf(a[1][1]);
         // An empty sim_status defaults to 1, while the other fields default to 0.
-        ck.simStatus = a[2][1].isEmpty() ? 1 : Integer.valueOf(a[2][1]);
-        ck.versionFlag = a[3][1].isEmpty() ? 0 : Integer.valueOf(a[3][1]);
+        ck.simState = a[2][1].isEmpty() ? 1 : Integer.valueOf(a[2][1]);
+        ck.versionChoice = a[3][1].isEmpty() ? 0 : Integer.valueOf(a[3][1]);
         ck.zimiStatus = a[4][1].isEmpty() ? 0 : Integer.valueOf(a[4][1]);
 
         return ck;
@@ -74,9 +74,9 @@ public class RouterResponseParser {
         String a[][] = {{"crashlog_data", ""}, {"crashlog_openID", ""}, {"crashlog_size", ""},};
         XmlHttpUtils.parseXmlValues(xml, a, null);
         NamedCount co = new NamedCount();
-        co.data = a[0][1];
-        co.openId = parseIntField(a[1][1]);
-        co.size = parseIntField(a[2][1]);
+        co.name = a[0][1];
+        co.count = parseIntField(a[1][1]);
+        co.limit = parseIntField(a[2][1]);
 
         return co;
     }
@@ -98,14 +98,14 @@ public class RouterResponseParser {
         XmlHttpUtils.parseXmlValues(xml, a, null);
         ConnectionInfo ps = new ConnectionInfo();
 
-        ps.pinAttempts = a[0][1].isEmpty() ? -1 : Integer.valueOf(a[0][1]);
-        ps.pukAttempts = a[1][1].isEmpty() ? -1 : Integer.valueOf(a[1][1]);
-        ps.pinEnabled = parseFlag(a[2][1]);
-        ps.currentStatus = a[3][1];
-        ps.pnStatus = a[4][1];
-        ps.puStatus = a[5][1];
-        ps.cmdStatus = a[6][1].isEmpty() ? -1 : Integer.valueOf(a[6][1]);
-        ps.simLockStatus = a[7][1];
+        ps.status = a[0][1].isEmpty() ? -1 : Integer.valueOf(a[0][1]);
+        ps.errorCode = a[1][1].isEmpty() ? -1 : Integer.valueOf(a[1][1]);
+        ps.connected = parseFlag(a[2][1]);
+        ps.host = a[3][1];
+        ps.dns = a[4][1];
+        ps.gateway = a[5][1];
+        ps.mtu = a[6][1].isEmpty() ? -1 : Integer.valueOf(a[6][1]);
+        ps.ip = a[7][1];
 
         return ps;
     }
@@ -136,9 +136,9 @@ public class RouterResponseParser {
         XmlHttpUtils.parseXmlValues(xml, a, null);
         StatusRecord sr = new StatusRecord();
 
-        sr.status = parseIntField(a[0][1]);
-        sr.progress = parseIntField(a[1][1]);
-        sr.cause = a[2][1];
+        sr.code = parseIntField(a[0][1]);
+        sr.flag = parseIntField(a[1][1]);
+        sr.text = a[2][1];
 
         return sr;
     }
@@ -190,8 +190,8 @@ public class RouterResponseParser {
         JSONObject res = new JSONObject(xml);
 
         if (res != null) {
-            urlAndHash.url = res.optString("url");
-            urlAndHash.hash = res.optString("hash");
+            urlAndHash.left = res.optString("url");
+            urlAndHash.right = res.optString("hash");
         }
         return urlAndHash;
     }
@@ -244,9 +244,9 @@ public class RouterResponseParser {
         int k;
 
         // 解析已知设备列表
-        di.knownDeviceCount = XmlHttpUtils.countChildNodes(xml, "known_devices_list");
+        di.code = XmlHttpUtils.countChildNodes(xml, "known_devices_list");
 
-        di.knownDevices = new KnownDevice[di.knownDeviceCount];
+        di.items = new KnownDevice[di.code];
         String b[][] = {{"mac", ""},
                 {"name", ""},
                 {"name_type", ""},
@@ -257,24 +257,24 @@ public class RouterResponseParser {
                 {"conn_time", ""},};
         // Table b is reused for every entry. Each parseValuesAt overwrites column 1, so the values
         // are copied into the new KnownDevice before the next call.
-        for (k = 0; k < di.knownDeviceCount; k++) {
+        for (k = 0; k < di.code; k++) {
             XmlHttpUtils.parseValuesAt(xml, b, "known_devices_list", k);
-            di.knownDevices[k] = new KnownDevice();
+            di.items[k] = new KnownDevice();
 
-            di.knownDevices[k].mac = b[0][1];
-            di.knownDevices[k].name = b[1][1];
-            di.knownDevices[k].nameType = parseIntField(b[2][1]);
-            di.knownDevices[k].blocked = parseIntField(b[3][1]);
-            di.knownDevices[k].connType = b[4][1];
-            di.knownDevices[k].ipAddress = b[5][1];
-            di.knownDevices[k].connected = parseIntField(b[6][1]);
-            di.knownDevices[k].connTime = b[7][1];
+            di.items[k].mac = b[0][1];
+            di.items[k].name = b[1][1];
+            di.items[k].nameType = parseIntField(b[2][1]);
+            di.items[k].blocked = parseIntField(b[3][1]);
+            di.items[k].connectType = b[4][1];
+            di.items[k].ip = b[5][1];
+            di.items[k].state = parseIntField(b[6][1]);
+            di.items[k].connectTime = b[7][1];
         }
 
         // 解析已连接设备列表
-        di.clientCount = XmlHttpUtils.countChildNodes(xml, "client_list");
+        di.itemCount = XmlHttpUtils.countChildNodes(xml, "client_list");
 
-        di.clients = new ClientDevice[di.clientCount];
+        di.details = new ClientDevice[di.itemCount];
         String d[][] = {{"mac", ""},
                 {"name", ""},
                 {"name_type", ""},
@@ -289,38 +289,38 @@ public class RouterResponseParser {
                 {"tx_data_used_monthly", ""},
                 {"rx_data_used_last3day", ""},
                 {"tx_data_used_last3day", ""},};
-        for (k = 0; k < di.clientCount; k++) {
+        for (k = 0; k < di.itemCount; k++) {
             XmlHttpUtils.parseValuesAt(xml, d, "client_list", k);
 
-            di.clients[k] = new ClientDevice();
+            di.details[k] = new ClientDevice();
 
-            di.clients[k].mac = d[0][1];
-            di.clients[k].name = d[1][1];
-            di.clients[k].nameType = parseIntField(d[2][1]);
-            di.clients[k].status = parseIntField(d[3][1]);
-            di.clients[k].connType = d[4][1];
-            di.clients[k].ipAddress = d[5][1];
-            di.clients[k].connTimeAt = d[6][1];
-            di.clients[k].connTimeFor = parseIntField(d[7][1]);
+            di.details[k].mac = d[0][1];
+            di.details[k].name = d[1][1];
+            di.details[k].nameType = parseIntField(d[2][1]);
+            di.details[k].status = parseIntField(d[3][1]);
+            di.details[k].connectType = d[4][1];
+            di.details[k].ip = d[5][1];
+            di.details[k].onlineTime = d[6][1];
+            di.details[k].connectDuration = parseIntField(d[7][1]);
             // The byte counters go through parseLongField, so a value such as "1024.75" is stored
             // as 1024.
-            di.clients[k].rxDataUsed = parseLongField(d[8][1]);
-            di.clients[k].txDataUsed = parseLongField(d[9][1]);
-            di.clients[k].rxDataUsedMonthly = parseLongField(d[10][1]);
-            di.clients[k].txDataUsedMonthly = parseLongField(d[11][1]);
-            di.clients[k].rxDataUsedLast3Day = parseLongField(d[12][1]);
-            di.clients[k].txDataUsedLast3Day = parseLongField(d[13][1]);
+            di.details[k].rxDataUsed = parseLongField(d[8][1]);
+            di.details[k].txDataUsed = parseLongField(d[9][1]);
+            di.details[k].rxDataUsedMonthly = parseLongField(d[10][1]);
+            di.details[k].txDataUsedMonthly = parseLongField(d[11][1]);
+            di.details[k].rxDataUsedLast3Day = parseLongField(d[12][1]);
+            di.details[k].txDataUsedLast3Day = parseLongField(d[13][1]);
         }
         String c[][] = {{"zmirename", ""}};
         // Both the closing and the self-closing form are checked, so an empty zmirename still
         // produces an object. When the tag is absent, renameInfo is null and callers must check
         // for it.
         if (xml.contains("</zmirename>") || xml.contains("<zmirename/>")) {
-            di.renameInfo = new KeyValueStore();
+            di.settings = new KeyValueStore();
             XmlHttpUtils.parseXmlValues(xml, c, null);
-            di.renameInfo.parseContent(c[0][1]);
+            di.settings.parseContent(c[0][1]);
         } else {
-            di.renameInfo = null;
+            di.settings = null;
         }
 
         return di;
@@ -332,7 +332,7 @@ public class RouterResponseParser {
         String a[][] = {{"autosleep_status", ""},};
         XmlHttpUtils.parseXmlValues(xml, a, null);
 
-        ret.autoSleepStatus = parseIntField(a[0][1]);
+        ret.value = parseIntField(a[0][1]);
 
         return ret;
     }
@@ -344,8 +344,8 @@ public class RouterResponseParser {
                 {"wifi_sleep_action", ""},};
         XmlHttpUtils.parseXmlValues(xml, a, null);
 
-        ret.sleepTime = parseIntField(a[0][1]);
-        ret.sleepAction = a[1][1];
+        ret.code = parseIntField(a[0][1]);
+        ret.message = a[1][1];
         return ret;
     }
 
@@ -366,9 +366,9 @@ public class RouterResponseParser {
             XmlHttpUtils.parseValuesAt(xml, a, "mannual_network_list", i);
             ListItem ni = new ListItem();
 
-            ni.name = a[0][1];
-            ni.act = parseIntField(a[1][1]);
-            ni.plmnName = a[2][1];
+            ni.title = a[0][1];
+            ni.rank = parseIntField(a[1][1]);
+            ni.subtitle = a[2][1];
 
             nr.items.add(ni);
         }
@@ -383,7 +383,7 @@ public class RouterResponseParser {
         String a[][] = {{"NW_register_status", ""},};
         XmlHttpUtils.parseXmlValues(xml, a, null);
 
-        nl.registerStatus = parseIntField(a[0][1]);
+        nl.count = parseIntField(a[0][1]);
 
         return nl;
     }
@@ -417,35 +417,35 @@ public class RouterResponseParser {
         };
 
         XmlHttpUtils.parseXmlValues(xml, a, null);
-        ret.autoApn = parseFlag(a[0][1]);
+        ret.autoSelect = parseFlag(a[0][1]);
         ret.autoApnAction = parseIntField(a[1][1]);
 
         // 只读取第一个 PDP 配置
         XmlHttpUtils.parseValuesAt(xml, b, "pdp_supported_list", 0);
-        ret.ruleName = b[0][1];
+        ret.profileName = b[0][1];
         ret.connNum = parseIntField(b[1][1]);
         ret.pConnNum = parseIntField(b[2][1]);
         ret.enable = parseIntField(b[3][1]);
         ret.connType = parseIntField(b[4][1]);
         ret.isDefault = parseIntField(b[5][1]);
         ret.secondary = parseIntField(b[6][1]);
-        ret.apn = b[7][1];
+        ret.apnName = b[7][1];
         ret.lteApn = b[8][1];
-        ret.ipType = parseIntField(b[9][1]);
+        ret.ipVersion = parseIntField(b[9][1]);
         ret.qci = parseIntField(b[10][1]);
-        ret.authType2g3g = b[11][1];
-        ret.user2g3g = b[12][1];
-        ret.password2g3g = b[13][1];
-        ret.authType4g = b[14][1];
-        ret.user4g = b[15][1];
-        ret.password4g = b[16][1];
+        ret.profileAuthType = b[11][1];
+        ret.profileUserName = b[12][1];
+        ret.profilePassword = b[13][1];
+        ret.authType = b[14][1];
+        ret.userName = b[15][1];
+        ret.password = b[16][1];
         ret.hasTft = parseIntField(b[17][1]);
 
         return ret;
     }
 
-    public static ApnSelectionInfo parseApnSelection(String xml) {
-        ApnSelectionInfo ret = new ApnSelectionInfo();
+    public static ApnSelectInfo parseApnSelection(String xml) {
+        ApnSelectInfo ret = new ApnSelectInfo();
 
         String a[][] = {{"apn_selected_mode", ""},
                 {"lastimsi", ""},
@@ -460,16 +460,16 @@ public class RouterResponseParser {
         };
 
         XmlHttpUtils.parseXmlValues(xml, a, null);
-        ret.selectedMode = parseIntField(a[0][1]);
+        ret.selectMode = parseIntField(a[0][1]);
         ret.lastImsi = a[1][1];
         ret.imsiChanged = parseIntField(a[2][1]);
         ret.imsi = a[3][1];
-        ret.apnListName = a[4][1];
-        ret.apnListNum = parseIntField(a[5][1]);
-        ret.apnIdSelected = parseIntField(a[6][1]);
-        ret.apnIdSelectedSet = parseIntField(a[7][1]);
-        ret.apnIdSelectedAction = parseIntField(a[8][1]);
-        ret.apnIdSelectedData = a[9][1];
+        ret.nameList = a[4][1];
+        ret.nameCount = ret.apnCount = parseIntField(a[5][1]);
+        ret.selectedIndex = parseIntField(a[6][1]);
+        ret.selectedSet = parseIntField(a[7][1]);
+        ret.selectedAction = parseIntField(a[8][1]);
+        ret.apnDetail = a[9][1];
 
         return ret;
     }
@@ -521,37 +521,37 @@ public class RouterResponseParser {
         // Values are looked up under the WanStatistics node, and the clock fields below under
         // time_setting.
         XmlHttpUtils.parseXmlValues(xml, a, "WanStatistics");
-        ret.rxByteAll = parseLongField(a[0][1]);
-        ret.txByteAll = parseLongField(a[1][1]);
-        ret.miSetFlag = parseFlag(a[2][1]);
+        ret.rxBytesAll = parseLongField(a[0][1]);
+        ret.txBytesAll = parseLongField(a[1][1]);
+        ret.initialized = parseFlag(a[2][1]);
 
-        ret.statMangMethod = parseIntField(a[3][1]);
-        ret.upperValueUnlimit = parseLongField(a[4][1]);
-        ret.upperValueMonth = parseLongField(a[5][1]);
-        ret.upperValuePeriod = parseLongField(a[6][1]);
-        ret.upperValueDaily = parseLongField(a[7][1]);
-        ret.periodStartDate = a[8][1];
-        ret.periodEndDate = a[9][1];
-        ret.totalAvailableUnlimit = parseLongField(a[10][1]);
+        ret.mode = parseIntField(a[3][1]);
+        ret.upperLimitUnlimited = parseLongField(a[4][1]);
+        ret.upperLimitMonth = parseLongField(a[5][1]);
+        ret.upperLimitPeriod = parseLongField(a[6][1]);
+        ret.upperLimitDaily = parseLongField(a[7][1]);
+        ret.periodStart = a[8][1];
+        ret.periodEnd = a[9][1];
+        ret.totalAvailableUnlimited = parseLongField(a[10][1]);
         ret.totalAvailableMonth = parseLongField(a[11][1]);
         ret.totalAvailablePeriod = parseLongField(a[12][1]);
         ret.totalAvailableDaily = parseLongField(a[13][1]);
-        ret.totalUsedUnlimit = parseLongField(a[14][1]);
+        ret.totalUsedUnlimited = parseLongField(a[14][1]);
         ret.totalUsedMonth = parseLongField(a[15][1]);
         ret.totalUsedPeriod = parseLongField(a[16][1]);
         ret.totalUsedDaily = parseLongField(a[17][1]);
         ret.warningValue = parseLongField(a[18][1]);
         ret.paymentDay = parseIntField(a[19][1]);
-        ret.dailyAvailable = parseIntField(a[20][1]);
+        ret.isDailyAvailable = parseIntField(a[20][1]);
 
         XmlHttpUtils.parseXmlValues(xml, b, "time_setting");
 
-        ret.timeSetting.setYear(parseIntField(b[0][1]));
-        ret.timeSetting.setMonth(parseIntField(b[1][1]));
-        ret.timeSetting.setDay(parseIntField(b[2][1]));
-        ret.timeSetting.setHour(parseIntField(b[3][1]));
-        ret.timeSetting.setMinute(parseIntField(b[4][1]));
-        ret.timeSetting.setSecond(parseIntField(b[5][1]));
+        ret.date.setYear(parseIntField(b[0][1]));
+        ret.date.setMonth(parseIntField(b[1][1]));
+        ret.date.setDay(parseIntField(b[2][1]));
+        ret.date.setHour(parseIntField(b[3][1]));
+        ret.date.setMinute(parseIntField(b[4][1]));
+        ret.date.setSecond(parseIntField(b[5][1]));
 
         return ret;
     }
@@ -568,9 +568,9 @@ public class RouterResponseParser {
         };
 
         XmlHttpUtils.parseXmlValues(xml, a, null);
-        ret.totalSdSize = parseLongField(a[0][1]);
-        ret.freeSdSize = parseLongField(a[1][1]);
-        ret.sdSupportFormat = parseIntField(a[2][1]);
+        ret.txCounter = parseLongField(a[0][1]);
+        ret.rxCounter = parseLongField(a[1][1]);
+        ret.interval = parseIntField(a[2][1]);
 
         return ret;
     }
@@ -636,9 +636,9 @@ public class RouterResponseParser {
 
         wifiConfig.valid = true;
         wifiConfig.ssid = decodeHexUnicode(a[0][1]);
-        wifiConfig.key = d[0][1];
-        wifiConfig.encrypt = parseIntField(d[1][1]);
-        wifiConfig.mode = a[2][1];
+        wifiConfig.password = d[0][1];
+        wifiConfig.authType = parseIntField(d[1][1]);
+        wifiConfig.securityType = a[2][1];
 
         wifiConfig.ssidBroadcast = Integer.valueOf(a[1][1]);
 
@@ -768,7 +768,7 @@ public class RouterResponseParser {
         RouterState rs = new RouterState();
 
         if (-1 == xml.indexOf(XML_LNAME_UNAUTHORIZED)) {
-            rs.loggedIn = true;
+            rs.hasChanged = true;
         }
         // Row order is the contract with the index reads below, from a[0] hardware_version to
         // a[53] autoreboot_time. Inserting a row shifts every later index.
@@ -841,93 +841,89 @@ public class RouterResponseParser {
         XmlHttpUtils.parseXmlValues(xml, a, null);
 
         // 设备特性
-        rs.deviceInfo.hardwareVersion = a[0][1];
-        rs.deviceInfo.deviceName = a[1][1];
-        rs.deviceInfo.versionNum = a[2][1];
-        rs.deviceInfo.versionDate = a[3][1];
-        rs.deviceInfo.modelName = a[4][1];
-        rs.deviceInfo.mainChipName = a[5][1];
-        rs.deviceInfo.ssgVersion = a[6][1];
-        rs.deviceInfo.ssgCompileTime = a[7][1];
+        rs.modemInfo.hardwareVersion = a[0][1];
+        rs.modemInfo.deviceName = a[1][1];
+        rs.modemInfo.versionNum = a[2][1];
+        rs.modemInfo.versionDate = a[3][1];
+        rs.modemInfo.modelName = a[4][1];
+        rs.modemInfo.mainChipName = a[5][1];
+        rs.modemInfo.ssgVersion = a[6][1];
+        rs.modemInfo.ssgCompileTime = a[7][1];
 
         // 设备资源
-        rs.storage.freeSdSize = parseLongField(a[8][1]);
-        rs.storage.totalSdSize = parseLongField(a[9][1]);
+        rs.usageInfo.rxCounter = parseLongField(a[8][1]);
+        rs.usageInfo.txCounter = parseLongField(a[9][1]);
 
         // 电池状态
-        rs.battery.status = parseIntField(a[10][1]);
-        rs.battery.level = parseIntField(a[11][1]);
-        rs.battery.percent = parseIntField(a[12][1]);
-        rs.battery.outputCurrent = parseIntField(a[13][1]);
-        rs.battery.chargerStatus = parseIntField(a[14][1]);
+        rs.wanInfo.batteryState = parseIntField(a[10][1]);
+        rs.wanInfo.level = parseIntField(a[11][1]);
+        rs.wanInfo.percent = parseIntField(a[12][1]);
+        rs.wanInfo.outputCurrent = parseIntField(a[13][1]);
+        rs.wanInfo.chargerStatus = parseIntField(a[14][1]);
 
         // 连接状态&sim卡信息
-        rs.wan.connType = a[15][1];
-        rs.wan.proto = a[16][1];
-        rs.wan.connectDisconnect = a[17][1];
-        rs.wan.linkStatus = a[18][1];
-        rs.wan.connStatus = a[19][1];
-        rs.wan.sysMode = parseIntField(a[20][1]);
-        rs.wan.sysSubmode = parseIntField(a[21][1]);
-        rs.wan.txRate = parseIntField(a[22][1]);
-        rs.wan.rxRate = parseIntField(a[23][1]);
+        rs.wifiInfo.connType = a[15][1];
+        rs.wifiInfo.proto = a[16][1];
+        rs.wifiInfo.connectDisconnect = a[17][1];
+        rs.wifiInfo.linkStatus = a[18][1];
+        rs.wifiInfo.connStatus = a[19][1];
+        rs.wifiInfo.sysMode = parseIntField(a[20][1]);
+        rs.wifiInfo.sysSubmode = parseIntField(a[21][1]);
+        rs.wifiInfo.txRate = parseIntField(a[22][1]);
+        rs.wifiInfo.rxRate = parseIntField(a[23][1]);
 
         // 网络信息
-        rs.wan.imei = a[24][1];
-        rs.wan.networkName = a[25][1];
-        rs.wan.roamingNetworkName = a[26][1];
-        rs.wan.autoApn = parseIntField(a[27][1]);
-        rs.wan.lwgFlag = parseIntField(a[28][1]);
-        rs.iccid = a[29][1];
+        rs.wifiInfo.imei = a[24][1];
+        rs.wifiInfo.networkName = a[25][1];
+        rs.wifiInfo.roamingNetworkName = a[26][1];
+        rs.wifiInfo.autoApn = parseIntField(a[27][1]);
+        rs.wifiInfo.lwgFlag = parseIntField(a[28][1]);
+        rs.token = a[29][1];
 
         // wlan
-        rs.wlan.channel = parseIntField(a[30][1]);
-        rs.wlan.enabled = parseIntField(a[31][1]);
+        rs.scheduleInfo.low = parseIntField(a[30][1]);
+        rs.scheduleInfo.high = parseIntField(a[31][1]);
 
         // statistics
-        rs.statistics.rx = parseLongField(a[32][1]);
-        rs.statistics.tx = parseLongField(a[33][1]);
-        rs.statistics.errors = parseIntField(a[34][1]);
-        rs.statistics.rxByte = parseLongField(a[35][1]);
-        rs.statistics.txByte = parseLongField(a[36][1]);
-        rs.statistics.rxByteAll = parseLongField(a[37][1]);
-        rs.statistics.txByteAll = parseLongField(a[38][1]);
+        rs.trafficInfo.rxBytes = parseLongField(a[35][1]);
+        rs.trafficInfo.txBytes = parseLongField(a[36][1]);
+        rs.trafficInfo.rxBytesAll = parseLongField(a[37][1]);
+        rs.trafficInfo.txBytesAll = parseLongField(a[38][1]);
 
-        rs.statistics.miSetFlag = parseFlag(a[39][1]);
-        rs.statistics.statMangMethod = parseIntField(a[40][1]);
-        rs.statistics.upperValueUnlimit = parseLongField(a[41][1]);
-        rs.statistics.upperValueMonth = parseLongField(a[42][1]);
-        rs.statistics.upperValuePeriod = parseLongField(a[43][1]);
-        rs.statistics.totalUsedUnlimit = parseLongField(a[44][1]);
-        rs.statistics.totalUsedMonth = parseLongField(a[45][1]);
-        rs.statistics.totalUsedPeriod = parseLongField(a[46][1]);
-        rs.statistics.warningValue = parseLongField(a[47][1]);
+        rs.trafficInfo.initialized = parseFlag(a[39][1]);
+        rs.trafficInfo.planType = parseIntField(a[40][1]);
+        rs.trafficInfo.upperLimitUnlimited = parseLongField(a[41][1]);
+        rs.trafficInfo.upperLimitMonth = parseLongField(a[42][1]);
+        rs.trafficInfo.totalUsedUnlimited = parseLongField(a[44][1]);
+        rs.trafficInfo.totalUsedMonth = parseLongField(a[45][1]);
+        rs.trafficInfo.totalUsedPeriod = parseLongField(a[46][1]);
+        rs.trafficInfo.warningValue = parseLongField(a[47][1]);
 
         // 未读消息
-        rs.sms.unreadLongNum = parseIntField(a[48][1]);
-        rs.sms.newSmsNum = parseIntField(a[49][1]);
+        rs.countInfo.primary = parseIntField(a[48][1]);
+        rs.countInfo.secondary = parseIntField(a[49][1]);
 
-        rs.lan.mac = a[50][1];
+        rs.nameInfo.id = a[50][1];
 
-        rs.clients.connectedCount = parseIntField(a[51][1]);
+        rs.valueInfo.deviceCount = parseIntField(a[51][1]);
         // -1 distinguishes an absent autoreboot_enabled from an explicit 0, which parseIntField
         // could not do.
-        rs.autoRebootEnabled = parseIntOr(a[52][1], -1);
-        rs.autoRebootTime = a[53][1];
+        rs.rebootPlanState = parseIntOr(a[52][1], -1);
+        rs.rebootPlanTime = a[53][1];
 
         String pdpCount[][] = {{"success", ""}};
         // Only the success value of the first pdp_context_list entry is read.
         XmlHttpUtils.parseValuesAt(xml, pdpCount, "pdp_context_list", 0);
-        rs.pdpSuccess = parseIntField(pdpCount[0][1]);
+        rs.version = parseIntField(pdpCount[0][1]);
 
         // This runs after ConnType has been copied, so it overrides the reported value whenever
         // proto or connect_disconnect equals "disabled". The match is case-sensitive.
-        if (rs.wan.proto.equals("disabled") || rs.wan.connectDisconnect.equals("disabled")) {
-            rs.wan.connType = "disabled";
+        if (rs.wifiInfo.proto.equals("disabled") || rs.wifiInfo.connectDisconnect.equals("disabled")) {
+            rs.wifiInfo.connType = "disabled";
         }
 
         // Tag names are matched literally, and the "mmc" row fills network.mcc. The table is
-        // looked up under the node named by rs.wan.proto, so it depends on proto having been read
+        // looked up under the node named by rs.wifiInfo.proto, so it depends on proto having been read
         // above.
         String c[][] = {{"sim_status", ""},
                 {"pin_status", ""},
@@ -951,46 +947,46 @@ public class RouterResponseParser {
         };
 
         // SIM 信息位于以协议名命名的节点下
-        XmlHttpUtils.parseXmlValues(xml, c, rs.wan.proto);
-        rs.wan.sim.simStatus = parseIntField(c[0][1]);
-        rs.wan.sim.pinStatus = parseIntField(c[1][1]);
-        rs.wan.sim.pinAttempts = parseIntField(c[2][1]);
-        rs.wan.sim.pukAttempts = parseIntField(c[3][1]);
-        rs.wan.sim.rssi = parseIntField(c[4][1]);
-        rs.wan.sim.roaming = parseIntField(c[5][1]);
+        XmlHttpUtils.parseXmlValues(xml, c, rs.wifiInfo.proto);
+        rs.wifiInfo.modem.simStatus = parseIntField(c[0][1]);
+        rs.wifiInfo.modem.pinStatus = parseIntField(c[1][1]);
+        rs.wifiInfo.modem.pinAttempts = parseIntField(c[2][1]);
+        rs.wifiInfo.modem.pukAttempts = parseIntField(c[3][1]);
+        rs.wifiInfo.modem.signal = parseIntField(c[4][1]);
+        rs.wifiInfo.modem.roaming = parseIntField(c[5][1]);
 
-        rs.wan.sim.network.mcc = c[6][1];
-        rs.wan.sim.network.mnc = c[7][1];
-        rs.wan.sim.network.operatorName = c[8][1];
-        rs.wan.sim.network.apn = c[9][1];
-        rs.wan.sim.network.lteApn = c[10][1];
-        rs.wan.sim.network.networkType = parseIntField(c[11][1]);
-        rs.wan.sim.network.authType2g3g = c[12][1];
-        rs.wan.sim.network.username2g3g = c[13][1];
-        rs.wan.sim.network.password2g3g = c[14][1];
-        rs.wan.sim.network.authType4g = c[15][1];
-        rs.wan.sim.network.username4g = c[16][1];
-        rs.wan.sim.network.password4g = c[17][1];
-        rs.wan.sim.network.ipType = parseIntField(c[18][1]);
+        rs.wifiInfo.modem.mcc = c[6][1];
+        rs.wifiInfo.modem.mnc = c[7][1];
+        rs.wifiInfo.modem.operatorName = c[8][1];
+        rs.wifiInfo.modem.apn = c[9][1];
+        rs.wifiInfo.modem.lteApn = c[10][1];
+        rs.wifiInfo.networkType = parseIntField(c[11][1]);
+        rs.wifiInfo.modem.authType2g3g = c[12][1];
+        rs.wifiInfo.modem.username2g3g = c[13][1];
+        rs.wifiInfo.modem.password2g3g = c[14][1];
+        rs.wifiInfo.modem.authType4g = c[15][1];
+        rs.wifiInfo.modem.username4g = c[16][1];
+        rs.wifiInfo.modem.password4g = c[17][1];
+        rs.wifiInfo.modem.ipType = parseIntField(c[18][1]);
 
         String d[][] = {
                 {"ssid", ""},
                 {"mode", ""}};
 
         XmlHttpUtils.parseXmlValues(xml, d, "wlan_security");
-        rs.wlanSecurity.ssid = decodeHexUnicode(d[0][1]);
-        rs.wlanSecurity.mode = d[1][1];
+        rs.identityInfo.ssid = decodeHexUnicode(d[0][1]);
+        rs.identityInfo.mode = d[1][1];
 
         // As in parseWlanSettings, a WEP key is read from key1. The key is assigned only when
         // parseXmlValues reports true; otherwise wlanSecurity.key keeps whatever value it already
         // had.
         String e[][] = {{"mode", ""}, {"key", ""}, {"rekey", ""}};
-        if (rs.wlanSecurity.mode.equalsIgnoreCase("WEP")) {
+        if (rs.identityInfo.mode.equalsIgnoreCase("WEP")) {
             e[1][0] += "1";
         }
 
-        if (XmlHttpUtils.parseXmlValues(xml, e, rs.wlanSecurity.mode))
-            rs.wlanSecurity.key = e[1][1];
+        if (XmlHttpUtils.parseXmlValues(xml, e, rs.identityInfo.mode))
+            rs.identityInfo.password = e[1][1];
 
         return rs;
 
@@ -1056,36 +1052,36 @@ public class RouterResponseParser {
         smsList = new ConfigBundle();
         // With quickParse true, the first branch reads only tags, page_number and total_number,
         // using plain substring extraction instead of the DOM helpers.
-        smsList.quickParse = true;
+        smsList.enabled = true;
         final String rootTag[] = {"get_message", "flag", "sms_capacity_info", "sms_setting"};
-        if (smsList.quickParse) {
+        if (smsList.enabled) {
             Log.e("SMS", "parse sms-->get_message...");
-            smsList.tags = extractBetween(xml, "<tags>", "</tags>", false);
+            smsList.token = extractBetween(xml, "<tags>", "</tags>", false);
 
             String intFiledStr = extractBetween(xml, "<page_number>", "</page_number>", false);
             // A missing tag gives null and so 0. A present but non-numeric value makes
             // Integer.valueOf throw to the caller.
-            smsList.pageNumber = intFiledStr == null ? 0 : Integer.valueOf(intFiledStr);
+            smsList.page = intFiledStr == null ? 0 : Integer.valueOf(intFiledStr);
 
             intFiledStr = extractBetween(xml, "<total_number>", "</total_number>", false);
-            smsList.totalNumber = intFiledStr == null ? 0 : Integer.valueOf(intFiledStr);
+            smsList.pageCount = intFiledStr == null ? 0 : Integer.valueOf(intFiledStr);
             debugInfo += "(";
         } else {
             if (XmlHttpUtils.parseXmlValues(xml, a, rootTag[0])) {
-                smsList.tags = a[0][1];
-                smsList.memStore = a[1][1].isEmpty() ? 0 : Integer.valueOf(a[1][1]);
-                smsList.pageNumber = Integer.valueOf(a[2][1]);
-                smsList.totalNumber = Integer.valueOf(a[3][1]);
+                smsList.token = a[0][1];
+                smsList.level = a[1][1].isEmpty() ? 0 : Integer.valueOf(a[1][1]);
+                smsList.page = Integer.valueOf(a[2][1]);
+                smsList.pageCount = Integer.valueOf(a[3][1]);
             }
             endNS = System.nanoTime() / 1000;
             debugInfo += "(" + String.valueOf(endNS - startNS) + "+";
             startNS = endNS;
             Log.e("SMS", "parse sms-->flag...");
-            smsList.flag = new NamedRange();
+            smsList.identity = new NamedRange();
             if (XmlHttpUtils.parseXmlValues(xml, c, rootTag[1])) {
-                smsList.flag.messageFlag = c[0][1];
-                smsList.flag.smsCmd = c[1][1].isEmpty() ? 0 : Integer.valueOf(c[1][1]);
-                smsList.flag.smsCmdStatusResult = c[2][1].isEmpty() ? 0 : Integer.valueOf(c[2][1]);
+                smsList.identity.name = c[0][1];
+                smsList.identity.min = c[1][1].isEmpty() ? 0 : Integer.valueOf(c[1][1]);
+                smsList.identity.max = c[2][1].isEmpty() ? 0 : Integer.valueOf(c[2][1]);
             }
         }
         endNS = System.nanoTime() / 1000;
@@ -1093,7 +1089,7 @@ public class RouterResponseParser {
         startNS = endNS;
         Node root = null;
         Log.e("SMS", "parse sms-->message_list...");
-        smsList.messages = new ArrayList<RouterSms>();
+        smsList.entries = new ArrayList<RouterSms>();
         // needTag is true, so the message_list element itself becomes the DOM root and its
         // children are the messages.
         String messageListStr = extractBetween(xml, "<message_list>", "</message_list>", true);
@@ -1112,13 +1108,13 @@ public class RouterResponseParser {
                 if (XmlHttpUtils.fillValuesAtIndex(root, messageListStr, d, i)) {
                     RouterSms sms = new RouterSms();
                     sms.index = d[0][1];
-                    sms.from = d[1][1];
-                    sms.subject = d[2][1];
-                    sms.received = d[3][1];
+                    sms.address = sms.contactName = d[1][1];
+                    sms.body = d[2][1];
+                    sms.date = d[3][1];
                     sms.status = Integer.valueOf(d[4][1]);
-                    sms.messageType = d[5][1].isEmpty() ? 0 : Integer.valueOf(d[5][1]);
+                    sms.type = d[5][1].isEmpty() ? 0 : Integer.valueOf(d[5][1]);
                     sms.classType = d[6][1].isEmpty() ? 0 : Integer.valueOf(d[6][1]);
-                    smsList.messages.add(sms);
+                    smsList.entries.add(sms);
                 }
             }
             // The length check guards dbNSArray[numSms - 1] when the list is empty.
@@ -1131,22 +1127,22 @@ public class RouterResponseParser {
             }
         }
 
-        if (!smsList.quickParse) {
+        if (!smsList.enabled) {
             endNS = System.nanoTime() / 1000;
             debugInfo += String.valueOf(endNS - startNS) + "+";
             startNS = endNS;
             Log.e("SMS", "parse sms-->" + smsCapacityTag + "...");
-            smsList.capacity = new SmsCapacity();
+            smsList.extra = new SmsCapacity();
             if (XmlHttpUtils.parseXmlValues(xml, e, "sms_capacity_info")) {
-                smsList.capacity.nvTotal = Integer.valueOf(e[0][1]);
-                smsList.capacity.revTotal = Integer.valueOf(e[1][1]);
-                smsList.capacity.revNum = Integer.valueOf(e[2][1]);
-                smsList.capacity.sendTotal = Integer.valueOf(e[3][1]);
-                smsList.capacity.sendNum = Integer.valueOf(e[4][1]);
-                smsList.capacity.draftboxTotal = Integer.valueOf(e[5][1]);
-                smsList.capacity.draftboxNum = Integer.valueOf(e[6][1]);
-                smsList.capacity.revLongNum = Integer.valueOf(e[7][1]);
-                smsList.capacity.sendLongNum = Integer.valueOf(e[8][1]);
+                smsList.extra.nvTotal = Integer.valueOf(e[0][1]);
+                smsList.extra.revTotal = Integer.valueOf(e[1][1]);
+                smsList.extra.revNum = Integer.valueOf(e[2][1]);
+                smsList.extra.sendTotal = Integer.valueOf(e[3][1]);
+                smsList.extra.sendNum = Integer.valueOf(e[4][1]);
+                smsList.extra.draftboxTotal = Integer.valueOf(e[5][1]);
+                smsList.extra.draftboxNum = Integer.valueOf(e[6][1]);
+                smsList.extra.revLongNum = Integer.valueOf(e[7][1]);
+                smsList.extra.sendLongNum = Integer.valueOf(e[8][1]);
             }
 
             endNS = System.nanoTime() / 1000;
@@ -1154,13 +1150,13 @@ public class RouterResponseParser {
             startNS = endNS;
 
             Log.e("SMS", "parse sms-->" + smsSettingTag + "...");
-            smsList.settings = new DeviceDetails();
+            smsList.details = new DeviceDetails();
             if (XmlHttpUtils.parseXmlValues(xml, f, smsSettingTag)) {
-                smsList.settings.statusReport = Integer.valueOf(f[0][1]);
-                smsList.settings.saveTime = Integer.valueOf(f[1][1]);
-                smsList.settings.smsCenter = f[2][1];
-                smsList.settings.saveLocation = Integer.valueOf(f[3][1]);
-                smsList.settings.smsOverCs = Integer.valueOf(f[4][1]);
+                smsList.details.typeCode = Integer.valueOf(f[0][1]);
+                smsList.details.subCode = Integer.valueOf(f[1][1]);
+                smsList.details.description = f[2][1];
+                smsList.details.startValue = Integer.valueOf(f[3][1]);
+                smsList.details.endValue = Integer.valueOf(f[4][1]);
             }
             endNS = System.nanoTime() / 1000;
             debugInfo += String.valueOf(endNS - startNS) + "+";
@@ -1205,9 +1201,9 @@ public class RouterResponseParser {
         si = new SmartSetInfo();
         si.option43 = parseIntField(a[0][1]);
         si.wifiSleepTime = parseIntField(a[1][1]);
-        si.autoSleepStatus = parseIntField(a[2][1]);
-        si.wpsButtonEffect = parseIntField(a[3][1]);
-        si.netModStatus = parseIntField(a[4][1]);
+        si.autosleepStatus = parseIntField(a[2][1]);
+        si.wpsBtnEffect = parseIntField(a[3][1]);
+        si.usbNetcard = parseIntField(a[4][1]);
 
         if (xml.contains("zm_enable_wps"))
             si.setZmEnableWps(true);
@@ -1248,19 +1244,19 @@ public class RouterResponseParser {
                     String statusCode = rtnMsg.optString("status");
                     if (statusCode != null && !statusCode.isEmpty()) {
                         if (statusCode.equalsIgnoreCase("0")) {
-                            status.success = true;
+                            status.retStatus = true;
                             JSONObject info = b.getJSONObject("resultInfo");
                             if (info != null) {
-                                statusCode = rtnMsg.optString("status");
+                                statusCode = info.optString("status");
                                 if (statusCode != null && !statusCode.isEmpty()) {
                                     if (statusCode.equalsIgnoreCase("0")) {
-                                        status.iccidValid = true;
+                                        status.isUnicomIoTCard = true;
                                         status.iccid = info.optString("iccid");
                                     }
                                 }
                             }
                         } else {
-                            status.success = false;
+                            status.retStatus = false;
                         }
                     }
                 }
@@ -1283,11 +1279,11 @@ public class RouterResponseParser {
         String statusCode = a.optString("status");
         if (statusCode != null && !statusCode.isEmpty()) {
             if (statusCode.equalsIgnoreCase("true")) {
-                status.success = true;
-                status.iccidValid = true;
+                status.retStatus = true;
+                status.isUnicomIoTCard = true;
             }
         } else {
-            status.success = false;
+            status.retStatus = false;
         }
 
         return status;
@@ -1323,12 +1319,12 @@ public class RouterResponseParser {
         CertificationStatus rsp = new CertificationStatus();
 
         if (res != null) {
-            rsp.returnCode = res.getInt("rtnCode");
+            rsp.rtnCode = res.getInt("rtnCode");
         }
-        if (rsp.returnCode == 0) {
+        if (rsp.rtnCode == 0) {
             JSONObject result = res.getJSONObject("result");
             if (result != null) {
-                rsp.identityStatus = result.getInt("identity_status");
+                rsp.status = result.getInt("identity_status");
             }
         }
 

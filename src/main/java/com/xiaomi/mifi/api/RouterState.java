@@ -11,15 +11,17 @@ public class RouterState {
     public boolean hasChanged = false;
     public IntRange scheduleInfo = new IntRange();
     public TrafficSample usageInfo;
-    public StatusCallback wanInfo = new StatusCallback();
+    public BatteryState wanInfo = new BatteryState();
     public String name = "";
     public StringHolder nameInfo;
     public FlowStatistics trafficInfo = new FlowStatistics();
-    public BackPromptType2Listener wifiInfo = new BackPromptType2Listener();
+    public NetworkState wifiInfo = new NetworkState();
     public int mode = -1;
     public String token = null;
     public int version;
     public ApiIntHolder valueInfo;
+    public int rebootPlanState = -1;
+    public String rebootPlanTime = "";
 
     public RouterState() {
         // This instance replaces the one created by the field initializer.

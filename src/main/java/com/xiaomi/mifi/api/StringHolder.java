@@ -1,8 +1,8 @@
 package com.xiaomi.mifi.api;
 
 /**
- * The label is empty rather than null by default.
+ * The id is empty rather than null by default.
  */
 public class StringHolder {
-    public String label = "";
+    public String id = "";
 }

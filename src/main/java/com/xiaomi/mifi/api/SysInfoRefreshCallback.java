@@ -47,7 +47,7 @@ class SysInfoRefreshCallback implements ResultCallback<RouterApi.RouterSysInfo> 
     // The state is reset before the broadcast so listeners see UNKNOWN.
     api.state = LocalRouterApi.State.UNKNOWN;
     LocalRouterApi.broadcastConnectState(false, api.state);
-    api.connectionStatus.setConnected(false);
+    api.setConnected(false);
     Logger.warn("refreshHost(Fail): not mifi");
     if (!LocalRouterApi.handlers.isEmpty()) {
       ResultCallback callback = (ResultCallback) LocalRouterApi.handlers.remove(0);

@@ -1,7 +1,7 @@
 package com.xiaomi.mifi.api;
 
 /**
- * Adapts RouterResponseParser.parseSystemStatus to ParserFunction; parse yields a SystemStatus.
+ * Adapts RouterResponseParser.parseSystemStatus to ParserFunction; parse yields a WanInfo.
  */
 class SystemStatusParser implements ParserFunction {
 
@@ -16,7 +16,7 @@ class SystemStatusParser implements ParserFunction {
         return parseSystemStatus(str);
     }
 
-    public SystemStatus parseSystemStatus(String str) {
+    public WanInfo parseSystemStatus(String str) {
         return RouterResponseParser.parseSystemStatus(str);
     }
 }

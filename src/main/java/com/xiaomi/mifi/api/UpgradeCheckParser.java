@@ -19,7 +19,7 @@ class UpgradeCheckParser implements ParserFunction {
         return parseUpgradeCheck(str);
     }
 
-    public UpgradeInfo parseUpgradeCheck(String str) throws JSONException {
+    public ApkUpdateInfo parseUpgradeCheck(String str) throws JSONException {
         return RouterResponseParser.parseUpgradeCheck(str);
     }
 }

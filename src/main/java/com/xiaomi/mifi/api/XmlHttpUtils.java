@@ -118,7 +118,7 @@ public class XmlHttpUtils {
         // chunks 0 and 1 in the loop, then characters 2000 to 2500 as chunk 2. A length that is an
         // exact multiple of 1000 ends with an empty piece.
         Logger.info("Send XML,response= " + i + ", " + result.substring(i * 1000, result.length()));
-        int status = RouterResponseParser.getLoginStatusCode(result);
+        int status = RouterResponseParser.parseLoginStatus(result);
         // For 1 and 2, the ForwardingCallback carries the original arguments so the request can be
         // repeated after relogin.
         if (status == 1 || status == 2) {

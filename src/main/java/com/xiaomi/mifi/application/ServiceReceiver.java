@@ -111,8 +111,8 @@ class ServiceReceiver extends BroadcastReceiver {
                     // Here the socket version is updated only when net name info is present. The
                     // socketversion branch below updates it regardless.
                     if (mifiNetNameinfo != null) {
-                        app.deviceInfoCache.setSocketVersion(XMRouterApplication.notifyBinder.GetMifiSocketVersionMajor());
-                        app.deviceInfoCache.setNetName(mifiNetNameinfo.netName);
+                        app.deviceInfoCache.setMajorVersion(XMRouterApplication.notifyBinder.GetMifiSocketVersionMajor());
+                        app.deviceInfoCache.setNetworkName(mifiNetNameinfo.netName);
                     }
                     if (XMRouterApplication.mainActivity != null) {
                         XMRouterApplication.mainActivity.updateHomeInfo(app.deviceInfoCache);
@@ -126,10 +126,10 @@ class ServiceReceiver extends BroadcastReceiver {
             try {
                 if (XMRouterApplication.notifyBinder != null) {
                     // Same two cache fields as the netnamenotify branch, in the opposite order.
-                    app.deviceInfoCache.setSocketVersion(XMRouterApplication.notifyBinder.GetMifiSocketVersionMajor());
+                    app.deviceInfoCache.setMajorVersion(XMRouterApplication.notifyBinder.GetMifiSocketVersionMajor());
                     MiFiNetNameinfo mifiNetNameinfo = XMRouterApplication.notifyBinder.GetMiFiNetNameinfo();
                     if(mifiNetNameinfo != null) {
-                        app.deviceInfoCache.setNetName(mifiNetNameinfo.netName);
+                        app.deviceInfoCache.setNetworkName(mifiNetNameinfo.netName);
                     }
                     if (XMRouterApplication.mainActivity != null) {
                         XMRouterApplication.mainActivity.updateHomeInfo(app.deviceInfoCache);

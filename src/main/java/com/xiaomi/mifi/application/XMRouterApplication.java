@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 public class XMRouterApplication extends BaseApplication implements RouterCallbackMarker {
     public static Context appContext;
     public static RouterManager routerManager;
+    public int simType = 0;
     private static ThreadPoolExecutor executor;
     /**
      * Preference key under which the last seen version code is stored.

@@ -15,10 +15,10 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        // Returns the scanned text to the caller under result_url with RESULT_OK, then closes the
+        // Returns the scanned text to the caller under result with RESULT_OK, then closes the
         // scanner.
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("result_url", url);
+        resultIntent.putExtra("result", url);
         activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }

@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
 	public BroadcastReceiver finishReceiver = new FinishReceiver(this);
 	
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and hides the window content in the recents view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -37,7 +37,7 @@ public class BaseActivity extends Activity {
     }
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		// Nulling the receiver keeps a second onDestroy call from unregistering it twice.
 		if(finishReceiver != null){

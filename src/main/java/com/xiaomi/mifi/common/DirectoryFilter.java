@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Accepts only directories. FileUtils.zipFile uses it to find subfolders to recurse into.
+ * Accepts only directories. FileUtils.zip uses it to find subfolders to recurse into.
  */
 final class DirectoryFilter implements FileFilter {
 

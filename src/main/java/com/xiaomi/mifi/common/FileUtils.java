@@ -21,7 +21,7 @@ public class FileUtils {
      * separator. A plain file with an empty inFolder is stored as the current time in milliseconds
      * plus ".txt". IOExceptions are logged, not thrown.
      */
-    public static void zipFile(ZipOutputStream out, File f, String inFolder, FileFilter fileFilter) {
+    public static void zip(ZipOutputStream out, File f, String inFolder, FileFilter fileFilter) {
         FileInputStream in = null;
         try {
             if(inFolder== null) {
@@ -35,14 +35,14 @@ public class FileUtils {
 
                 String newFolder = TextUtils.isEmpty(inFolder)? "" : inFolder + File.separator;
                 for (int i = 0; i < fList.length; i++) {//遍历文件夹
-                    zipFile(out, fList[i], newFolder + fList[i].getName(), null);//目的是为了压缩文件夹内的文件
+                    zip(out, fList[i], newFolder + fList[i].getName(), null);//目的是为了压缩文件夹内的文件
                 }
 
                 // Subdirectories are found separately and passed the caller's fileFilter.
                 final File[] dList = f.listFiles(new DirectoryFilter());
                 if(dList!= null) {
                     for(File dFile : dList) {
-                        zipFile(out, dFile, newFolder + File.separator + dFile.getName(), fileFilter);
+                        zip(out, dFile, newFolder + File.separator + dFile.getName(), fileFilter);
                     }
                 }
             }

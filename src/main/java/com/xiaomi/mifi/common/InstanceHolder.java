@@ -3,7 +3,7 @@ package com.xiaomi.mifi.common;
 import android.content.Context;
 
 /**
- * Process-wide hook. setInstance swaps the global, and dispatchEvent always goes through whichever
+ * Process-wide hook. setInstance swaps the global, and trackEvent always goes through whichever
  * instance is current.
  */
 public class InstanceHolder {
@@ -17,7 +17,7 @@ public class InstanceHolder {
         return INSTANCE;
     }
 
-    public static void dispatchEvent(Context context, String event) {
+    public static void trackEvent(Context context, String event) {
         InstanceHolder.getInstance().onEvent(context, event);
     }
 

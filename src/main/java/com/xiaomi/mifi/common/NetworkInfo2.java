@@ -70,6 +70,13 @@ public class NetworkInfo2 {
 
     public void setPinStatus(int sim_status) { pinStatus = sim_status; }
 
+    /**
+     * SMS can be sent once the device is registered on the mobile network.
+     */
+    public boolean isSmsReady() {
+        return isRegistered();
+    }
+
     public boolean isRegistered() {
         return regStatus;
     }

@@ -14,8 +14,6 @@ import java.util.ArrayList;
  */
 public abstract class PreferenceHelper {
 
-    private static final ArrayList<PreferenceUtils.PrefObserver> PREF_OBSERVERS = new ArrayList<PreferenceUtils.PrefObserver>();
-
     public static String getString2(String key, String defValue) {
         return getString3(AppGlobals.getApplication(), key, defValue);
     }
@@ -33,25 +31,25 @@ public abstract class PreferenceHelper {
         XMRouterApplication.getPrefs().edit().putString(key, value).commit();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         XMRouterApplication.getPrefs().edit().putInt(key, value).commit();
     }
 
     /**
-     * A missing key counts as 0, so the first call stores 1. The read and the write are separate
-     * steps, so concurrent callers can lose increments.
+     * A missing key counts as 0, so the first call stores 1. Synchronized, because the counters
+     * are written from the application's two worker threads.
      */
-    public static void incrementInt(SharedPreferences prefs, String key) {
+    public static synchronized void incrementInt(SharedPreferences prefs, String key) {
         int val = prefs.getInt(key, 0);
         val += 1;
         prefs.edit().putInt(key, val).commit();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return XMRouterApplication.getPrefs().getInt(key, defValue);
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return XMRouterApplication.getPrefs().getLong(key, defValue);
     }
 }

@@ -20,7 +20,7 @@ public final class QrCodeEncoder {
         hintMap.put(EncodeHintType.CHARACTER_SET, "utf-8");
         
         MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
-        BitMatrix matrix = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, sideLength, sideLength);
+        BitMatrix matrix = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, sideLength, sideLength, hintMap);
         int w = matrix.getWidth();
         int h = matrix.getHeight();
         // New int arrays are all 0, which is fully transparent in ARGB. Only set modules become

@@ -14,8 +14,6 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
-import junit.framework.Assert;
-
 public abstract class StorageUtils {
     public static final Pattern atPattern = Pattern.compile("@(.+?)<([1-9]{1}[0-9]{0,})>");
     public static final Pattern atLinkPattern = Pattern.compile("@<a href=\"friend://([1-9]{1}[0-9]{0,})\">(.+?)(</a>)");
@@ -84,7 +82,7 @@ public abstract class StorageUtils {
         return !isFreeSpaceUnder50M();
     }
 
-    public static boolean isFreeSpaceOver20M() {
+    public static boolean hasEnoughFreeSpace() {
         return !isFreeSpaceUnder20M();
     }
 
@@ -106,12 +104,13 @@ public abstract class StorageUtils {
     }
 
     /**
-     * The assertion runs only in debuggable builds. A false value then throws junit's
-     * AssertionFailedError.
+     * The assertion runs only in debuggable builds. A false value then throws AssertionError.
      */
     public static void assertIfDebug(boolean exp){
         if (AppGlobals.isDebuggable()) {
-            Assert.assertTrue(exp);
+            if (!exp) {
+                throw new AssertionError();
+            }
         }
     }
 

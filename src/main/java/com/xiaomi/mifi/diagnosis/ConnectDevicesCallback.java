@@ -14,7 +14,7 @@ class ConnectDevicesCallback implements ResultCallback<DeviceInfoBundle> {
     }
 
     @Override
-    public void onSuccess(DeviceInfoBundle result) {
+    public void onSuccess2(DeviceInfoBundle result) {
         NetworkDiagnosisActivity.clientInfoOk = true;
         // connectedClients is static, so it is cleared first; otherwise repeated checks would keep
         // earlier clients.

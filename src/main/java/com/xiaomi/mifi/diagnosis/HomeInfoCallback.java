@@ -13,7 +13,7 @@ class HomeInfoCallback implements ResultCallback<RouterState> {
     }
 
     @Override
-    public void onSuccess(RouterState result) {
+    public void onSuccess2(RouterState result) {
         this.owner.activity.routerStatus = result;
         NetworkDiagnosisActivity.simOk = true;
         Logger.log("HomeInfo success" + result);

@@ -21,7 +21,7 @@ import com.xiaomi.mifi.api.NetworkSetting;
 import com.xiaomi.mifi.api.RouterState;
 import com.xiaomi.mifi.api.WifiConfig;
 import com.xiaomi.mifi.application.XMRouterApplication;
-import com.xiaomi.mifi.network.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 import com.xiaomi.mifi.ui.InputViewUtil;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.application.XMRouterApplication;
-import com.xiaomi.mifi.mode.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 
 /**
  * Advances progress 1% per 250 ms tick (message 1): 99 delays, about 24.75 s to reach 100.

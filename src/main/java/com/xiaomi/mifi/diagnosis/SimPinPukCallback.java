@@ -13,7 +13,7 @@ class SimPinPukCallback implements ResultCallback<ConnectionInfo> {
     }
 
     @Override
-    public void onSuccess(ConnectionInfo result) {
+    public void onSuccess2(ConnectionInfo result) {
         // Runs beside the main chain (queued by HomeInfoCallback), so nothing is queued on
         // success; pinOk gates the result in ProgressHandler.
         this.owner.activity.simInfo = result;

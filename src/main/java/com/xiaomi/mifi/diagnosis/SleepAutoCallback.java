@@ -13,7 +13,7 @@ class SleepAutoCallback implements ResultCallback<ResultInfo> {
     }
 
     @Override
-    public void onSuccess(ResultInfo result) {
+    public void onSuccess2(ResultInfo result) {
         NetworkDiagnosisActivity.sleepTime = result.sleepTime;
         NetworkDiagnosisActivity.sleepOk = true;
         Logger.log("RouterApi.SleepAutoInfo success" + result);

@@ -13,7 +13,7 @@ class WanNetworkCallback implements ResultCallback<WanNetworkInfo> {
     }
 
     @Override
-    public void onSuccess(WanNetworkInfo result) {
+    public void onSuccess2(WanNetworkInfo result) {
         // Only mode and sub-mode are copied into the existing networkInfo, which must already be
         // non-null.
         this.owner.activity.networkInfo.sysSubMode = result.sysSubMode;

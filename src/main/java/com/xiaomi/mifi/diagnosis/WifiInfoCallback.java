@@ -13,7 +13,7 @@ class WifiInfoCallback implements ResultCallback<WifiConfig> {
     }
 
     @Override
-    public void onSuccess(WifiConfig result) {
+    public void onSuccess2(WifiConfig result) {
         NetworkDiagnosisActivity.wlanSecurityOk = true;
         this.owner.activity.wlanInfo = result;
         Logger.log("RouterApi.WifiInfoEx success" + result);

@@ -25,7 +25,7 @@ public class InputViewUtil {
         editText.setSelection(position);
     }
 
-    public static void hideKeyboard(Activity context, EditText input) {
+    public static void hideSoftInput(Activity context, EditText input) {
         ((InputMethodManager)context.getSystemService(Service.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
@@ -40,14 +40,14 @@ public class InputViewUtil {
     /**
      * Places the caret after the last character. Nothing happens when the text is null.
      */
-    public static void moveCursorToEnd(EditText editText){
+    public static void focus(EditText editText){
         Editable text = editText.getText();
         if(text != null) {
             editText.setSelection(text.length());
         }
     }
 
-    public static void setTitleText(Activity activity, int textResId) {
+    public static void setTitle(Activity activity, int textResId) {
         // The transparent title is preferred, with the normal title as fallback. Nothing is set if
         // neither is a TextView.
         View titleView = activity.findViewById(R.id.module_a_3_return_transparent_title);

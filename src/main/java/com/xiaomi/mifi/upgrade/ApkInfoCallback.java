@@ -16,7 +16,7 @@ class ApkInfoCallback implements ResultCallback<ApkUpdateInfo>
     }
 
     @Override
-    public void onSuccess(ApkUpdateInfo info)
+    public void onSuccess2(ApkUpdateInfo info)
 	{
         this.activity.apkInfo.setNeedUpdate(info.needUpdate);
 

@@ -17,7 +17,7 @@ final class ApkInfoForwardCallback implements ResultCallback<ApkUpdateInfo>
     }
 
     @Override
-    public void onSuccess(ApkUpdateInfo info)
+    public void onSuccess2(ApkUpdateInfo info)
     {
         if (info.needUpdate) {
             if (callback != null) {

@@ -12,7 +12,7 @@ class BackupPercentCallback implements ResultCallback<StatusRecord> {
     }
 
     @Override
-    public void onSuccess(StatusRecord status) {
+    public void onSuccess2(StatusRecord status) {
         // Code 1 means done: show 100, drop any pending 17, and move to 19.
         if (status.code == 1) {
             this.handler.activity.updateState2(17, 100);

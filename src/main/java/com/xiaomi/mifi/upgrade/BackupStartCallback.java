@@ -11,7 +11,7 @@ class BackupStartCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String status) {
+    public void onSuccess2(String status) {
         // Both outcomes stop the 2-second step 50. Success begins status polling (17) after 1 s.
         // Failure retries 16 after 3 s, still inside its 3-minute window.
         this.handler.activity.stateHandler.removeMessages(50);

@@ -1,14 +1,14 @@
 package com.xiaomi.mifi.upgrade;
 
-import com.xiaomi.mifi.common.network.NetworkCallback;
+import com.xiaomi.mifi.common.network.NetworkUtils;
 
 import java.io.File;
 
 /**
- * Turns NetworkClient callbacks into DownloadListener calls and updates the manager's download
+ * Turns NetworkUtils download callbacks into DownloadListener calls and updates the manager's download
  * state.
  */
-class DownloadCallbackAdapter implements NetworkCallback {
+class DownloadCallbackAdapter implements NetworkUtils.OnDownloadProgress {
     final DownloadTask task;
 
     DownloadCallbackAdapter(DownloadTask task) {
@@ -16,7 +16,7 @@ class DownloadCallbackAdapter implements NetworkCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelled() {
         task.manager.downloading = false;
         if (task.listener != null) {
             task.listener.onCancel();
@@ -63,7 +63,7 @@ class DownloadCallbackAdapter implements NetworkCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         if (task.listener != null) {
             task.listener.onError();
         }

@@ -3,12 +3,12 @@ package com.xiaomi.mifi.upgrade;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.xiaomi.mifi.common.network.NetworkClient;
+import com.xiaomi.mifi.common.network.NetworkUtils;
 
 import java.io.File;
 
 /**
- * Runs NetworkClient.download off the main thread into path/fileName. DownloadCallbackAdapter
+ * Runs NetworkUtils.downloadToFile off the main thread into path/fileName. DownloadCallbackAdapter
  * later renames the file to finalFileName.
  */
 class DownloadTask extends AsyncTask<Void, Void, Void> {
@@ -38,7 +38,7 @@ class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     protected Void download(Void... params) {
         File file = new File(path, fileName);
-        NetworkClient.download(context, url, file, new DownloadCallbackAdapter(this), true, true);
+        NetworkUtils.downloadToFile(context, url, file, new DownloadCallbackAdapter(this), true, true);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.mifi.common.FileUtils;
 import com.xiaomi.mifi.common.logging.Logger;
-import com.xiaomi.mifi.common.network.NetworkClient;
+import com.xiaomi.mifi.common.network.NetworkUtils;
 import com.xiaomi.mifi.crypto.Base64Coder;
 import com.xiaomi.mifi.file.helper.FileInfo;
 import com.xiaomi.mifi.file.helper.FileListLoader;
@@ -76,7 +76,7 @@ public class FileManager {
      */
     public void cancelDownload() {
         downloading = false;
-        NetworkClient.cancel(true);
+        NetworkUtils.setCancelled(true);
     }
 
     /**

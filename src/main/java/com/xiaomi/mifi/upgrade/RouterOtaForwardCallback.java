@@ -17,7 +17,7 @@ final class RouterOtaForwardCallback implements ResultCallback<RouterApi.OtaSysI
     }
 
     @Override
-    public void onSuccess(RouterApi.OtaSysInfo info)
+    public void onSuccess2(RouterApi.OtaSysInfo info)
     {
         if (!info.link.isEmpty()) {
             if (callback != null) {

@@ -16,7 +16,7 @@ class RouterOtaInfoCallback implements ResultCallback<RouterApi.OtaSysInfo>
     }
 
     @Override
-    public void onSuccess(RouterApi.OtaSysInfo info)
+    public void onSuccess2(RouterApi.OtaSysInfo info)
     {
         if (!info.link.isEmpty()) {
             this.activity.romInfo.setNeedUpdate(true);

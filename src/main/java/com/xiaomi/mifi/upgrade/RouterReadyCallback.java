@@ -16,7 +16,7 @@ class RouterReadyCallback implements ResultCallback<String> {
      * error the backup is skipped and the flow stops at state 9.
      */
     @Override
-    public void onSuccess(String info) {
+    public void onSuccess2(String info) {
         XMRouterApplication.routerManager.backupPrepared = true;
         ((XMRouterApplication) this.handler.activity.getApplication()).sendDelayedUpdate();
         this.handler.activity.stateHandler.sendEmptyMessageDelayed(15, 3000);

@@ -158,7 +158,7 @@ public class AutoConnectWifi {
         }
     }
 
-    public boolean isRunning() {
+    public boolean isActioning() {
         return running;
     }
 
@@ -176,7 +176,8 @@ public class AutoConnectWifi {
             IntentFilter intentfilter = new IntentFilter();
             intentfilter.addAction("android.net.wifi.STATE_CHANGE");
             intentfilter.addAction(LocalRouterApi.connectionAction);
-            context.registerReceiver(receiver, intentfilter);
+            // connectionAction is an app broadcast, so the export flag is required from API 34.
+            context.registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
             Logger.info("excuteConnectWifi() - register broadcast");
         }

@@ -43,7 +43,7 @@ class WifiStateReceiver extends BroadcastReceiver {
                         connected = true;
                 }
             } else if(action.equals(LocalRouterApi.connectionAction)) {
-                if(intent.getBooleanExtra(LocalRouterApi.connectedExtra, false))
+                if(intent.getBooleanExtra(LocalRouterApi.extraConnected, false))
                     connected = true;
             }
 

@@ -17,7 +17,7 @@ class NicknameCallback implements ResultCallback<KeyValueStore> {
     }
 
     @Override
-    public void onSuccess(KeyValueStore nicknameApi) {
+    public void onSuccess2(KeyValueStore nicknameApi) {
         // A null store keeps the local copy, which already holds the edit.
         if (nicknameApi != null) {
             changeNameTask.activity.nicknameApi = nicknameApi;

@@ -3,8 +3,8 @@ package com.xiaomi.mifi.common.network;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.xiaomi.mifi.application.CommonApplication;
-import com.xiaomi.mifi.application.GlobalData;
+import com.xiaomi.mifi.application.AppGlobals;
+import com.xiaomi.mifi.application.BaseApplication;
 import com.xiaomi.mifi.common.CommonUtils;
 import com.xiaomi.mifi.common.XMStringUtils;
 import com.xiaomi.mifi.common.imagecache.DiskLruCache;
@@ -130,7 +130,7 @@ public class NetworkUtils {
             // response at the end.
             if (editor != null) {
                 BufferedOutputStream outputStream = new BufferedOutputStream(editor.newOutputStream(0), 8192);
-                CommonApplication application = GlobalData.getApplication();
+                BaseApplication application = AppGlobals.getApplication();
                 DiskLruCache.Snapshot result = diskCache.get(localFileName);
                 DownloadResponse dr = downloadToStream(application, remoteUrl, outputStream, result, proc, task);
                 // Result type 3 means success, 2 means failure and 1 means cancelled. Only a
@@ -444,6 +444,38 @@ public class NetworkUtils {
         // Cancellation wins over success or failure. downloadSize includes the bytes resumed from
         // disk.
         return new DownloadResponse(responseCode, isCancelled() ? 1 : (success ? 3 : 2), (int) downloadSize, ex);
+    }
+
+    public static int addWifiConfig(Context context, String ssid, String password) {
+        return WifiUtils.addWifiNetwork(context, ssid, password);
+    }
+
+    public static boolean isStaticIpConflict(Context context, String ssid) {
+        return WifiUtils.isStaticIp(context, ssid);
+    }
+
+    public static String getCurrentSsid(Context context) {
+        return WifiUtils.getSsid(context);
+    }
+
+    /**
+     * The admin-MAC pref is written with getWlanMac and compared with getCurrentMac and
+     * getConnectedWifiMac, so all of them return the same value: the BSSID of the joined Wi-Fi.
+     */
+    public static String getWlanMac(Context context) {
+        return WifiUtils.getBssid(context);
+    }
+
+    public static String getCurrentMac(Context context) {
+        return WifiUtils.getBssid(context);
+    }
+
+    public static String getConnectedWifiMac(Context context) {
+        return WifiUtils.getBssid(context);
+    }
+
+    public static String getRouterMac(Context context) {
+        return WifiUtils.getBssid(context);
     }
 
 }

@@ -54,7 +54,7 @@ public class CustomPullDownRefreshListView extends SafeListView {
     private boolean isPullDownEnabled = true;
     private boolean canPullDown = true;
 
-    private RefreshListener refreshListener;
+    private OnRefreshListener refreshListener;
     private InterceptListener interceptListener;
     private boolean showRefreshProgress = true;
 
@@ -76,7 +76,7 @@ public class CustomPullDownRefreshListView extends SafeListView {
     /**
      * Set refresh listener
      */
-    public void setRefreshListener(RefreshListener listener) {
+    public void setRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
@@ -96,7 +96,7 @@ public class CustomPullDownRefreshListView extends SafeListView {
             if (refreshListener != null) {
                 showRefreshingState();
 
-                // The refreshing state is set before the callback, so a finishRefresh called
+                // The refreshing state is set before the callback, so a onRefreshComplete called
                 // synchronously inside onRefresh is not overwritten.
                 refreshListener.onRefresh();
             }
@@ -129,7 +129,7 @@ public class CustomPullDownRefreshListView extends SafeListView {
     /**
      * Finish the pull-down refresh view
      */
-    public void finishRefresh() {
+    public void onRefreshComplete() {
         isRefreshing = false;
 
         TextView headerText = (TextView) this.findViewById(R.id.pull_header_txt);

@@ -67,7 +67,7 @@ public class FileListLoader2 extends FileListLoader {
 			String targetDir, ResponseListener<String> errorCallback) {
 		// Starts an upload of files to dirPath. Progress percentages and the final result are
 		// reported through errorCallback.
-		AsyncTaskUtils.executeTask(
+		AsyncTaskUtils.executeAsyncTask(
 				new FileUploadTask(context, dirPath, files, targetDir,
 						errorCallback), new Void[] {});
 	}

@@ -10,7 +10,7 @@ import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.AsyncResponseHandler;
 import com.xiaomi.mifi.api.AsyncResponseHandlerEx;
 import com.xiaomi.mifi.common.AsyncTaskUtils;
-import com.xiaomi.mifi.common.dialog.XQProgressDialog;
+import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.network.upload.CustomMultipartEntity;
 import com.xiaomi.mifi.common.network.upload.ProgressListener;
 
@@ -121,7 +121,7 @@ public class LocalFileListInteractor extends FileListInteractor {
         public String targetDir;
         public AsyncResponseHandler<Boolean> handler;
         public AsyncResponseHandlerEx<String> resultHandler;
-        public XQProgressDialog progressDialog;
+        public ProgressPercentDialog progressDialog;
         public Context context;
 
         public UploadAsynTask(Context context, String targetUrl, List<FileInfo> files, String targetDir, AsyncResponseHandlerEx<String> resultHandler) {
@@ -137,7 +137,7 @@ public class LocalFileListInteractor extends FileListInteractor {
         @Override
         public void onPreExecute() {
             if (handler != null) {
-                progressDialog = XQProgressDialog.create(context, null, context.getString(R.string.file_upload_loading), true, true, new DialogInterface.OnCancelListener() {
+                progressDialog = ProgressPercentDialog.show(context, null, context.getString(R.string.file_upload_loading), true, true, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         cancel(true);

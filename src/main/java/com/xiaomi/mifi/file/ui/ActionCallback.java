@@ -17,7 +17,7 @@ class ActionCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void data) {
+    public void onSuccess2(Void data) {
         this.explorer.reloadCurrentPath();
     }
 

@@ -26,7 +26,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         this.explorer.progressDialog.setMessage(this.explorer.getResources().getString(R.string.file_delete_loading));
         this.explorer.progressDialog.show();
         // The event is recorded once per confirmed delete, not once per file.
-        RouterStatReporter.recordEvent(AppGlobals.getApplication(), "file_delete_count");
+        RouterStatReporter.trackEvent(AppGlobals.getApplication(), "file_delete_count");
         this.explorer.fileManager.delete(this.selectedFiles, new DeleteResultCallback(this));
     }
 }

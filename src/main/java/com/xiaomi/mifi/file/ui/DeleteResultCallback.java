@@ -16,7 +16,7 @@ class DeleteResultCallback implements ResultCallback<List<Boolean>> {
     }
 
     @Override
-    public void onSuccess(List<Boolean> list) {
+    public void onSuccess2(List<Boolean> list) {
         if (confirm.explorer.progressDialog != null && confirm.explorer.progressDialog.isShowing()) {
             confirm.explorer.progressDialog.dismiss();
         }

@@ -14,7 +14,7 @@ class DownloadCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean data) {
+    public void onSuccess2(Boolean data) {
         // True shows the save directory in a long toast (duration 1 is Toast.LENGTH_LONG); false
         // shows the file_download_empty message.
         if (data.booleanValue()) {

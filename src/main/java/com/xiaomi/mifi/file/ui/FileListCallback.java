@@ -16,7 +16,7 @@ class FileListCallback implements ResultCallback<List<FileInfo>> {
     }
 
     @Override
-    public void onSuccess(List<FileInfo> data) {
+    public void onSuccess2(List<FileInfo> data) {
         // A null or empty listing closes the activity only when fileManager.isEmpty() is true;
         // otherwise the shown list is left as it is.
         if (data == null || data.size() <= 0) {

@@ -17,7 +17,7 @@ class LocalFolderCallback implements ResultCallback<List<FileInfo>> {
     }
 
     @Override
-    public void onSuccess(List<FileInfo> data) {
+    public void onSuccess2(List<FileInfo> data) {
         // currentVolume changes only after the listing succeeds, so a failed switch keeps the
         // previous volume.
         this.activity.currentVolume = this.folder;

@@ -14,7 +14,7 @@ class LocalListCallback implements ResultCallback<List<FileInfo>> {
     }
 
     @Override
-    public void onSuccess(List<FileInfo> data) {
+    public void onSuccess2(List<FileInfo> data) {
         this.activity.updateList(data);
     }
 

@@ -14,7 +14,7 @@ class LocalRootCallback implements ResultCallback<List<FileInfo>> {
     }
 
     @Override
-    public void onSuccess(List<FileInfo> data) {
+    public void onSuccess2(List<FileInfo> data) {
         // A null or empty root listing closes the screen with result code 0 instead of showing an
         // empty list.
         if (data != null && data.size() > 0) {

@@ -20,7 +20,7 @@ class RefreshListCallback implements ResultCallback<List<FileInfo>> {
     }
 
     @Override
-    public void onSuccess(List<FileInfo> data) {
+    public void onSuccess2(List<FileInfo> data) {
         this.explorer.showFiles(data);
     }
 

@@ -14,7 +14,7 @@ class UploadResultCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean data) {
+    public void onSuccess2(Boolean data) {
         // Both outcomes close the screen with result code -1; a false result only changes the
         // toast.
         if (data.booleanValue()) {

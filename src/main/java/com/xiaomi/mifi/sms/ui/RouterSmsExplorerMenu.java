@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.application.XMRouterApplication;
-import com.xiaomi.mifi.network.NetworkModes;
+import com.xiaomi.mifi.model.NetworkModes;
 
 /**
  * Bottom action bar for the SMS list. setMenuState picks which buttons show, and clicks are passed

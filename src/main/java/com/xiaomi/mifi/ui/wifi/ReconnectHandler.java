@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xiaomi.mifi.common.logging.Logger;
+import com.xiaomi.mifi.ui.widget.ReconnectStateListener;
 
 class ReconnectHandler extends Handler {
 
@@ -44,8 +45,10 @@ class ReconnectHandler extends Handler {
                 Logger.e("WifiReconnectExecutor auto reconnect timeouts");
 
                 executor.handler.removeMessages(RECONNECT_CHECK);
+                // A connectivity broadcast after the timeout must not report success as well.
+                executor.reconnecting = false;
                 if (listener != null) {
-                    listener.onTimeout();
+                    listener.onRetry();
                 }
             }
             break;

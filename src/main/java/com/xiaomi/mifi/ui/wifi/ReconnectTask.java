@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.network.NetworkUtils;
+import com.xiaomi.mifi.ui.widget.ReconnectStateListener;
 
 /**
  * Switches to a given wifi network by disconnecting, re-enabling after a delay, then polling until
@@ -44,7 +45,7 @@ public class ReconnectTask {
         handler = new ReconnectHandler(this, listener);
     }
 
-    public boolean connectToNetwork(String ssid, String password) {
+    public boolean connect(String ssid, String password) {
         boolean result = false;
         // A result of -1 means the configuration could not be added, and nothing is scheduled.
         networkId = NetworkUtils.addWifiConfig(context, ssid, password);

@@ -44,7 +44,7 @@ public class RouterGlobalReceiver extends BroadcastReceiver {
             lastSsid = ssid;
             // In the background the main screen opens at once. In the foreground only the flag is
             // set.
-            if (!XMRouterApplication.isAppForeground(context)) {
+            if (XMRouterApplication.isAppInBackground(context)) {
                 openRouterMain(context);
             } else {
                 pendingLaunch = true;
@@ -65,6 +65,7 @@ public class RouterGlobalReceiver extends BroadcastReceiver {
     public static void openRouterMain(Context context) {
         pendingLaunch = false;
         Intent intent = new Intent(context, RouterMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

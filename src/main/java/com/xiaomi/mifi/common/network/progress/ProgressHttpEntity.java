@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.common.network.progress;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.entity.mime.g;
@@ -19,7 +20,7 @@ public class ProgressHttpEntity extends g {
     }
 
     @Override
-    public void writeTo(OutputStream outstream) {
+    public void writeTo(OutputStream outstream) throws IOException {
         // The superclass receives a counting wrapper instead of the caller's stream, so each byte
         // written through it is reported.
         super.writeTo(new ProgressOutputStream(this, outstream, listener));

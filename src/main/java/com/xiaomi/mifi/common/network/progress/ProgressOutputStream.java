@@ -26,7 +26,6 @@ class ProgressOutputStream extends FilterOutputStream {
         // stream is closed instead of failing the call.
         if (listener.isCancelled()) {
             this.out.close();
-            this.out.flush();
         } else {
             // The count is taken from the requested length, which is only correct because the
             // write went through without throwing.
@@ -40,7 +39,6 @@ class ProgressOutputStream extends FilterOutputStream {
     public void write(int oneByte) throws IOException {
         if (listener.isCancelled()) {
             this.out.close();
-            this.out.flush();
         } else {
             this.out.write(oneByte);
             bytesWritten += 1;

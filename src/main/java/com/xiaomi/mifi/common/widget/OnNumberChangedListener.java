@@ -1,0 +1,5 @@
+package com.xiaomi.mifi.common.widget;
+
+public interface OnNumberChangedListener {
+    void onNumberChanged(NumberPicker view, int oldValue, int newValue);
+}

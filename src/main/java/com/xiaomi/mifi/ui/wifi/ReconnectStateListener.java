@@ -1,9 +1,0 @@
-package com.xiaomi.mifi.ui.wifi;
-
-/**
- * Callbacks from ReconnectTask for success or for the 58 s timeout.
- */
-public interface ReconnectStateListener {
-    void onReconnected();
-    void onTimeout();
-}

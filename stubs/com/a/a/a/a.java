@@ -1,0 +1,26 @@
+// Stand-in: the obfuscated name the code calls for android-async-http's AsyncHttpClient; hands on to
+// com.loopj.android.http.AsyncHttpClient (served by Maven Central).
+package com.a.a.a;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+public class a {
+    private final AsyncHttpClient client = new AsyncHttpClient();
+
+    /** addHeader */
+    public void a(String name, String value) {
+        client.addHeader(name, value);
+    }
+
+    /** get */
+    public void a(Context context, String url, j params, g handler) {
+        client.get(context, url, params == null ? null : params.params, handler);
+    }
+
+    /** post */
+    public void b(Context context, String url, j params, g handler) {
+        client.post(context, url, params == null ? null : params.params, handler);
+    }
+}
