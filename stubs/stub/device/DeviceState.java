@@ -121,6 +121,8 @@ public class DeviceState {
     public String simState = "READY";
     public String phoneNumber = "13800000000";
     public int identityStatus = 1;
+    /** Carrier of the card (CarrierCardApi): 1 China Mobile IoT, 2 Unicom IoT, 3 Jiangsu Unicom IoT. */
+    public int simKind = 1;
 
     // SMS
     public final List<Sms> inbox = new ArrayList<Sms>();
@@ -171,7 +173,7 @@ public class DeviceState {
 
     /** The settings a factory reset puts back (SIM, SMS, counters and the card are kept). */
     public final void applyDefaults() {
-        adminPassword = "admin";
+        adminPassword = "miwifi";
         ssid = defaultSsid;
         wifiPassword = defaultWifiPassword;
         securityMode = "WPA2-PSK";

@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		SharedPreferences sp = XMRouterApplication.getPrefs();
 		// Falls back to an empty string when the preference is absent.
 		deviceName = sp.getString("device_name", "");
-		versionNum = XMRouterApplication.routerManager.getRomVersion();
+		versionNum = XMRouterApplication.routerManager.getVersion();
 		hardwareVersion = sp.getString("hardware_version", "");  
 		
 		((TextView)findViewById(R.id.device_name)).setText(deviceName);
@@ -41,8 +41,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		
 		((TextView)findViewById(R.id.app_version)).setText(getVersionName(context));
 		
-		String sn = XMRouterApplication.routerManager.getSerialNumber();
-		String mac = XMRouterApplication.routerManager.getMac();
+		String sn = XMRouterApplication.routerManager.getFilterId();
+		String mac = XMRouterApplication.routerManager.getBssid();
 		// Shows the name MF885 for an MF855 whose hardware suffix matches Ver.D.
 		if(deviceName.equalsIgnoreCase("MF855")&&hardwareVersion.substring(hardwareVersion.indexOf(" "),hardwareVersion.length()).equalsIgnoreCase("Ver.D")) {
 			((TextView)findViewById(R.id.device_name)).setText("MF885");

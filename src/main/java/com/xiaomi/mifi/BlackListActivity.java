@@ -84,7 +84,7 @@ public class BlackListActivity extends BaseActivity {
     fetchBlacklist(false);
     String ssid = XMRouterApplication.routerManager.getSsid();
     String passwd = XMRouterApplication.routerManager.getPassword();
-    String bssid = XMRouterApplication.routerManager.getMac();
+    String bssid = XMRouterApplication.routerManager.getBssid();
     pollTask = new AutoConnectWifi(this, ssid, passwd, bssid);
     apiClient = new MacTableManager(context);
   }

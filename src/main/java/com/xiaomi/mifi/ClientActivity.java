@@ -85,7 +85,7 @@ public class ClientActivity extends BaseActivity {
     fetchDevices(false);
     String ssid = XMRouterApplication.routerManager.getSsid();
     String passwd = XMRouterApplication.routerManager.getPassword();
-    String bssid = XMRouterApplication.routerManager.getMac();
+    String bssid = XMRouterApplication.routerManager.getBssid();
     pollTask = new AutoConnectWifi(this, ssid, passwd, bssid);
     apiClient = new MacTableManager(context);
   }

@@ -42,7 +42,7 @@ public class LoseAdminActivity extends BaseActivity {
         this.titleView.setText(R.string.common_hint);
         this.messageView.setText(R.string.not_admin);
         this.quitButton.setText(R.string.confirm_quit);
-        this.quitButton.setOnClickListener(new LoseAdminExitClickListener(this));
+        this.quitButton.setOnClickListener(new QuitClickListener(this));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
      * attempted only after a registration.
      */
     boolean listening;
-    private BroadcastReceiver networkReceiver = new WifiAutoConnectReceiver(this);
+    private BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
             setFinishOnTouchOutside(finishOnTouchOutside);
         }
         this.titleView.setText(R.string.common_hint);
-        this.negativeButton.setOnClickListener(new NetworkChangeCancelListener(this));
+        this.negativeButton.setOnClickListener(new ExitClickListener(this));
         // The extra is required, because equals is called on it directly and a missing value
         // throws here.
         this.alertType = intent.getStringExtra("alert_type");
@@ -75,7 +75,7 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
             this.messageView.setText(R.string.network_disconnect);
             this.positiveButton.setText(R.string.switch_wifi);
             this.negativeButton.setText(R.string.exit);
-            this.positiveButton.setOnClickListener(new OpenWifiSettingsListener(this));
+            this.positiveButton.setOnClickListener(new SwitchWifiClickListener(this));
             // Listens only when the router manager already has a reachability to report.
             if (XMRouterApplication.routerManager.hasReachability()) {
                 XMRouterApplication.routerManager.addReachabilityListener(this);
@@ -85,7 +85,7 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
             this.messageView.setText(R.string.network_not_mifi);
             this.positiveButton.setText(R.string.switch_wifi);
             this.negativeButton.setText(R.string.exit);
-            this.positiveButton.setOnClickListener(new OpenWifiSettingsResultListener(this));
+            this.positiveButton.setOnClickListener(new NotMifiSwitchWifiListener(this));
         } else {
             this.messageView.setText(R.string.network_connect_errort);
             this.negativeButton.setVisibility(8);
@@ -97,13 +97,13 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
             layoutParams.weight = 0.5f;
             this.positiveButton.setLayoutParams(layoutParams);
             this.positiveButton.setBackgroundResource(R.drawable.common_button);
-            this.positiveButton.setOnClickListener(new NetworkChangeSkipListener(this));
+            this.positiveButton.setOnClickListener(new ExitOnlyClickListener(this));
         }
         instance = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(LocalRouterApi.connectionAction);
         // Registered last in onCreate and unregistered in onDestroy.
-        registerReceiver(this.networkReceiver, filter);
+        registerReceiver(this.networkReceiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -44,9 +44,9 @@ class RouterMainHandler extends Handler {
 
             // HomeInfoCallback updates pendingStatus and reschedules the next poll itself, so this
             // branch must not reschedule.
-            if(XMRouterApplication.routerManager.isLocalConnected() && XMRouterApplication.isWifiAdminMatched()) {
+            if(XMRouterApplication.routerManager.hasSettingPermission() && XMRouterApplication.isWifiAdminMatched()) {
                Logger.trace("sendGetStatusMessage(): getHomeInfo() - begins");
-               XMRouterApplication.routerManager.fetchDeviceList(new HomeInfoCallback(this));
+               XMRouterApplication.routerManager.queryCardInfo(new HomeInfoCallback(this));
                break;
             }
 

@@ -12,38 +12,32 @@ import com.xiaomi.mifi.account.RouterAccount;
 import com.xiaomi.mifi.accountstore.AccountStore;
 import com.xiaomi.mifi.accountstore.SharedPreferencesAccountStore;
 import com.xiaomi.mifi.api.AppContextProvider;
-import com.xiaomi.mifi.api.ApnSelection;
+import com.xiaomi.mifi.api.ApnSelectInfo;
+import com.xiaomi.mifi.api.ApkUpdateInfo;
+import com.xiaomi.mifi.api.CertificationStatus;
 import com.xiaomi.mifi.api.ConfigBundle;
 import com.xiaomi.mifi.api.ConnectionInfo;
-import com.xiaomi.mifi.api.CustomNetworkConfig;
+import com.xiaomi.mifi.api.CountHolder;
 import com.xiaomi.mifi.api.DeviceInfoBundle;
-import com.xiaomi.mifi.api.DeviceManagementInfo;
+import com.xiaomi.mifi.api.IntHolder;
+import com.xiaomi.mifi.api.ItemList;
 import com.xiaomi.mifi.api.KeyValueStore;
+import com.xiaomi.mifi.api.ListItem;
 import com.xiaomi.mifi.api.LocalRouterApi;
 import com.xiaomi.mifi.api.MobilePhoneNumberInfo;
 import com.xiaomi.mifi.api.NamedCount;
 import com.xiaomi.mifi.api.PackageFlowInfo;
-import com.xiaomi.mifi.api.RegistrationResult;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.api.ResultInfo;
 import com.xiaomi.mifi.api.RouterApi;
-import com.xiaomi.mifi.api.RouterApi$ApnInfo;
-import com.xiaomi.mifi.api.RouterApi$OtaAction;
-import com.xiaomi.mifi.api.RouterApi$OtaSysInfo;
-import com.xiaomi.mifi.api.RouterApi$RouterInfo;
-import com.xiaomi.mifi.api.RouterApi$RouterSysInfo;
 import com.xiaomi.mifi.api.RouterState;
 import com.xiaomi.mifi.api.SmartSetInfo;
-import com.xiaomi.mifi.api.SmartSetState;
 import com.xiaomi.mifi.api.StatusRecord;
 import com.xiaomi.mifi.api.StringCallback;
 import com.xiaomi.mifi.api.TrafficSample;
 import com.xiaomi.mifi.api.UnicomIoTCardStatus;
-import com.xiaomi.mifi.api.WanDetails;
 import com.xiaomi.mifi.api.WanInfo;
-import com.xiaomi.mifi.api.WanSettings;
 import com.xiaomi.mifi.api.WifiConfig;
-import com.xiaomi.mifi.api.WlanBasicSettings;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.logging.Logger;
 
@@ -56,7 +50,9 @@ import java.util.LinkedList;
  */
 public class RouterManager implements AppContextProvider {
     LocalRouterApi localApi;
-    public boolean connected = false;
+    public boolean loggedIn = false;
+    public boolean backupPrepared = false;
+    public boolean downloadNeeded = false;
 
     private StringCallback logger = null;
     private AccountStore accountStore;
@@ -66,7 +62,7 @@ public class RouterManager implements AppContextProvider {
 
     private Handler handler;
 
-    private RouterManager$RouterReachability reachability;
+    private RouterReachability reachability;
     private LinkedList<ReachabilityListener> callbacks;
     private LinkedList<ReachabilityListener> pendingRemovals;
     private boolean dispatching;
@@ -90,7 +86,7 @@ public class RouterManager implements AppContextProvider {
         account = accountStore.getAccount();
 
         // Starts as REMOTE, so a first setLoggedIn(false) changes nothing and notifies no one.
-        reachability = RouterManager$RouterReachability.REMOTE;
+        reachability = RouterReachability.REMOTE;
         callbacks = new LinkedList<ReachabilityListener>();
         pendingRemovals = new LinkedList<ReachabilityListener>();
 
@@ -119,8 +115,8 @@ public class RouterManager implements AppContextProvider {
      */
     @Override
     public void setLoggedIn(boolean loggedIn) {
-        final RouterManager$RouterReachability newReachability = loggedIn ? RouterManager$RouterReachability.LOCAL_PLUS_REMOTE
-                : RouterManager$RouterReachability.REMOTE;
+        final RouterReachability newReachability = loggedIn ? RouterReachability.LOCAL_PLUS_REMOTE
+                : RouterReachability.REMOTE;
         if (newReachability != reachability) {
             reachability = newReachability;
             logger.onSuccess("RouterManager current reachability: " + reachability);
@@ -132,7 +128,7 @@ public class RouterManager implements AppContextProvider {
      * Must not be called from inside onReachabilityChanged. The list is being iterated then, and
      * adding to it is not deferred the way removal is.
      */
-    public void addListener(ReachabilityListener callback) {
+    public void addReachabilityListener(ReachabilityListener callback) {
         callbacks.add(callback);
     }
 
@@ -140,7 +136,7 @@ public class RouterManager implements AppContextProvider {
      * During dispatch the removal is queued, because removing from the LinkedList while
      * notifyListeners iterates it would throw ConcurrentModificationException.
      */
-    public void removeListener(ReachabilityListener callback) {
+    public void removeReachabilityListener(ReachabilityListener callback) {
         if (dispatching) {
             pendingRemovals.add(callback);
         } else {
@@ -148,7 +144,11 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public RouterManager$RouterReachability getReachability() {
+    public boolean hasReachability() {
+        return reachability != null;
+    }
+
+    public RouterReachability getReachability() {
         return reachability;
     }
 
@@ -201,25 +201,25 @@ public class RouterManager implements AppContextProvider {
      * Uses a different wrapper from autoLogin, with the password supplied by the caller rather
      * than read from preferences.
      */
-    public void loginWithPassword(String password, ResultCallback<String> loginCallback) {
+    public void login(String password, ResultCallback<String> loginCallback) {
         localApi.login(password,new AutoLoginWithFlagCallback(this, loginCallback));
     }
 
-    public void restartRouter(ResultCallback<Void> callback) {
+    public void formatStorage(ResultCallback<Void> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.resetRouter(callback);
         }
     }
 
-    public void fetchRouterStatus(ResultCallback<NamedCount> callback) {
+    public void fetchRouterLogs(ResultCallback<NamedCount> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.uploadCrashLog(callback);
         }
     }
 
-    public void resetRouter(ResultCallback<Void> callback) {
+    public void shutdown(ResultCallback<Void> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.powerOff(callback);
@@ -227,7 +227,7 @@ public class RouterManager implements AppContextProvider {
     }
 
 
-    public void updateSettings(final WifiConfig wifiConfig, final ResultCallback<String> callback) {
+    public void setWifiConfig(final WifiConfig wifiConfig, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             // The wrapper also holds wifiConfig, so it has the submitted settings when the request
@@ -236,28 +236,28 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void setRadioEnabled(boolean enable, ResultCallback<String> callback) {
+    public void applyWan(boolean enable, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setRoamingAutoDial(enable, new PassthroughStringRequest(this, callback));
         }
     }
 
-    public void applyProfile(final int profileId, final ResultCallback<String> callback) {
+    public void setNetworkMode(final int profileId, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setNetworkMode(profileId, new NetworkModeRequest(this, callback));
+            api.setNetworkMode(profileId, new PassthroughStringRequestB(this, callback));
         }
     }
 
-    public void removeProfile(final int profileId, final ResultCallback<String> callback) {
+    public void saveWanSetting(final int profileId, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setSwitchVersion(profileId, new SwitchVersionRequest(this, callback));
+            api.setSwitchVersion(profileId, new PassthroughStringRequestC(this, callback));
         }
     }
 
-    public void fetchNetworkInfo(ResultCallback<WifiConfig> callback) {
+    public void fetchWifiConfig(ResultCallback<WifiConfig> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getWlanSecurity(callback);
@@ -267,7 +267,7 @@ public class RouterManager implements AppContextProvider {
     /**
      * Unlike the other fetchers, this also reports an error directly when no API is available.
      */
-    public void fetchDeviceList(ResultCallback<RouterState> callback) {
+    public void queryCardInfo(ResultCallback<RouterState> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getRouterStatus(callback);
@@ -285,52 +285,52 @@ public class RouterManager implements AppContextProvider {
      * Goes straight to the local API without the requireApi connectivity check. The same holds for
      * startOta, fetchSysInfo, checkOtaUpdate and the IoT card calls below.
      */
-    public void registerAccount(String appId, String accessToken, String macAddr, String accountId,ResultCallback<RegistrationResult> callback) {
+    public void checkNewVersion(String appId, String accessToken, String macAddr, String accountId,ResultCallback<ApkUpdateInfo> callback) {
         localApi.registerAccount(appId, accessToken, macAddr, accountId,callback);
     }
 
-    public void fetchUpgradeInfo(ResultCallback<WanInfo> callback) {
+    public void getWanInfo(ResultCallback<WanInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getWanInfo(callback);
         }
     }
 
-    public void fetchWifiSettings(ResultCallback<ConnectionInfo> callback) {
+    public void getPinLockStatus(ResultCallback<ConnectionInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getPinPuk(callback);
         }
     }
 
-    public void updateWifiSetting(int nv_set_pin_opr_enable, String puk, String pwd, ResultCallback<ConnectionInfo> callback) {
+    public void sendPinCommand(int nv_set_pin_opr_enable, String puk, String pwd, ResultCallback<ConnectionInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.operatePin(nv_set_pin_opr_enable, puk, pwd, callback);
         }
     }
 
-    public void startOta(final RouterApi$OtaAction action, final ResultCallback<StatusRecord> callback) {
+    public void getOtaStatus(final RouterApi.OtaAction action, final ResultCallback<StatusRecord> callback) {
         localApi.startOta(action, callback);
     }
 
-    public void fetchRouterName(ResultCallback<String> callback) {
+    public void startBackup(ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.startBackupFirmware(callback);
         }
     }
 
-    public void fetchSysInfo(ResultCallback<RouterApi$RouterSysInfo> callback){
+    public void checkRouterVersion(ResultCallback<RouterApi.RouterSysInfo> callback){
         localApi.fetchSysInfo(callback);
     }
 
-    public int prepareSession(Context context, int hostType, String hostId, String host, String port, boolean ipEnabled) {
+    public int connectWifi(Context context, int hostType, String hostId, String host, String port, boolean ipEnabled) {
         return localApi.prepareSession(context,hostType,hostId,host,port,ipEnabled);
     }
 
 
-    public void checkOtaUpdate(String offset, final ResultCallback<RouterApi$OtaSysInfo> callback) {
+    public void fetchOtaInfo(String offset, final ResultCallback<RouterApi.OtaSysInfo> callback) {
         localApi.checkOtaUpdate(offset,callback);
     }
     public void fetchBandInfo(String band, final ResultCallback<DeviceInfoBundle> callback) {
@@ -340,7 +340,7 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void fetchClientList(ResultCallback<DeviceManagementInfo> callback) {
+    public void getClientList(ResultCallback<DeviceInfoBundle> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getDeviceManagement(callback);
@@ -348,7 +348,7 @@ public class RouterManager implements AppContextProvider {
     }
 
 
-    public void setGuestNetwork(boolean enable, String mac, final ResultCallback<String> callback) {
+    public void setMacFilter(boolean enable, String mac, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setDeviceBlocked(enable, mac, callback);
@@ -356,35 +356,35 @@ public class RouterManager implements AppContextProvider {
     }
 
 
-    public void setPowerMode(final boolean enable, final int value, final ResultCallback<String> callback) {
+    public void setIntelligentMode(final boolean enable, final int value, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setWifiSleepTime(enable, value, callback);
         }
     }
 
-    public void setDhcpEnabled(final boolean enable, final ResultCallback<String> callback) {
+    public void setIntelligentEnabled(final boolean enable, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setAutoSleep(enable, callback);
         }
     }
 
-    public void setUpnpEnabled(final boolean enable, final ResultCallback<String> callback) {
+    public void connect(final boolean enable, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setAutoSleepFlag(enable, callback);
         }
     }
 
-    public void setFirewallEnabled(final boolean enable, final ResultCallback<String> callback) {
+    public void setOption43(final boolean enable, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setOption43(enable, callback);
         }
     }
 
-    public void setSleepMode(final boolean b, final ResultCallback<String> callback) {
+    public void setUsbNetMode(final boolean b, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setUsbNetMode(b, callback);
@@ -392,105 +392,105 @@ public class RouterManager implements AppContextProvider {
     }
 
 
-    public void setWifiPassword(final boolean manual, final String password,final ResultCallback<String> callback) {
+    public void setRebootPlan(final boolean manual, final String password,final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setAutoReboot(manual, password,callback);
         }
     }
 
-    public void setMacFilter(final boolean enabled, final ResultCallback<String> callback) {
+    public void setAutoSleepStatus(final boolean enabled, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setAutoSleepStatus(enabled,callback);
         }
     }
 
-    public void fetchTrafficStats(ResultCallback<SmartSetState> callback) {
+    public void getNoServiceSetting(ResultCallback<IntHolder> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getSmartSetState(callback);
         }
     }
 
-    public void fetchWanStatus(ResultCallback<WlanBasicSettings> callback) {
+    public void requestSleepAutoInfo(ResultCallback<ResultInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getWlanBasicSettings(callback);
         }
     }
 
-    public void fetchDeviceInfo(ResultCallback<WanSettings> callback) {
+    public void getManualNetworkList(ResultCallback<ItemList> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getWanSettings(callback);
         }
     }
 
-    public void fetchModelName(ResultCallback<String> callback) {
+    public void setAutoSelectNetwork(ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setNetworkSelect(callback);
         }
     }
 
-    public void fetchFirmwareVersion(ResultCallback<String> callback) {
+    public void startNetworkScan(ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setNetworkParam(callback);
         }
     }
 
-    public void setLanSettings(CustomNetworkConfig settings, ResultCallback<String> callback) {
+    public void setManualSelectNetwork(ListItem settings, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setCustomNetwork(settings,callback);
         }
     }
 
-    public void fetchHostInfo(ResultCallback<WanDetails> callback) {
+    public void getPlmnRegisterStatus(ResultCallback<CountHolder> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getWanDetails(callback);
         }
     }
 
-    public void fetchApnInfo(ResultCallback<RouterApi$ApnInfo> callback) {
+    public void getApnSettings(ResultCallback<RouterApi.ApnInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getApnInfo(callback);
         }
     }
 
-    public void fetchDataUsage(ResultCallback<ApnSelection> callback) {
+    public void getApnInfo(ResultCallback<ApnSelectInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getApnSelect(callback);
         }
     }
 
-    public void fetchDataUsageFor(String version, ResultCallback<ApnSelection> callback) {
+    public void getApnInfoByName(String version, ResultCallback<ApnSelectInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.selectApn(version,callback);
         }
     }
 
-    public void setApn(final RouterApi$ApnInfo apnInfo, final ResultCallback<String> callback) {
+    public void saveApnInfo(final RouterApi.ApnInfo apnInfo, final ResultCallback<String> callback) {
         final RouterApi api = requireApi(callback);
         if (api != null) {
             api.setApnInfo(apnInfo, callback);
         }
     }
 
-    public void addApn(final RouterApi$ApnInfo apnInfo, final ResultCallback<String> callback) {
+    public void updateApn(final RouterApi.ApnInfo apnInfo, final ResultCallback<String> callback) {
         final RouterApi api = requireApi(callback);
         if (api != null) {
             api.setApnList(apnInfo, callback);
         }
     }
 
-    public void setApnWithAuth(final RouterApi$ApnInfo apnInfo, final ApnSelection auth,
+    public void saveApnSelect(final RouterApi.ApnInfo apnInfo, final ApnSelectInfo auth,
             final ResultCallback<String> callback) {
         final RouterApi api = requireApi(callback);
         if (api != null) {
@@ -498,7 +498,7 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void setWifiSchedule(PackageFlowInfo info, ResultCallback<String> callback) {
+    public void setPackageInfo(PackageFlowInfo info, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setStatistics(info, callback);
@@ -510,21 +510,21 @@ public class RouterManager implements AppContextProvider {
             api.setStatValue(month,day,callback);
         }
     }
-    public void setTimedRebootEnabled(long month, int day, ResultCallback<String> callback) {
+    public void correctPackageFlow(long month, int day, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setStatMethod(month,day,callback);
         }
     }
 
-    public void fetchDeviceLogs(ResultCallback<String> callback) {
+    public void clearPackageFlow(ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.resetStatistics(callback);
         }
     }
 
-    public void fetchWifiSchedule(ResultCallback<PackageFlowInfo> callback) {
+    public void getPackageInfo(ResultCallback<PackageFlowInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getStatistics(callback);
@@ -545,14 +545,14 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void setAutoUpdate(Boolean enabled, final ResultCallback<Void> callback) {
+    public void recoverFactory(Boolean enabled, final ResultCallback<Void> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.restoreDefaults(enabled, callback);
         }
     }
 
-    public void changePassword(String old, String newer, ResultCallback<String> callback) {
+    public void changeRouterPassword(String old, String newer, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             // Only the new password is handed to the wrapper. The old one goes just to the router
@@ -561,7 +561,7 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void fetchLanStatus(ResultCallback<Void> callback) {
+    public void reboot(ResultCallback<Void> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.rebootRouter(callback);
@@ -572,15 +572,15 @@ public class RouterManager implements AppContextProvider {
      * Evaluated on every requireApi call, so connection state is read fresh for each request
      * rather than cached.
      */
-    public boolean isLocalConnected() {
-        return localApi.buildNetworkSelectXml();
+    public boolean hasSettingPermission() {
+        return localApi.isMifiFull();
     }
 
     public boolean isRemoteConnected(){
-        return localApi.buildNetworkParamXml();
+        return localApi.isMifiMini();
     }
 
-    public void refreshRouterInfo(ResultCallback<RouterApi$RouterSysInfo> callback) {
+    public void refreshHostManual(ResultCallback<RouterApi.RouterSysInfo> callback) {
         // Hands the callback to the local API, which keeps it for later results rather than
         // completing it once.
         Logger.log("============refreshHostManual()============");
@@ -592,60 +592,64 @@ public class RouterManager implements AppContextProvider {
         return localApi.getRouterId();
     }
 
-    public String getRouterName() {
-        return localApi.buildResetStatXml();
+    public String getSystemType() {
+        return localApi.getSystemType();
     }
 
-    public String getRouterIp(){
-        return localApi.getRouterIp();
+    public String getVersion(){
+        return localApi.getFirmwareVersion();
     }
 
-    public String getRouterMac() {
-        return localApi.getRouterMac();
+    public String getChannel() {
+        return localApi.getChannel();
     }
 
-    public String getRouterVersion() {
+    public String getFilterId() {
         return localApi.getDeviceSn();
     }
 
-    public int getRouterPort() {
-        return localApi.getRouterPort();
+    public int getDeviceCount() {
+        return localApi.getBatteryLevel();
     }
 
-    public int getRouterSignal() {
-        return localApi.getRouterSignal();
+    public int getRouterType() {
+        return localApi.getProjectId();
     }
 
-    public String getRouterSerial() {
-        return localApi.getRouterSerial();
+    public String getDefaultSsid() {
+        return localApi.getDefaultSsid();
     }
 
-    public String getRouterHwVersion(){
-        return localApi.getRouterHwVersion();
+    public String getDefaultPassword(){
+        return localApi.getDefaultPassword();
     }
 
     public String getRouterToken() {
-        return localApi.getRouterToken();
+        return localApi.getSerialNumber();
+    }
+
+    public String getBssid() {
+        return localApi.getMac();
     }
 
     public void setRouterId(String id){
-        localApi.encodeUnicodeHex(id);
+        localApi.setMac(id);
     }
 
-    public String getRouterHost(){
-        return localApi.getRouterHost();
+    public String getSsid(){
+        return localApi.getCurrentSsid();
     }
 
     public void setRouterHost(String host){
-        localApi.isValidWepKey(host);
+        localApi.setCurrentSsid(host);
     }
 
-    public String getRouterKey(){
-        return localApi.getRouterKey();
+    public String getPassword(){
+        return localApi.getVersion();
     }
 
     public void setRouterKey(String authKey){
-        localApi.isHexString(authKey);
+        localApi.setVersion(authKey);
     }
 
     public void resetSession(){
@@ -654,7 +658,7 @@ public class RouterManager implements AppContextProvider {
 
     // Only the local API is used; when it is not connected the callback gets NOT_REACHABLE
     private <T> RouterApi requireApi(ResultCallback<T> callback) {
-        if(isLocalConnected()){
+        if(hasSettingPermission()){
             return localApi;
         }else{
             sendMessage(obtainMessage(1, new Object[] {callback, RouterError.NOT_REACHABLE }));
@@ -662,6 +666,10 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
+
+    static void invokeUpdateAccount(RouterManager manager, String name, String password) {
+        manager.updateAccount(name, password);
+    }
 
     private void updateAccount(String name, String password) {
 
@@ -759,8 +767,8 @@ public class RouterManager implements AppContextProvider {
     /*
      * Returns basic information about the router of the current account
      */
-    public RouterApi$RouterInfo buildRouterInfo() {
-        RouterApi$RouterInfo info = new RouterApi$RouterInfo();
+    public RouterApi.RouterInfo getRouterInfo() {
+        RouterApi.RouterInfo info = new RouterApi.RouterInfo();
         if (account instanceof LocalAccount) {
             LocalAccount local = (LocalAccount) account;
             info.routerId = local.getRouterIdField();
@@ -779,53 +787,53 @@ public class RouterManager implements AppContextProvider {
     }
 
 
-    public void setRouterMode(boolean b, boolean b1,String curPwd, ResultCallback<String> callback) {
+    public void setFileSharing(boolean b, boolean b1,String curPwd, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setWebSharedFile(b, b1,curPwd, callback);
         }
     }
 
-    public String computeSignature(String stringExtra, String packageName) {
+    public String buildAuthorization(String stringExtra, String packageName) {
         return localApi.computeSignature(stringExtra, packageName);
     }
 
-    public void fetchCapability(String id,int pid, ResultCallback<ConfigBundle> callback) {
+    public void getSmsList(String id,int pid, ResultCallback<ConfigBundle> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getSmsList(id,pid,callback);
         }
     }
 
-    public void checkPassword(String macAddr, String accessToken, ResultCallback<Boolean> callback) {
+    public void deleteSms(String macAddr, String accessToken, ResultCallback<Boolean> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.deleteSms(macAddr,accessToken,callback);
         }
     }
 
-    public void verifyPassword(String packageName, String stringExtra, ResultCallback<Boolean> callback) {
+    public void sendSms(String packageName, String stringExtra, ResultCallback<Boolean> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.sendSms(packageName, stringExtra, callback);
         }
     }
 
-    public void fetchRouterSettings(ResultCallback<SmartSetInfo> callback) {
+    public void requestSmartSettings(ResultCallback<SmartSetInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.getSmartSetConfig(callback);
         }
     }
 
-    public void fetchBeaconInfo(KeyValueStore cache, ResultCallback<KeyValueStore> callback) {
+    public void saveKeyValueStore(KeyValueStore cache, ResultCallback<KeyValueStore> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             api.setZmirename(cache, callback);
         }
     }
 
-    public void checkIccid(String action, String iccid, String expire, ResultCallback<UnicomIoTCardStatus> callback) {
+    public void registerDevice(String action, String iccid, String expire, ResultCallback<UnicomIoTCardStatus> callback) {
         localApi.checkIccid(action,iccid,expire,callback);
     }
 
@@ -833,11 +841,16 @@ public class RouterManager implements AppContextProvider {
         localApi.unregisterDevice(userId,callback);
     }
 
-    public void fetchDeviceStatus(String userId, ResultCallback<MobilePhoneNumberInfo> callback) {
+    public void queryCardStatus(String userId, ResultCallback<MobilePhoneNumberInfo> callback) {
         localApi.fetchDeviceStatus(userId,callback);
     }
 
-    public void fetchDeviceDetail(String packageName, ResultCallback<ResultInfo> callback) {
+    public void queryDataUsage(String packageName, ResultCallback<CertificationStatus> callback) {
         localApi.fetchDeviceDetail(packageName,callback);
+    }
+
+    // Whether the router is reachable only remotely or also on the local network
+    public enum RouterReachability {
+        REMOTE, LOCAL_PLUS_REMOTE
     }
 }

@@ -33,7 +33,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 		// Kept as a Context for dialogs and intents built inside listeners.
 		activity = this;
 		setContentView(R.layout.setting_activity);
-		carrierType = com.xiaomi.mifi.application.XMRouterApplication.routerManager.getCarrierType();
+		carrierType = com.xiaomi.mifi.application.XMRouterApplication.routerManager.getRouterType();
 		app = (com.xiaomi.mifi.application.XMRouterApplication) getApplication();
 		((TextView) findViewById(R.id.module_a_3_return_title))
 				.setText(R.string.setting);
@@ -286,7 +286,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		String mac = app.getHomeInfo().mac;
-		XMRouterApplication.routerManager.login("webzmiuser", "YOUR_PASSWORD_HERE",
+		XMRouterApplication.routerManager.registerDevice("webzmiuser", "YOUR_PASSWORD_HERE",
 				mac, new PasswordCheckCallback(this));
 	}
 
@@ -302,7 +302,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		String mac = app.getHomeInfo().mac;
-		XMRouterApplication.routerManager.getOperatorInfo(mac,
+		XMRouterApplication.routerManager.unregisterDevice(mac,
 				new PasswordCheckRetryCallback(this));
 	}
 
@@ -343,7 +343,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		String mac = app.getHomeInfo().mac;
-		XMRouterApplication.routerManager.getOperatorStatus(mac,
+		XMRouterApplication.routerManager.queryCardStatus(mac,
 				new PasswordInfoCallback(this));
 	}
 

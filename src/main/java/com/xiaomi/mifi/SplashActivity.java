@@ -491,16 +491,16 @@ import java.util.Locale;
     final void checkRouterSystemType() {
         Logger.info("checkRouterSystemType Start");
 
-        XMRouterApplication.routerManager.getRouterSystemType(new SplashSystemTypeCallback(this));
+        XMRouterApplication.routerManager.checkRouterVersion(new SplashSystemTypeCallback(this));
     }
     
     final void checkRouterSystemTypeForAutoConnect(){
         Logger.info("checkRouterSystemTypeForAutoConnnect Start");
-        XMRouterApplication.routerManager.getRouterSystemType(new SplashAutoConnectSystemTypeCallback(this));
+        XMRouterApplication.routerManager.checkRouterVersion(new SplashAutoConnectSystemTypeCallback(this));
     }
 
     final void fetchRouterStatus() {
-        XMRouterApplication.routerManager.getRouterStatus(new SplashAdminMacCallback(this));
+        XMRouterApplication.routerManager.queryCardInfo(new SplashAdminMacCallback(this));
     }
 
     /**

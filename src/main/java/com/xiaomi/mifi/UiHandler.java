@@ -157,7 +157,7 @@ class UiHandler extends Handler {
                 Logger.log("RouterRebootActivity-refreshHostManual(2)Start");
                 // Unregisters the router manager's handler before the success dialog leads to an
                 // app restart.
-                XMRouterApplication.routerManager.registerHandler(null);
+                XMRouterApplication.routerManager.refreshHostManual(null);
                 Logger.log("RouterRebootActivity-refreshHostManual(2)End");
                 new DialogBuilder(this.activity).setTitle(R.string.common_hint).setCancelable(false).setMessage(R.string.reboot_router_success).setPositiveButton(R.string.ok_button, new TimeoutQuitRestartListener(this)).create().show();
                 return;
@@ -204,7 +204,7 @@ class UiHandler extends Handler {
                     this.activity.tipDialog.dismiss();
                 }
                 Logger.log("RouterRebootActivity-refreshHostManual(1)Start");
-                XMRouterApplication.routerManager.registerHandler(null);
+                XMRouterApplication.routerManager.refreshHostManual(null);
                 Logger.log("RouterRebootActivity-refreshHostManual(1)End");
                 new DialogBuilder(this.activity).setTitle(R.string.common_hint).setCancelable(false).setMessage(R.string.reboot_router_success).setPositiveButton(R.string.ok_button, new RebootSuccessRestartListener(this)).create().show();
                 return;

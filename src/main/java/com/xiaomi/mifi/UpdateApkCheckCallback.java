@@ -1,10 +1,10 @@
 package com.xiaomi.mifi;
 
-import com.xiaomi.mifi.api.AppUpdateResult;
+import com.xiaomi.mifi.api.ApkUpdateInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.upgrade.Upgradeutils;
 
-class UpdateApkCheckCallback implements ResultCallback<AppUpdateResult> {
+class UpdateApkCheckCallback implements ResultCallback<ApkUpdateInfo> {
     final UpdateSettingActivity activity;
 
     UpdateApkCheckCallback(UpdateSettingActivity activity) {
@@ -12,21 +12,21 @@ class UpdateApkCheckCallback implements ResultCallback<AppUpdateResult> {
     }
 
     @Override
-    public void onSuccess2(AppUpdateResult result) {
-        this.activity.versionInfo.apkInfo.setHasNewVersion(result.hasUpdate);
-        if (result.hasUpdate) {
+    public void onSuccess2(ApkUpdateInfo result) {
+        this.activity.versionInfo.apkInfo.setHasNewVersion(result.needUpdate);
+        if (result.needUpdate) {
             // An empty url skips the download info, but the new-version flag set above stays true.
-            if (!result.url.isEmpty()) {
-                result.url = Upgradeutils.addProxyPort(result.url);
+            if (!result.link.isEmpty()) {
+                result.link = Upgradeutils.addProxyPort(result.link);
                 String apkExpectFileName = this.activity.hostContext.getPackageName() + ".apk";
                 // With no slash, lastIndexOf gives -1, so the whole url becomes the name.
-                String apkFileName = result.url.substring(result.url.lastIndexOf("/") + 1);
+                String apkFileName = result.link.substring(result.link.lastIndexOf("/") + 1);
                 // An empty name, or one equal to the expected name ignoring case, gets an "ex_"
                 // prefix. For example, "a.b.apk" becomes "ex_a.b.apk".
                 if (apkFileName == null || apkFileName.isEmpty() || apkFileName.equalsIgnoreCase(apkExpectFileName)) {
                     apkFileName = "ex_" + apkExpectFileName;
                 }
-                this.activity.versionInfo.apkInfo.setDownloadInfo(result.url, result.description, result.version, result.checksum, result.hasUpdate, apkExpectFileName, apkFileName);
+                this.activity.versionInfo.apkInfo.setDownloadInfo(result.link, result.description, result.version, result.hash, result.needUpdate, apkExpectFileName, apkFileName);
             }
         } else {
             this.activity.versionInfo.apkInfo.setLatestVersion(result.version);

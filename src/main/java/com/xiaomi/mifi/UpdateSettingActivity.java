@@ -227,10 +227,10 @@ public class UpdateSettingActivity extends BaseActivity implements View.OnClickL
 
         String channel = Upgradeutils.getAppChannel(this);
         String filterID;
-        if (XMRouterApplication.routerManager.getSerialFilterId().isEmpty())
+        if (XMRouterApplication.routerManager.getFilterId().isEmpty())
             filterID = preferences.getString("mifi_filterid", "");
         else
-            filterID = XMRouterApplication.routerManager.getSerialFilterId();
+            filterID = XMRouterApplication.routerManager.getFilterId();
         log("checkAppUpgrade(1): version=" + appVersion);
         log("checkAppUpgrade(1): channel=" + channel);
         log("checkAppUpgrade(1): filterID=" + filterID);
@@ -240,6 +240,6 @@ public class UpdateSettingActivity extends BaseActivity implements View.OnClickL
             filterID = "0";
 
         romUrl = "http://service.example/ota/newversion";
-        XMRouterApplication.routerManager.checkAppVersion(romUrl, appVersion, channel, filterID, new UpdateApkCheckCallback(this));
+        XMRouterApplication.routerManager.checkNewVersion(romUrl, appVersion, channel, filterID, new UpdateApkCheckCallback(this));
     }
 }

@@ -1,10 +1,10 @@
 package com.xiaomi.mifi.activity;
 
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.api.ApnInfo;
+import com.xiaomi.mifi.api.ApnSelectInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 
-class ApnDetailLoadCallback implements ResultCallback<ApnInfo> {
+class ApnDetailLoadCallback implements ResultCallback<ApnSelectInfo> {
 	final ApnDetailLoadThread detailThread;
 
 	ApnDetailLoadCallback(ApnDetailLoadThread detailThread) {
@@ -12,7 +12,7 @@ class ApnDetailLoadCallback implements ResultCallback<ApnInfo> {
 	}
 
 	@Override
-	public void onSuccess2(ApnInfo result) {
+	public void onSuccess2(ApnSelectInfo result) {
 		// Overwrites apnSelectState with the detail result. Handler case 5 reads its apnDetail
 		// only in select mode 1; errors post 6.
 		detailThread.activity.apnSelectState = result;

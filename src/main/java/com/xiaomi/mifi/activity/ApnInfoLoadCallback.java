@@ -1,10 +1,10 @@
 package com.xiaomi.mifi.activity;
 
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.api.ApnInfo;
+import com.xiaomi.mifi.api.ApnSelectInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 
-class ApnInfoLoadCallback implements ResultCallback<ApnInfo> {
+class ApnInfoLoadCallback implements ResultCallback<ApnSelectInfo> {
 	final ApnInfoLoadThread loadThread;
 
 	ApnInfoLoadCallback(ApnInfoLoadThread loadThread) {
@@ -12,7 +12,7 @@ class ApnInfoLoadCallback implements ResultCallback<ApnInfo> {
 	}
 
 	@Override
-	public void onSuccess2(ApnInfo result) {
+	public void onSuccess2(ApnSelectInfo result) {
 			// Stored before message 3 is posted because the handler's case 3 reads apnSelectState;
 			// errors post 4.
 			loadThread.activity.apnSelectState = result;

@@ -47,7 +47,7 @@ public class ApnSettingActivity extends BaseActivity implements OnClickListener 
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.apn_setting);
-        routerMode = XMRouterApplication.routerManager.getRouterMode();
+        routerMode = XMRouterApplication.routerManager.getRouterType();
         ((TextView) findViewById(R.id.module_a_3_return_title)).setText(R.string.setting_apn);
         findViewById(R.id.module_a_3_return_btn).setOnClickListener(this);
         findViewById(R.id.apn_default_setting).setOnClickListener(this);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class CertificationActivity extends BaseActivity {
     XMRouterApplication app = null;
     WebView webView;
-    boolean pageLoaded;
+    boolean isCertified;
     private LinearLayout statusLayout;
     private ImageView statusIcon;
     private TextView statusText;
@@ -69,7 +69,7 @@ public class CertificationActivity extends BaseActivity {
         this.apiClient = new CertificationStatus();
         if (this.getIntent().getIntExtra("type", 0) == 1) {
             if (this.app.hasIccid()) {
-                this.iccid = this.app.getHomeInfo().iccid;
+                this.iccid = this.app.getHomeInfo().token;
                 this.handler.sendEmptyMessageDelayed(12, 100);
             } else {
                 this.handler.sendEmptyMessageDelayed(17, 10);
@@ -120,7 +120,7 @@ public class CertificationActivity extends BaseActivity {
 
             System.out.println(request.toString());
 
-            webView.loadUrl(url);
+            webView.loadUrl(CarrierPages.url(url));
         } catch (Exception e) {
         }
     }
@@ -149,7 +149,7 @@ public class CertificationActivity extends BaseActivity {
 
             System.out.println(request.toString());
 
-            webView.loadUrl(url);
+            webView.loadUrl(CarrierPages.url(url));
         } catch (Exception e) {
         }
     }
@@ -311,7 +311,7 @@ public class CertificationActivity extends BaseActivity {
         this.loadingDialog.setMessage(this.getString(R.string.get_data_doing));
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
-        XMRouterApplication.routerManager.getCertificationInfo(new CertificationInfoCallback(this));
+        XMRouterApplication.routerManager.queryCardInfo(new CertificationInfoCallback(this));
     }
 
     final void requestCertifyResult() {
@@ -322,11 +322,11 @@ public class CertificationActivity extends BaseActivity {
             this.loadingDialog.show();
         }
 
-        XMRouterApplication.routerManager.getCertificationResult(this.iccid, new CertificationStatusCallback(this));
+        XMRouterApplication.routerManager.queryCardStatus(this.iccid, new CertificationStatusCallback(this));
     }
 
     final void checkCertifyStatus() {
-        XMRouterApplication.routerManager.getCertificationStatus(this.iccid, new CertificationStateCallback(this));
+        XMRouterApplication.routerManager.queryDataUsage(this.iccid, new CertificationStateCallback(this));
     }
 
     final void showSuccessState() {

@@ -5,7 +5,7 @@ import com.xiaomi.mifi.api.MobilePhoneNumberInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 
 /**
- * Posts 5 only when returnCode is 0 and the phone number is non-empty. Any other success posts 18,
+ * Posts 13 (status check) only when returnCode is 0 and the phone number is non-empty. Any other success posts 18,
  * and errors post 14.
  */
 class CertificationStatusCallback
@@ -32,7 +32,7 @@ class CertificationStatusCallback
         {
             if (mobilephonenumberinfo.phoneNumber != null && !mobilephonenumberinfo.phoneNumber.isEmpty())
             {
-                activity.handler.sendEmptyMessage(5);
+                activity.handler.sendEmptyMessage(13);
             } else
             {
                 activity.handler.sendEmptyMessage(18);

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.common.logging.Logger;
-import com.xiaomi.mifi.qr_codescan.MipcaActivityCapture;
+import com.xiaomi.mifi.barcodescanner.CaptureActivity;
 
 class ChargeWebViewClient extends WebViewClient {
     final JSUnicomIioTChargeActivity activity;
@@ -49,7 +49,7 @@ class ChargeWebViewClient extends WebViewClient {
         } else if (url != null && url.contains("doScan")) {
             // Scan requests open the QR capture screen; its result returns with request code 1.
             Intent intent = new Intent();
-            intent.setClass(activity, MipcaActivityCapture.class);
+            intent.setClass(activity, CaptureActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivityForResult(intent, 1);
         } else {

@@ -131,7 +131,7 @@ public class ChinaMobileActivity extends BaseActivity {
         String url = "https://card-portal.example/h5/v2/iot_boss/bbp?merchant_id=YOUR_MERCHANT_ID&type=2" +
                 "&card=" + iccid + "&timestamp=" + ts + "&sign=" + key ;
         System.out.println(url);
-        webView.loadUrl(url);
+        webView.loadUrl(CarrierPages.url(url));
     }
 
     final void queryDataUsage() {

@@ -16,7 +16,7 @@ class ChinaMobileQueryCallback implements ResultCallback<MobilePhoneNumberInfo> 
         // activity uninitialized and posts 1013.
         if (result.returnCode == 0 && result.phoneNumber != null && !result.phoneNumber.isEmpty()) {
             activity.initialized = true;
-            activity.handler.sendEmptyMessage(1012);
+            activity.handler.sendEmptyMessage(1003);
         } else {
             activity.initialized = false;
             activity.handler.sendEmptyMessage(1013);

@@ -5,7 +5,7 @@ import com.xiaomi.mifi.api.MobilePhoneNumberInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 
 /**
- * Sets initialized and posts 1012 when a phone number comes back. A missing number posts 1013, and
+ * Sets initialized and posts 1003 (certification check) when a phone number comes back. A missing number posts 1013, and
  * errors post 1004.
  */
 class ChinaMobileSimCallback
@@ -33,7 +33,7 @@ class ChinaMobileSimCallback
         {
             // Set before posting, so a later 1003 sees the SIM as ready.
             activity.initialized = true;
-            activity.handler.sendEmptyMessage(1012);
+            activity.handler.sendEmptyMessage(1003);
         } else
         {
             activity.initialized = false;

@@ -13,6 +13,6 @@ class ClearTrafficThread extends Thread {
     @Override
     public void run() {
         // Sets the used flow to 0 off the UI thread; the reply arrives in ClearTrafficCallback.
-        XMRouterApplication.routerManager.setUsedFlow(0L, 1, new ClearTrafficCallback(this));
+        XMRouterApplication.routerManager.correctPackageFlow(0L, 1, new ClearTrafficCallback(this));
     }
 }

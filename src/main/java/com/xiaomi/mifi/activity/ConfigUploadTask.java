@@ -21,7 +21,7 @@ class ConfigUploadTask extends TimerTask {
     public void run() {
         // Fetches from the fixed router address into file; message 1 carries the outcome back to
         // the handler.
-        RouterError routererror = activity.doDownload("http://192.168.21.1/upload/Mifi_device.cfg", file);
+        RouterError routererror = activity.doDownload("http://" + com.xiaomi.mifi.api.LocalRouterApi.deviceHostOr("192.168.21.1") + "/upload/Mifi_device.cfg", file);
         Message message = new Message();
         message.what = 1;
         int i;

@@ -33,7 +33,7 @@ class FeedbackSubmitThread extends Thread {
                 + "================================ \r\n\r\n"
                 + activity.contentEdit.getText().toString();
 
-        String curVer = XMRouterApplication.routerManager.getSwVersion();
+        String curVer = XMRouterApplication.routerManager.getVersion();
 
         // With wifiFlag the app log must upload first, and the router log is tried only if that
         // succeeds; either failure posts 2.

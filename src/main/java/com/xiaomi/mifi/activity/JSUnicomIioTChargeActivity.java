@@ -60,7 +60,7 @@ public class JSUnicomIioTChargeActivity extends BaseActivity {
         initialized = false;
 
         if (getIntent().getBooleanExtra("show", false)) {
-            webView.loadUrl("http://bhm2m.js10646.cn/bhpay/scanQRCode");
+            webView.loadUrl(CarrierPages.url("http://bhm2m.js10646.cn/bhpay/scanQRCode"));
         } else {
             String tmp = getIntent().getStringExtra("iccid");
             if (TextUtils.isEmpty(tmp) == false) {
@@ -106,12 +106,12 @@ public class JSUnicomIioTChargeActivity extends BaseActivity {
     }
 
     final void queryOperatorInfo() {
-        XMRouterApplication.routerManager.queryOperatorInfo(iccid, new ChargeSimCallback(this));
+        XMRouterApplication.routerManager.unregisterDevice(iccid, new ChargeSimCallback(this));
     }
 
     final void loadScanPage() {
         String url = "http://bhm2m.js10646.cn/bhpay/scanQRCode?iccid=" + iccid;
-        webView.loadUrl(url);
+        webView.loadUrl(CarrierPages.url(url));
     }
 
     @Override

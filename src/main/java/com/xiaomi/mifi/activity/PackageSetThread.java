@@ -60,6 +60,6 @@ class PackageSetThread extends Thread
 				break;
 		}
 
-		XMRouterApplication.routerManager.setPackageLimit(this.value, this.type, new PackageSetStepCallback(this));
+		XMRouterApplication.routerManager.setTimedReboot(this.value, this.type, new PackageSetStepCallback(this));
 	}
 }

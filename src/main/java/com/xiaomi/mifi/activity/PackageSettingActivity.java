@@ -84,7 +84,7 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.package_setting);
 		// operatorType is read once at creation, while refreshCorrectLayout() reads the network
 		// mode again on every call.
-		operatorType = XMRouterApplication.routerManager.getNetworkMode();
+		operatorType = XMRouterApplication.routerManager.getRouterType();
 		routerApp = (XMRouterApplication)getApplication();
 		TextView title = (TextView) findViewById(R.id.module_a_3_return_title);
 		title.setText(R.string.package_setting);
@@ -901,7 +901,7 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
 		
-		XMRouterApplication.routerManager.requestPackageInfo(new PackageInfoCallback(this));
+		XMRouterApplication.routerManager.getPackageInfo(new PackageInfoCallback(this));
 	}
 
 	final void saveSettings()
@@ -1063,8 +1063,8 @@ public class PackageSettingActivity extends BaseActivity implements View.OnClick
 		// visible rows still join up.
 		if(packageInfo.mode == 1 && packageInfo.upperLimitMonth > 0){
 			correctLayout.setBackgroundResource(R.drawable.setting_bg_middle);
-			if (XMRouterApplication.routerManager.getNetworkMode() != NetworkModes.NO_SMS_MODE 
-					&& XMRouterApplication.routerManager.getNetworkMode() != NetworkModes.NO_SMS_MODE_ALT) {
+			if (XMRouterApplication.routerManager.getRouterType() != NetworkModes.NO_SMS_MODE 
+					&& XMRouterApplication.routerManager.getRouterType() != NetworkModes.NO_SMS_MODE_ALT) {
 				smsCorrectLayout.setVisibility(View.VISIBLE);
 			}
 		}else{

@@ -26,57 +26,57 @@ class PasswordSubmitClickListener implements View.OnClickListener
 		currentPassword = currentPassword.trim();
 		if (TextUtils.isEmpty(currentPassword))
 		{ // Detect if it is empty
-			RouterSettingActivity.showFieldError(activity, activity.currentPwdEditor, activity.getString(R.string.router_setting_current_password_error_empty));
+			activity.showFieldError(activity.currentPwdEditor, activity.getString(R.string.router_setting_current_password_error_empty));
 		}
 		else if (!StringUtils.isSafeString(currentPassword))
 		{
-			RouterSettingActivity.showFieldError(activity, activity.currentPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
+			activity.showFieldError(activity.currentPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
 		}
 		else if (!currentPassword.matches("[\\u0000-\\u007F]*$"))
 		{
-			RouterSettingActivity.showFieldError(activity, activity.currentPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
+			activity.showFieldError(activity.currentPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
 		}
 		//Detect new password
 		else if (TextUtils.isEmpty(newPassword) || (newPassword.length() < 6))
 		{ // Length is less than 6 characters
-			RouterSettingActivity.showFieldError(activity, activity.newPwdEditor, activity.getString(R.string.router_setting_new_password_error_too_short));
+			activity.showFieldError(activity.newPwdEditor, activity.getString(R.string.router_setting_new_password_error_too_short));
 		}
 		else if (!StringUtils.isSafeString(newPassword))
 		{
-			RouterSettingActivity.showFieldError(activity, activity.newPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
+			activity.showFieldError(activity.newPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
 		}
 		else if (!newPassword.matches("[\\u0000-\\u007F]*$"))
 		{
-			RouterSettingActivity.showFieldError(activity, activity.newPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
+			activity.showFieldError(activity.newPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
 		}
 		else if (newPassword.length() > 32)
 		{
-			RouterSettingActivity.showFieldError(activity, activity.newPwdEditor, activity.getString(R.string.router_setting_new_password_error_too_long));
+			activity.showFieldError(activity.newPwdEditor, activity.getString(R.string.router_setting_new_password_error_too_long));
 		}
 		//Detect the confirmation of the new password
 		else if (TextUtils.isEmpty(confirmPassword))
 		{ // Detect if it is empty
-			RouterSettingActivity.showFieldError(activity, activity.confirmPwdEditor, activity.getString(R.string.router_setting_confirm_password_error_too_short));
+			activity.showFieldError(activity.confirmPwdEditor, activity.getString(R.string.router_setting_confirm_password_error_too_short));
 		}
 		else if (!StringUtils.isSafeString(confirmPassword))
 		{
-			RouterSettingActivity.showFieldError(activity, activity.confirmPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
+			activity.showFieldError(activity.confirmPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
 		}
 		else if (!confirmPassword.matches("[\\u0000-\\u007F]*$"))
 		{
-			RouterSettingActivity.showFieldError(activity, activity.confirmPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
+			activity.showFieldError(activity.confirmPwdEditor, activity.getString(R.string.prompt_router_pwd_invalid));
 		}
 		else if (!newPassword.equals(confirmPassword))
 		{ // Inconsistent to the new password
-			RouterSettingActivity.showFieldError(activity, activity.confirmPwdEditor, activity.getString(R.string.router_setting_new_password_inconsistent));
+			activity.showFieldError(activity.confirmPwdEditor, activity.getString(R.string.router_setting_new_password_inconsistent));
 		}
 		else if (newPassword.equals(currentPassword))
 		{ // Identical with current password
-			RouterSettingActivity.showFieldError(activity, activity.newPwdEditor, activity.getString(R.string.router_setting_new_password_same_to_origin));
+			activity.showFieldError(activity.newPwdEditor, activity.getString(R.string.router_setting_new_password_same_to_origin));
 		}
 		else
 		{
-			RouterSettingActivity.changePassword(activity, currentPassword, newPassword);
+			activity.changePassword(currentPassword, newPassword);
 		}
 	}
 }

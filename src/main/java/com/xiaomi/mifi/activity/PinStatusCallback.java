@@ -3,10 +3,10 @@ package com.xiaomi.mifi.activity;
 import android.os.Message;
 
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.api.CkData;
+import com.xiaomi.mifi.api.WanInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 
-class PinStatusCallback implements ResultCallback<CkData> {
+class PinStatusCallback implements ResultCallback<WanInfo> {
     final PinManagerActivity activity;
 
     PinStatusCallback(PinManagerActivity activity) {
@@ -15,7 +15,7 @@ class PinStatusCallback implements ResultCallback<CkData> {
     }
 
     @Override
-    public void onSuccess2(CkData ckData) {
+    public void onSuccess2(WanInfo ckData) {
         Message message = new Message();
         message.what = 0;
         message.arg1 = 0;

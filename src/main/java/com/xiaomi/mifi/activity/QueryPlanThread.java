@@ -15,6 +15,6 @@ class QueryPlanThread extends Thread {
 
     @Override
     public void run() {
-        XMRouterApplication.routerManager.clearMonthFlow(new QueryPlanCallback(this));
+        XMRouterApplication.routerManager.clearPackageFlow(new QueryPlanCallback(this));
     }
 }

@@ -43,7 +43,7 @@ class RebootHandler extends Handler
 				activity.quitDialog.dismiss();
 
 			Logger.info("RouterRebootActivity-refreshHostManual(2)Start");
-			XMRouterApplication.routerManager.refreshHosts(null);
+			XMRouterApplication.routerManager.refreshHostManual(null);
 			Logger.info("RouterRebootActivity-refreshHostManual(2)End");
 
 			new DialogBuilder(activity)
@@ -103,7 +103,7 @@ class RebootHandler extends Handler
 
 				// 重连路由器成功后, 刷新主机列表
 				Logger.info("RouterRebootActivity-refreshHostManual(1)Start");
-				XMRouterApplication.routerManager.refreshHosts(null);
+				XMRouterApplication.routerManager.refreshHostManual(null);
 				Logger.info("RouterRebootActivity-refreshHostManual(1)End");
 
 				new DialogBuilder(activity)

@@ -309,7 +309,7 @@ public class RouterConfigFileActivity extends BaseActivity implements
                     // Power actions need a matched admin and a live router connection; otherwise
                     // only a permission hint is shown.
                     if (XMRouterApplication.isWifiAdminMatched()
-                            && XMRouterApplication.routerManager.isRouterConnected()) {
+                            && XMRouterApplication.routerManager.hasSettingPermission()) {
                         intent = new Intent(RouterConfigFileActivity.this, RouterRebootActivity.class);
                         startActivity(intent);
                     } else {
@@ -327,7 +327,7 @@ public class RouterConfigFileActivity extends BaseActivity implements
             case R.id.shutdown_router:
                 // 关机
                 if (XMRouterApplication.isWifiAdminMatched()
-                        && XMRouterApplication.routerManager.isRouterConnected()) {
+                        && XMRouterApplication.routerManager.hasSettingPermission()) {
                     intent = new Intent(RouterConfigFileActivity.this, RouterShutdownActivity.class);
                     startActivity(intent);
                 } else {
@@ -340,7 +340,7 @@ public class RouterConfigFileActivity extends BaseActivity implements
                 break;
             case R.id.recovery_router:
                 if (XMRouterApplication.isWifiAdminMatched()
-                        && XMRouterApplication.routerManager.isRouterConnected()) {
+                        && XMRouterApplication.routerManager.hasSettingPermission()) {
                     intent = new Intent(RouterConfigFileActivity.this, SettingRecoveryFactoryActivity.class);
                     startActivity(intent);
                 } else {
@@ -353,7 +353,7 @@ public class RouterConfigFileActivity extends BaseActivity implements
                 break;
             case R.id.router_config_upload:
                 // Upload and download do nothing while the router is not connected.
-                if (XMRouterApplication.routerManager.isRouterConnected()) {
+                if (XMRouterApplication.routerManager.hasSettingPermission()) {
                     intent = new Intent(context, LocalExplorerActivity.class);
                     // The picker allows a single file and opens in the same directory downloads
                     // are saved to.
@@ -367,7 +367,7 @@ public class RouterConfigFileActivity extends BaseActivity implements
                 break;
 
             case R.id.router_config_download:
-                if (XMRouterApplication.routerManager.isRouterConnected()) {
+                if (XMRouterApplication.routerManager.hasSettingPermission()) {
 					startDownload();
                 }
                 break;

@@ -46,9 +46,9 @@ class RouterConfigHandler
                     // The helper is built only once and reused on later uploads; its target comes
                     // from these three router manager calls.
                     if (activity.helper == null) {
-                        String ssid = XMRouterApplication.routerManager.hasIccid();
-                        String key = XMRouterApplication.routerManager.sendDelayedUpdate();
-                        String home = XMRouterApplication.routerManager.getHomeInfo();
+                        String ssid = XMRouterApplication.routerManager.getSsid();
+                        String key = XMRouterApplication.routerManager.getPassword();
+                        String home = XMRouterApplication.routerManager.getBssid();
                         activity.helper = new AutoConnectWifi(activity.context, ssid, key, home);
                         activity.helper.setTarget(ssid, key, home, true);
                     }

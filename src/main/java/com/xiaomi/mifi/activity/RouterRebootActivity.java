@@ -31,7 +31,7 @@ public class RouterRebootActivity extends BaseActivity {
 
 		String ssid = null, passwd = null, bssid = null;
 		ssid = XMRouterApplication.routerManager.getSsid();
-		passwd = XMRouterApplication.routerManager.getWifiPassword();
+		passwd = XMRouterApplication.routerManager.getPassword();
 		bssid = XMRouterApplication.routerManager.getBssid();
 		
 		helper = new AutoConnectWifi(this, ssid, passwd, bssid);

@@ -126,7 +126,7 @@ public class RouterSettingActivity extends BaseActivity {
 	/**
 	 * The dialog is not cancelable. PasswordChangeThread sends the change off the main thread.
 	 */
-	private void changePassword(String oldPwd, String newPwd) {
+	void changePassword(String oldPwd, String newPwd) {
 		progressDialog = ProgressPercentDialog.show(
 				this, null,
 				getString(R.string.router_setting_password_loading));
@@ -134,7 +134,7 @@ public class RouterSettingActivity extends BaseActivity {
 		new PasswordChangeThread(RouterSettingActivity.this, oldPwd, newPwd).start();
 	}
 
-    private void showFieldError(EditText editor, String error) {
+    void showFieldError(EditText editor, String error) {
         editor.requestFocus();
         editor.setError(error);
     }

@@ -21,7 +21,7 @@ public class SetPackageTypeActivity extends BaseActivity implements AdapterView.
         int i;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setpackage_type_activity);
-        this.deviceModel = XMRouterApplication.routerManager.getDinMediumFont();
+        this.deviceModel = XMRouterApplication.routerManager.getRouterType();
         String[] items1 = new String[]{getResources().getString(R.string.package_type_no_limit), getResources().getString(R.string.package_type_every_month), getResources().getString(R.string.package_type_three_month), getResources().getString(R.string.package_type_ban_year), getResources().getString(R.string.package_type_one_year)};
         String[] items2 = new String[]{getResources().getString(R.string.package_type_no_limit), getResources().getString(R.string.package_type_every_month_ex), getResources().getString(R.string.package_type_three_month), getResources().getString(R.string.package_type_ban_year), getResources().getString(R.string.package_type_one_year)};
         String[] dailyItems1 = new String[]{getResources().getString(R.string.package_type_no_limit), getResources().getString(R.string.package_type_every_day), getResources().getString(R.string.package_type_every_month), getResources().getString(R.string.package_type_three_month), getResources().getString(R.string.package_type_ban_year), getResources().getString(R.string.package_type_one_year)};

@@ -15,7 +15,7 @@ import com.xiaomi.mifi.utils.AutoConnectWifi;
 
 public class SettingRecoveryFactoryActivity extends BaseActivity {
 
-    private AppDialog progressDialog = null;
+    AppDialog progressDialog = null;
     AppDialog rebootDialog = null;
     AppDialog recoveryDialog = null;
     Handler handler;
@@ -25,7 +25,7 @@ public class SettingRecoveryFactoryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (XMRouterApplication.routerManager.getDinMediumFont() != NetworkModes.JAPAN_MODEL && XMRouterApplication.routerManager.getDinMediumFont() != NetworkModes.JAPAN_MODEL_ALT) {
+        if (XMRouterApplication.routerManager.getRouterType() != NetworkModes.JAPAN_MODEL && XMRouterApplication.routerManager.getRouterType() != NetworkModes.JAPAN_MODEL_ALT) {
             setContentView(R.layout.setting_recovery_factory_activity);
         } else {
             setContentView(R.layout.setting_recovery_factory_activity_jp);
@@ -34,9 +34,9 @@ public class SettingRecoveryFactoryActivity extends BaseActivity {
         findViewById(R.id.module_a_3_return_btn).setOnClickListener(new SettingRecoveryCloseListener(this));
         ((TextView) findViewById(R.id.module_a_3_return_title)).setText(R.string.setting_facroty_reset_activity_title);
 
-        String ssid = XMRouterApplication.routerManager.isWifiAdminMatched();
-        String pwd = XMRouterApplication.routerManager.isAdminMacSet();
-        String bssid = XMRouterApplication.routerManager.getHomeInfo();
+        String ssid = XMRouterApplication.routerManager.getSsid();
+        String pwd = XMRouterApplication.routerManager.getPassword();
+        String bssid = XMRouterApplication.routerManager.getBssid();
 
         this.recoveryHelper = new AutoConnectWifi(this, ssid, pwd, bssid);
         this.recoveryHelper.setTarget(ssid, pwd, bssid, true);
@@ -55,8 +55,8 @@ public class SettingRecoveryFactoryActivity extends BaseActivity {
 
     final void startRecovery() {
 
-        this.rebootDialog = new DialogBuilder(this).setTitle(R.string.reboot_router_recoverying_title).setMessage(R.string.reboot_router_rebooting_message).setShowTitle(true).setIcon(0).setCancelable(false).setAutoSize(false).setPositiveButton(R.string.quit_application, new RecoveryExitToRouterListener(this)).create();
-        this.rebootDialog.show();
+        this.progressDialog = new DialogBuilder(this).setTitle(R.string.reboot_router_recoverying_title).setMessage(R.string.reboot_router_rebooting_message).setShowTitle(true).setIcon(0).setCancelable(false).setAutoSize(false).setPositiveButton(R.string.quit_application, new RecoveryExitToRouterListener(this)).create();
+        this.progressDialog.show();
 
         this.handler.sendEmptyMessageDelayed(5, 800);
         this.handler.sendEmptyMessageDelayed(1, 60000);

@@ -20,7 +20,7 @@ class SettingsRebootClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (XMRouterApplication.isWifiAdminMatched() && XMRouterApplication.routerManager.hasRouterPermission())
+		if (XMRouterApplication.isWifiAdminMatched() && XMRouterApplication.routerManager.hasSettingPermission())
 			activity.startActivity(new Intent(activity, RouterRebootActivity.class));
 		else
 			new DialogBuilder(activity).setTitle(R.string.common_hint).setMessage(R.string.router_setting_permission).setPositiveButton(R.string.know_button, null).create().show();

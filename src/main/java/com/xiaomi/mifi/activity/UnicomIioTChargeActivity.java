@@ -44,7 +44,7 @@ public class UnicomIioTChargeActivity extends BaseActivity {
         this.webView.setDownloadListener(new ChargeDownloadListener(this));
         this.pageLoaded = false;
         if (getIntent().getBooleanExtra("show", false)) {
-            this.webView.loadUrl("http://portal.example/alipayService.portal?func=renewPlanSearch");
+            this.webView.loadUrl(CarrierPages.url("http://portal.example/alipayService.portal?func=renewPlanSearch"));
 
         } else {
             String iccid = getIntent().getStringExtra("iccid");
@@ -91,15 +91,15 @@ public class UnicomIioTChargeActivity extends BaseActivity {
         this.loadingDialog.setMessage(getString(R.string.get_operator_info));
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
-        XMRouterApplication.routerManager.getOperatorInfo(new OperatorInfoCallback(this));
+        XMRouterApplication.routerManager.getOperatorInfo(new SimInfoCallback(this));
     }
 
     final void loginZmi() {
-        XMRouterApplication.routerManager.zmiLogin("your_username", "your_password", this.iccid, new ZmiLoginCallback(this));
+        XMRouterApplication.routerManager.registerDevice("your_username", "your_password", this.iccid, new IiotSimCheckCallback(this));
     }
 
     final void loadZmiPage() {
         String url = "http://portal.example/alipayService.portal?func=zmiInit&iccid=" + Uri.encode(this.iccid);
-        this.webView.loadUrl(url);
+        this.webView.loadUrl(CarrierPages.url(url));
     }
 }

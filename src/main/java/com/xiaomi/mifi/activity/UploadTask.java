@@ -21,7 +21,7 @@ class UploadTask extends TimerTask
 	@Override
 	public void run()
 	{
-		RouterError result = activity.doUpload("http://192.168.21.1/xml_action.cgi?Action=Upload&file=backfile&config_backup=", file);
+		RouterError result = activity.doUpload("http://" + com.xiaomi.mifi.api.LocalRouterApi.deviceHostOr("192.168.21.1") + "/xml_action.cgi?Action=Upload&file=backfile&config_backup=", file);
 
 		Message message = new Message();
 		message.what = 2;

@@ -436,7 +436,7 @@ class WanHandler extends Handler
 	                // handed to helper for the reconnect.
 	                String ssid = XMRouterApplication.routerManager.getSsid();
 	                String pass = XMRouterApplication.routerManager.getPassword();
-	                String apwd = XMRouterApplication.routerManager.getAdminPassword();
+	                String apwd = XMRouterApplication.routerManager.getBssid();
 	                activity.helper.setTarget(ssid, pass, apwd);
 	                // The outcome returns through ConnectResultListener as message 12 (connected)
 	                // or 13 (timeout).
@@ -468,7 +468,7 @@ class WanHandler extends Handler
 	                    activity.pendingDialog.dismiss();
 	                }
 	                Logger.info("WanSettingActivity-refreshHostManual(1)Start");
-	                XMRouterApplication.routerManager.refreshHost(null);
+	                XMRouterApplication.routerManager.refreshHostManual(null);
 	                Logger.info("WanSettingActivity-refreshHostManual(1)End");
 	                (new com.xiaomi.mifi.common.dialog.DialogBuilder(activity)).setCancelable(false).setTitle(R.string.common_hint).setMessage(R.string.wifi_save_success).setPositiveButton(R.string.ok_button, new RestartAppListener(this)).create().show();
 	                break;

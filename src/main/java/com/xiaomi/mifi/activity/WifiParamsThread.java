@@ -28,6 +28,6 @@ class WifiParamsThread extends Thread
         // finished.
         activity.handler.sendEmptyMessageDelayed(3, 20000L);
         Logger.info("setWifiParametersAll() - start");
-        XMRouterApplication.routerManager.setWifiParametersAll(config, new WifiParamsCallback(this));
+        XMRouterApplication.routerManager.setWifiConfig(config, new WifiParamsCallback(this));
     }
 }

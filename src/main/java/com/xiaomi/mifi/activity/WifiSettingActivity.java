@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 import com.google.zxing.WriterException;
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.RouterManager.RouterReachability;
+import com.xiaomi.mifi.api.NamePair;
 import com.xiaomi.mifi.api.WifiConfig;
 import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.application.XMRouterApplication;
@@ -67,7 +68,7 @@ public class WifiSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         //get current mode
-        routerMode = XMRouterApplication.routerManager.getRouterMode();
+        routerMode = XMRouterApplication.routerManager.getRouterType();
 
         //set ContentView
         if(routerMode == NetworkModes.MODE_JP || routerMode == NetworkModes.MODE_JP_ALT) {
@@ -146,7 +147,7 @@ public class WifiSettingActivity extends BaseActivity {
             edit.commit();
         }
 
-        AppGlobals.settingCache.put("setting_wifi_2_4", wifi);
+        AppGlobals.cache.put("setting_wifi_2_4", wifi);
 
         if (XMRouterApplication.routerManager.getReachability() == RouterReachability.REMOTE) {
             confirmButton.setEnabled(false);
@@ -157,6 +158,13 @@ public class WifiSettingActivity extends BaseActivity {
 
             WifiParamsThread thread = new WifiParamsThread(this,wifi);
             thread.start();
+        } else {
+            // On the device's own Wi-Fi the reconnect screen sends the settings and rejoins.
+            NamePair reconnect = new NamePair();
+            reconnect.first = wifi.ssid;
+            reconnect.second = wifi.password;
+            AppGlobals.cache.put("setting_reconnect_wifi", reconnect);
+            startActivityForResult(new Intent(this, WifiReconnectActivity.class), 0);
         }
     }
 
@@ -190,12 +198,12 @@ public class WifiSettingActivity extends BaseActivity {
 
             // unless the software version is at least x.5.13, the name has to
             // start and end with a letter or digit
-            if (XMRouterApplication.routerManager.getRouterMode() ==
+            if (XMRouterApplication.routerManager.getRouterType() ==
             		NetworkModes.MODE_VERSIONED) {
                 int versionA = 0;
                 int versionB = 0;
                 try {
-                    String version = XMRouterApplication.routerManager.getSwVersion();
+                    String version = XMRouterApplication.routerManager.getVersion();
                     if (version != null) {
                         String[] versions = version.split("\\.");
                         versionA = (!versions[1].isEmpty()) ? Integer.valueOf(versions[1]) : 0;

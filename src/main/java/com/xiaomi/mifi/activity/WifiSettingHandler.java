@@ -44,9 +44,9 @@ class WifiSettingHandler extends Handler
             activity.settingsChanged = true;
             WifiSettingActivity.setEditableText(activity.wifi24Name, activity.wifiSettings.ssid);
             // The key type sets only the hint. Values outside 0–3 leave the hint unchanged.
-            if (activity.wifiSettings.encryption.equalsIgnoreCase("WEP"))
+            if (activity.wifiSettings.securityType.equalsIgnoreCase("WEP"))
             {
-                switch (activity.wifiSettings.wepKeyType)
+                switch (activity.wifiSettings.wepIndex)
                 {
                 case 0:
                     activity.wifi24Password.setHint(R.string.dropdown64bASCII);
@@ -70,12 +70,12 @@ class WifiSettingHandler extends Handler
             }
             WifiSettingActivity.setEditableText(activity.wifi24Password, activity.wifiSettings.password);
             int visibility;
-            if (activity.wifiSettings.enabled)
+            if (activity.wifiSettings.valid)
             {
                 visibility = 0;
             } else
             {
-                // 8 is View.GONE. The editor is hidden while the network is disabled.
+                // 8 is View.GONE. The editor is hidden while the fetched config is not valid.
                 visibility = 8;
             }
             activity.wifi24Editor.setVisibility(visibility);
@@ -109,7 +109,7 @@ class WifiSettingHandler extends Handler
             // Connection details come from the fields as typed, not from wifiSettings.
             String s = activity.wifi24Name.getText().toString();
             String s2 = activity.wifi24Password.getText().toString();
-            String s1 = XMRouterApplication.routerManager.getRouterIdentifier();
+            String s1 = XMRouterApplication.routerManager.getBssid();
             activity.helper.setTarget(s, s2, s1, true);
             // 0x1d4c0 is 120000.
             activity.helper.startAutoConnect(new AutoConnectCallback(this), 20000, 0x1d4c0, true);

@@ -18,9 +18,10 @@ import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.AesCrypto;
 import com.xiaomi.mifi.common.logging.Logger;
-import com.xiaomi.mifi.common.network.NetworkUtils;
+import com.xiaomi.mifi.common.network.WifiUtils;
 import com.xiaomi.mifi.model.NetworkModes;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -238,6 +239,20 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         sysInfoHolder.version = version;
     }
 
+    public String getRouterId() {
+        return routerId;
+    }
+
+    /**
+     * Joins the router's Wi-Fi network; returns 1 when the join was started, 0 otherwise.
+     */
+    public int prepareSession(Context context, int securityType, String ssid, String password, String bssid,
+            boolean force) {
+        int networkId = WifiUtils.addWifiNetwork(context, ssid, securityType == 1 ? "" : password);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        return networkId >= 0 && wifiManager.enableNetwork(networkId, true) ? 1 : 0;
+    }
+
     public void markFullSystem() {
         state = State.RESULT_MIWIFI_FULL;
     }
@@ -286,7 +301,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 if (parts.length >= 4 && parts[0].equals("192") && parts[1].equals("168")
                         && parts[3].equals("1")) {
                     Logger.debug("refreshHost(): XMRouterApplication.routerManager.checkRouterVersion()");
-                    XMRouterApplication.routerManager.checkRouterVersion(new SysInfoCallback(this));
+                    XMRouterApplication.routerManager.checkRouterVersion(new SysInfoRefreshCallback(this));
                 } else {
                     logger2.onSuccess("Host is not MiFi,RefreshHost end");
                     state = State.UNKNOWN;
@@ -329,7 +344,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             Logger.debug("LocalRouterApi WiFi mac is null");
         } else {
             Logger.debug("LocalRouterApi WiFi mac:" + mac);
-            String currentMac = NetworkUtils.getConnectedWifiMac(AppGlobals.getApplication());
+            String currentMac = WifiUtils.getBssid(AppGlobals.getApplication());
             Logger.debug("LocalRouterApi Current connect WiFi mac:" + currentMac);
             result = mac.equals(currentMac);
         }
@@ -382,9 +397,39 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 new LoginResponseHandler(this, phoneNumber, loginCallback));
     }
 
+    /**
+     * The device address (host:port) from the system property mifi.device.host, or null when unset.
+     * When set, it replaces the Wi-Fi gateway and the default address in every device URL.
+     */
+    public static String deviceHost() {
+        return System.getProperty("mifi.device.host");
+    }
+
+    /**
+     * host:port of the device from mifi.device.host, or the given default host when unset.
+     */
+    public static String deviceHostOr(String defaultHost) {
+        return TextUtils.isEmpty(deviceHost()) ? defaultHost : deviceHost();
+    }
+
+    /**
+     * The device's socket channel: the gateway on the given port, or with mifi.device.host set,
+     * that host on the next port after its HTTP port.
+     */
+    public static InetSocketAddress deviceSocketAddress(String gateway, int port) {
+        String host = deviceHost();
+        if (TextUtils.isEmpty(host)) {
+            return new InetSocketAddress(gateway, port);
+        }
+        int colon = host.lastIndexOf(':');
+        return new InetSocketAddress(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1)) + 1);
+    }
+
     @Override
     protected String buildUrl(String url, boolean gateway) {
-        if (gateway) {
+        if (!TextUtils.isEmpty(deviceHost())) {
+            url = "http://" + deviceHost() + url;
+        } else if (gateway) {
             if (!TextUtils.isEmpty(gatewayHost)) {
                 url = "http://" + gatewayHost + url;
             }
@@ -400,13 +445,15 @@ public class LocalRouterApi extends HttpBasedRouterApi {
      * Uses the same fallback as buildUrl with gateway false.
      */
     public static String hostUrlFor(String pageName) {
+        if (!TextUtils.isEmpty(deviceHost())) {
+            return "http://" + deviceHost() + pageName;
+        }
         return TextUtils.isEmpty(hostUrl) ? "http://192.168.21.1" + pageName : hostUrl
                 + pageName;
     }
 
     public String urlFor(String pageName) {
-        return TextUtils.isEmpty(hostUrl) ? "http://192.168.21.1" + pageName : hostUrl
-                + pageName;
+        return hostUrlFor(pageName);
     }
 
     /**

@@ -49,7 +49,7 @@ class RouterResponseHandler extends g {
         api.logSuccess(url, data);
         api.notifySuccess(callback, parser != null ? parser.parse(data) : null);
       } else if (retryOnLogin && (result == 1 || result == 2)) {
-        XMRouterApplication.routerManager.relogin(new RetryLoginCallback(this, data));
+        XMRouterApplication.routerManager.autoLogin(new RetryLoginCallback(this, data));
       } else {
         api.logFailure(url, data, null);
         api.notifyError(callback, RouterError.INVALID_RESPONSE);

@@ -637,7 +637,7 @@ public class RouterResponseParser {
         wifiConfig.valid = true;
         wifiConfig.ssid = decodeHexUnicode(a[0][1]);
         wifiConfig.password = d[0][1];
-        wifiConfig.authType = parseIntField(d[1][1]);
+        wifiConfig.wepIndex = wifiConfig.authType = parseIntField(d[1][1]);
         wifiConfig.securityType = a[2][1];
 
         wifiConfig.ssidBroadcast = Integer.valueOf(a[1][1]);

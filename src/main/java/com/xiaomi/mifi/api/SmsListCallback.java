@@ -30,7 +30,7 @@ class SmsListCallback implements ResultCallback<String>
         api.logger.log(" RouterSmsList -- parseSmsListInfo Over! "+requestId);
       callback.onSuccess2(localConfigBundle);
     }
-    catch (JSONException e)
+    catch (NumberFormatException e)
     {
       // The caller is told about the failure before the trace is printed.
       callback.onError(RouterError.INVALID_RESPONSE);

@@ -122,7 +122,7 @@ public class XmlHttpUtils {
         // For 1 and 2, the ForwardingCallback carries the original arguments so the request can be
         // repeated after relogin.
         if (status == 1 || status == 2) {
-          XMRouterApplication.routerManager.relogin(new ForwardingCallback(url, paramString, paramString1, callback));
+          XMRouterApplication.routerManager.autoLogin(new ForwardingCallback(url, paramString, paramString1, callback));
         } else if (status == 3) {
           XMRouterApplication.restartToLogin();
         } else {

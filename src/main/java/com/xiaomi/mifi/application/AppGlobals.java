@@ -20,13 +20,19 @@ public abstract class AppGlobals {
     public static DisplayMetrics displayMetrics;
     public static Matrix scaleMatrix;
     public static GlobalReceiver globalReceiver;
-    public static HashMap<String, Object> extraData = new HashMap<>();
+    public static HashMap<String, Object> cache = new HashMap<>();
     public static Activity currentActivity;
     public static String cachedText = "";
     public static double offsetX = 0.0D;
     public static double offsetY = 0.0D;
     public static String cachedLabel = "";
     public static boolean isReady = false;
+    public static boolean networkAlertPending = false;
+    public static boolean routerConnected = false;
+    public static boolean reconnecting = false;
+    public static boolean reconnectFinished = false;
+    public static boolean rebootPending = false;
+    public static boolean appVisible = false;
 
     public AppGlobals() {
     }

@@ -16,16 +16,16 @@ class ConnectCallback implements ResultCallback<UnicomIoTCardStatus> {
         // reply, or onError, sets 0 and queues message 14 after 10 ms.
         if ((result.retStatus) && (result.isUnicomIoTCard)) {
             // unicom IoT ICCID
-            app.simStatus = 2;
+            app.simType = 2;
         } else {
-            app.simStatus = 0;
-            app.delayedHandler.sendEmptyMessageDelayed(14, 10);
+            app.simType = 0;
+            app.messageHandler.sendEmptyMessageDelayed(14, 10);
         }
     }
 
     @Override
     public void onError(RouterError error) {
-        app.simStatus = 0;
-        app.delayedHandler.sendEmptyMessageDelayed(14, 10);
+        app.simType = 0;
+        app.messageHandler.sendEmptyMessageDelayed(14, 10);
     }
 }

@@ -16,17 +16,17 @@ class ListCallback implements ResultCallback<MobilePhoneNumberInfo> {
         // other reply, and any error, gives 0.
         if (result.returnCode == 0) {
             if ((result.phoneNumber != null) && (!result.phoneNumber.isEmpty())) {
-                app.simStatus = 1;
+                app.simType = 1;
             } else {
-                app.simStatus = 0;
+                app.simType = 0;
             }
         } else {
-            app.simStatus = 0;
+            app.simType = 0;
         }
     }
 
     @Override
     public void onError(RouterError error) {
-        app.simStatus = 0;
+        app.simType = 0;
     }
 }

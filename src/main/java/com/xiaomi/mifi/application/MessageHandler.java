@@ -17,7 +17,7 @@ class MessageHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 10:
-                XMRouterApplication.routerManager.fetchHomeInfo(new HomeInfoCallback(this));
+                XMRouterApplication.routerManager.queryCardInfo(new HomeInfoCallback(this));
                 break;
             case 11:
                 app.fetchMacAddressFile();

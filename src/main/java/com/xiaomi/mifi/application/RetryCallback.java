@@ -16,16 +16,16 @@ class RetryCallback implements ResultCallback<UnicomIoTCardStatus> {
         // reply, or onError, sets 0 and queues message 12 after 10 ms.
         if ((result.retStatus) && (result.isUnicomIoTCard)) {
             // unicom IoT ICCID
-            app.simStatus = 3;
+            app.simType = 3;
         } else {
-            app.simStatus = 0;
-            app.delayedHandler.sendEmptyMessageDelayed(12, 10);
+            app.simType = 0;
+            app.messageHandler.sendEmptyMessageDelayed(12, 10);
         }
     }
 
     @Override
     public void onError(RouterError error) {
-        app.simStatus = 0;
-        app.delayedHandler.sendEmptyMessageDelayed(12, 10);
+        app.simType = 0;
+        app.messageHandler.sendEmptyMessageDelayed(12, 10);
     }
 }

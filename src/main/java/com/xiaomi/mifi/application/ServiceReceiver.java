@@ -139,7 +139,7 @@ class ServiceReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else if (action.equals("com.xiaomi.mifi.service.autosmsadjust")) {
-            app.smsAdjuster.adjust(app.getApplicationContext());
+            app.smsUsage.start2(app.getApplicationContext());
         }
         // Runs after every action, recognised or not, so each broadcast logs all three caches.
         Logger.info(app.netInfoCache.toString());

@@ -20,7 +20,7 @@ class TrafficQueryThread extends Thread {
     @Override
     public void run() {
         if(this.isFirstQuery) {
-            XMRouterApplication.routerManager.setTimedRebootEnabled(this.enableTime, 1, new FirstCallback(this));
+            XMRouterApplication.routerManager.correctPackageFlow(this.enableTime, 1, new FirstCallback(this));
         } else {
             XMRouterApplication.routerManager.setTimedReboot(this.rebootTime, 1, new ThirdCallback(this));
         }

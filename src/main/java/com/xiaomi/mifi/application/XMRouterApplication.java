@@ -32,7 +32,7 @@ import com.xiaomi.mifi.common.InstanceHolder;
 import com.xiaomi.mifi.common.NetworkInfo2;
 import com.xiaomi.mifi.common.PreferenceHelper;
 import com.xiaomi.mifi.common.logging.LogSink;
-import com.xiaomi.mifi.common.logging.LogStorage;
+import com.xiaomi.mifi.common.log.MiLiaoDebugLog;
 import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.network.NetworkUtils;
 import com.xiaomi.mifi.service.INotifyServiceBinder;
@@ -151,7 +151,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
      * state changes.
      */
     public static void restartToLogin() {
-        routerManager.connected = false;
+        routerManager.loggedIn = false;
         if(notifyBinder != null) {
             try {
                 notifyBinder.UnBindMiwifi();
@@ -246,7 +246,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
         // Two core and two maximum threads with an unbounded queue, so extra tasks wait instead of
         // starting more threads.
         executor = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
-        LogStorage.init(this, "/MiFi/logs/");
+        MiLiaoDebugLog.init(this, "/MiFi/logs/");
         Logger.info("initMain Processprocess com.xiaomi.mifi started.");
         this.mifiDisconnected = 0;
     }
@@ -416,11 +416,11 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
             editor.putString("mifi_ssid", info.identityInfo.ssid);
             editor.putString("mifi_passowrd", info.identityInfo.password);
             editor.putString("mifi_mode", info.identityInfo.mode);
-            String ssid = this.routerManager.getRouterSerial();
-            String password = this.routerManager.getRouterHwVersion();
-            editor.putString("mifi_swVersion", this.routerManager.getRouterIp());
-            editor.putString("mifi_channel", this.routerManager.getRouterMac());
-            editor.putString("mifi_filterid", this.routerManager.getRouterVersion());
+            String ssid = this.routerManager.getDefaultSsid();
+            String password = this.routerManager.getDefaultPassword();
+            editor.putString("mifi_swVersion", this.routerManager.getVersion());
+            editor.putString("mifi_channel", this.routerManager.getChannel());
+            editor.putString("mifi_filterid", this.routerManager.getFilterId());
             editor.putString("mifi_default_ssid", ssid);
             editor.putString("mifi_default_passowrd", password);
             // This one model and hardware pair is saved under a different device name; every other
@@ -432,7 +432,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
             }
             editor.putString("version_num", info.modemInfo.versionNum);
             editor.putString("hardware_version", info.modemInfo.hardwareVersion);
-            editor.putInt("mifi_projectid", this.routerManager.getRouterSignal());
+            editor.putInt("mifi_projectid", this.routerManager.getRouterType());
             if(this.hasIccid()) {
                 editor.putString("mifi_input_iccid", info.token);
             }
@@ -444,7 +444,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
                 this.messageHandler.sendEmptyMessageDelayed(11, 100L);
             }
 
-            Logger.warn("zjstest XMRouterApplication.routerManager.getProjectType=" + this.routerManager.getRouterSignal());
+            Logger.warn("zjstest XMRouterApplication.routerManager.getProjectType=" + this.routerManager.getRouterType());
             this.mifiDisconnected = 0;
             if(this.hasIccid()) {
                 this.messageHandler.sendEmptyMessageDelayed(13, 100L);
@@ -470,8 +470,8 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
      * Requires home info to have been received; the flag is stored as 1 or 0.
      */
     public void setLoginMode(boolean flag, String name) {
-        this.homeInfo.mode = flag ?1: 0;
-        this.homeInfo.name = name;
+        this.homeInfo.rebootPlanState = flag ?1: 0;
+        this.homeInfo.rebootPlanTime = name;
     }
 
     /**
@@ -489,7 +489,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
 
     final void fetchTrafficPlan() {
         String iccid = this.getHomeInfo().token;
-        XMRouterApplication.routerManager.fetchDeviceStatus(iccid, new ListCallback(this));
+        XMRouterApplication.routerManager.queryCardStatus(iccid, new ListCallback(this));
     }
 
     public void sendDelayedUpdate() {

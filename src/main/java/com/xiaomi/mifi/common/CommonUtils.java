@@ -9,6 +9,10 @@ import android.widget.RemoteViews;
 public abstract class CommonUtils {
     /** Set to stop every file download before it connects. */
     public static boolean downloadDisabled = false;
+    /** Set to keep the debug log out of files. */
+    public static boolean fileLogDisabled = false;
+    /** Set to send the debug log to logcat only. */
+    public static boolean logcatOnly = false;
 
     public static void setDataSizeText(long bytes, RemoteViews views, int sizeTextID, int unitTextID, boolean allCaps) {
         StorageUtils.setSizeTextRemote(bytes, views, sizeTextID, unitTextID, allCaps);
@@ -32,5 +36,13 @@ public abstract class CommonUtils {
 
     public static boolean isDownloadDisabled() {
         return downloadDisabled;
+    }
+
+    public static boolean isFileLogDisabled() {
+        return fileLogDisabled;
+    }
+
+    public static boolean shouldLogToLogcatOnly() {
+        return logcatOnly;
     }
 }

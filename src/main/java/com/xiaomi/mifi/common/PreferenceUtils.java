@@ -3,7 +3,7 @@ package com.xiaomi.mifi.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.xiaomi.mifi.application.GlobalData;
+import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.application.XMRouterApplication;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ public abstract class PreferenceUtils {
 	 * XMRouterApplication.getAppPreferences().
 	 */
 	public static String getPrefString(String pref_key, String default_value) {
-		return getPrefString(GlobalData.getApplication(), pref_key, default_value);
+		return getPrefString(AppGlobals.getApplication(), pref_key, default_value);
 	}
 
 	public static void putPrefString(String key, final String prefString) {
-		putPrefString(GlobalData.getApplication(), key, prefString);
+		putPrefString(AppGlobals.getApplication(), key, prefString);
 	}
 
 	public static String getPrefString(Context context, String pref_key, String default_value) {

@@ -317,8 +317,8 @@ public class NetworkDiagnosisActivity extends Activity {
         addSysModeStatus(routerStatus, report);
         addRssiStatus(routerStatus, report);
         // Roaming is skipped in either NO_ROAMING mode.
-        if(XMRouterApplication.routerManager.getNetworkMode() != NetworkModes.NO_ROAMING_PRIMARY &&
-                XMRouterApplication.routerManager.getNetworkMode() != NetworkModes.NO_ROAMING_SECONDARY) {
+        if(XMRouterApplication.routerManager.getRouterType() != NetworkModes.NO_ROAMING_PRIMARY &&
+                XMRouterApplication.routerManager.getRouterType() != NetworkModes.NO_ROAMING_SECONDARY) {
             addRoamingStatus(routerStatus, report);
         }
         addConnectedDevices(routerStatus, report);

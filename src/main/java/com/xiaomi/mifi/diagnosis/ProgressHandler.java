@@ -66,7 +66,7 @@ class ProgressHandler extends Handler {
         this.activity.mCheckingPercentNumeratorText.setText(this.activity.getString(R.string.network_diagnosis_progress_x, new Object[]{Integer.valueOf(this.progress)}));
         this.activity.mProgressBar.setProgress(this.progress);
         int i;
-        if (XMRouterApplication.routerManager.getMode() == NetworkModes.COMPACT_PRIMARY || XMRouterApplication.routerManager.getMode() == NetworkModes.COMPACT_SECONDARY) {
+        if (XMRouterApplication.routerManager.getRouterType() == NetworkModes.COMPACT_PRIMARY || XMRouterApplication.routerManager.getRouterType() == NetworkModes.COMPACT_SECONDARY) {
             checkItem = NetworkDiagnosisActivity.checkItemsCompact[this.stepIndex];
             i = NetworkDiagnosisActivity.checkItemsCompact.length;
         } else {

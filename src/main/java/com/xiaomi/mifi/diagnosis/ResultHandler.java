@@ -20,22 +20,22 @@ class ResultHandler extends Handler {
         // 11→12→13→14→16. Code 15 is queued by 11 only when the token status is not 1.
         switch (Msg.what) {
             case 11:
-                XMRouterApplication.routerManager.requestHomeInfo(new HomeInfoCallback(this));
+                XMRouterApplication.routerManager.queryCardInfo(new HomeInfoCallback(this));
                 return;
             case 12:
-                XMRouterApplication.routerManager.requestConnectDevicesInfo(new ConnectDevicesCallback(this));
+                XMRouterApplication.routerManager.getClientList(new ConnectDevicesCallback(this));
                 return;
             case 13:
                 XMRouterApplication.routerManager.requestSleepAutoInfo(new SleepAutoCallback(this));
                 return;
             case 14:
-                XMRouterApplication.routerManager.requestWanNetworkInfo(new WanNetworkCallback(this));
+                XMRouterApplication.routerManager.getWanInfo(new WanNetworkCallback(this));
                 return;
             case 15:
-                XMRouterApplication.routerManager.requestSimPinPukInfo(new SimPinPukCallback(this));
+                XMRouterApplication.routerManager.getPinLockStatus(new SimPinPukCallback(this));
                 return;
             case 16:
-                XMRouterApplication.routerManager.requestWifiInfo(new WifiInfoCallback(this));
+                XMRouterApplication.routerManager.fetchWifiConfig(new WifiInfoCallback(this));
                 return;
             // Shared failure path for every request: show a short toast and close the diagnosis
             // screen.

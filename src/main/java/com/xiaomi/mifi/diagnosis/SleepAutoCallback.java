@@ -14,7 +14,7 @@ class SleepAutoCallback implements ResultCallback<ResultInfo> {
 
     @Override
     public void onSuccess2(ResultInfo result) {
-        NetworkDiagnosisActivity.sleepTime = result.sleepTime;
+        NetworkDiagnosisActivity.sleepTime = result.code;
         NetworkDiagnosisActivity.sleepOk = true;
         Logger.log("RouterApi.SleepAutoInfo success" + result);
         // Next in the chain: WAN network info (14), after 10 ms.

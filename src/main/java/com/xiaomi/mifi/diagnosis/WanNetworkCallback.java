@@ -1,11 +1,11 @@
 package com.xiaomi.mifi.diagnosis;
 
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.api.WanNetworkInfo;
+import com.xiaomi.mifi.api.WanInfo;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.common.logging.Logger;
 
-class WanNetworkCallback implements ResultCallback<WanNetworkInfo> {
+class WanNetworkCallback implements ResultCallback<WanInfo> {
     final ResultHandler owner;
 
     WanNetworkCallback(ResultHandler owner) {
@@ -13,7 +13,7 @@ class WanNetworkCallback implements ResultCallback<WanNetworkInfo> {
     }
 
     @Override
-    public void onSuccess2(WanNetworkInfo result) {
+    public void onSuccess2(WanInfo result) {
         // Only mode and sub-mode are copied into the existing networkInfo, which must already be
         // non-null.
         this.owner.activity.networkInfo.sysSubMode = result.sysSubMode;

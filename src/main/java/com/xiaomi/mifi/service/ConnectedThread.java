@@ -73,7 +73,7 @@ class ConnectedThread extends Thread {
 
         try {
 
-            InetSocketAddress remoteAddr = new InetSocketAddress(gateWay, 28009);
+            InetSocketAddress remoteAddr = com.xiaomi.mifi.api.LocalRouterApi.deviceSocketAddress(gateWay, 28009);
             // With no timeout argument, connect waits until the OS reports success or failure.
             this.socket.connect(remoteAddr);
             this.socket.setKeepAlive(true);

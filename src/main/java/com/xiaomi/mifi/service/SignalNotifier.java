@@ -164,7 +164,7 @@ public class SignalNotifier {
 	 */
 	@SuppressWarnings("deprecation")
 	public void showSignalAgain(int signal_type, int signal, int mnc) {
-		projectType = XMRouterApplication.routerManager.getProjectType();
+		projectType = XMRouterApplication.routerManager.getRouterType();
 		Logger.info(logTag + "Show_Signal_again mProjectType is " + projectType);
 		Logger.info(logTag + "Show_Signal_again mSocketVersionMinor is "
 				+ socketVersionMinor);
@@ -451,7 +451,7 @@ public class SignalNotifier {
 		lastSignalLevel = signal;
 		lastSignalValue = mnc;
 
-		projectType = XMRouterApplication.routerManager.getProjectType();
+		projectType = XMRouterApplication.routerManager.getRouterType();
 		Logger.info(logTag + "Show_Signal_icon enter mSocketVersionMinor: "
 				+ socketVersionMinor);
 		Logger.info(logTag + "enter Show_Signal_icon show status icon");

@@ -63,6 +63,12 @@ public class FileManager {
         fileHelper = new FileListLoader2(context, null);
     }
 
+    /** The log server; the system property mifi.log.host (host:port) points it at a stand-in. */
+    private static String logServer() {
+        String host = System.getProperty("mifi.log.host");
+        return host == null ? "http://logs.example" : "http://" + host;
+    }
+
     private static void log(String msg) {
         Logger.info("FileManager: " + msg);
     }
@@ -352,7 +358,7 @@ public class FileManager {
             // This JSON is base64url-encoded once more inside buildSignedQuery.
             String extra_data = "{\"version\":\"" + escapeJson(hardVer) + "\", \"title\":\"" + escapeJson(title)
                     + "\", \"content\":\"" + escapeJson(content) + "\"}";
-            String _url = "http://logs.example/log/common/app";
+            String _url = logServer() + "/log/common/app";
             String query2 = buildSignedQuery(appKey, ID, extra_data, strCodeFile);
             String rtnstr = doPostRequest(_url, query2);
             log("uploadFile" + rtnstr);
@@ -448,7 +454,7 @@ public class FileManager {
 
             String extra_data = "{\"version\":\"" + escapeJson(hardVer) + "\", \"title\":\"" + escapeJson(title)
                     + "\", \"content\":\"" + escapeJson(content) + "\"}";
-            String _url = "http://logs.example/log/common/router";
+            String _url = logServer() + "/log/common/router";
             // Router logs are signed with routerAppKey, not appKey.
             String query2 = buildSignedQuery(routerAppKey, ID, extra_data, strCodeFile);
             String rtnstr = doPostRequest(_url, query2);

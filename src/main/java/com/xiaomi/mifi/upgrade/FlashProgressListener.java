@@ -15,7 +15,7 @@ class FlashProgressListener implements ResultCallback<StatusRecord> {
     }
 
     @Override
-    public void onFlashProgress(StatusRecord record) {
+    public void onSuccess2(StatusRecord record) {
         RomUpgradeActivity.log("(Handler): MESSAGE_FLASH_ROUTER_PERCENT, status = " + record.code);
         // Code 0 only schedules message 43. Nothing returns here, but no later branch matches 0.
         if (record.code == 0) {

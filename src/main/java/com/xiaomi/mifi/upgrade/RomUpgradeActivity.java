@@ -122,8 +122,8 @@ public class RomUpgradeActivity extends BaseActivity
 		this.romInfo = (Upgradeutils.RomInfo) obj;
 
 		// Query modem type
-		modemVersion = XMRouterApplication.routerManager.getModemVersion();
-		modemType = Upgradeutils.getModemType(XMRouterApplication.routerManager.getModemName());
+		modemVersion = XMRouterApplication.routerManager.getVersion();
+		modemType = Upgradeutils.getModemType(XMRouterApplication.routerManager.getVersion());
 		// Only these four modem versions choose a modem-specific ROM file. Every other version
 		// keeps the current static values.
 		if (modemVersion == NetworkModes.MODEM_VERSION_855_1 || modemVersion == NetworkModes.MODEM_VERSION_855_2

@@ -92,9 +92,9 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
     // not just while it is resumed.
     registerReceiver(batteryReceiver, intentFilter);
     
-    routerModel = XMRouterApplication.routerManager.getDinMediumFont();
+    routerModel = XMRouterApplication.routerManager.getRouterType();
     
-    modemType = Upgradeutils.getModemType(XMRouterApplication.routerManager.restartToLogin());
+    modemType = Upgradeutils.getModemType(XMRouterApplication.routerManager.getVersion());
     if ((routerModel == NetworkModes.MIFI855_MODE_1)
         || (routerModel == NetworkModes.MIFI855_MODE_2)
         || (routerModel == NetworkModes.MIFI855_MODE_3)
@@ -163,7 +163,7 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
         title.setText(R.string.check_router_version_title2);
       }
       // On a MINI system the current version comes straight from the router, not from romInfo.
-      currentVersionView.setText(getString(R.string.router_version_current) + " " + XMRouterApplication.routerManager.restartToLogin());
+      currentVersionView.setText(getString(R.string.router_version_current) + " " + XMRouterApplication.routerManager.getVersion());
       newVersionView.setText(R.string.rom_upgrade_now2);
       notifyView.setText(R.string.restore_router_notify);
       notifyView.setVisibility(View.VISIBLE);
@@ -233,30 +233,30 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
     // 对话框取消消息
     progressDialog.setOnCancelListener(new RouterVersionCancelListener(this));
     
-    logDebug("checkRouterVersion(2): system type = " + XMRouterApplication.routerManager.getDeviceStatus());
-    logDebug("checkRouterVersion(2): version = " + XMRouterApplication.routerManager.restartToLogin());
-    logDebug("checkRouterVersion(2): channel = " + XMRouterApplication.routerManager.ensureDownloadDir());
-    logDebug("checkRouterVersion(2): filterID = " + XMRouterApplication.routerManager.onFirstInstall());
+    logDebug("checkRouterVersion(2): system type = " + XMRouterApplication.routerManager.getSystemType());
+    logDebug("checkRouterVersion(2): version = " + XMRouterApplication.routerManager.getVersion());
+    logDebug("checkRouterVersion(2): channel = " + XMRouterApplication.routerManager.getChannel());
+    logDebug("checkRouterVersion(2): filterID = " + XMRouterApplication.routerManager.getFilterId());
     
     // romInfo is filled before branching so the OTA URL below and any later updateViews read the
     // same values.
-    romInfo.setRomFields(XMRouterApplication.routerManager.getDeviceStatus(),
-        XMRouterApplication.routerManager.restartToLogin(),
-        XMRouterApplication.routerManager.ensureDownloadDir(),
-        XMRouterApplication.routerManager.onFirstInstall());
+    romInfo.setRomFields(XMRouterApplication.routerManager.getSystemType(),
+        XMRouterApplication.routerManager.getVersion(),
+        XMRouterApplication.routerManager.getChannel(),
+        XMRouterApplication.routerManager.getFilterId());
     
     // 判断当前系统类型
-    if (XMRouterApplication.routerManager.getNotifyBinder()) { // Full系统，检查是否有新版本
+    if (XMRouterApplication.routerManager.hasSettingPermission()) { // Full系统，检查是否有新版本
       logDebug(" ---- Full System ");
       
       // 构造url，异步等待服务器检查版本，并解析结果
       String url = Upgradeutils.buildOtaUrl(routerModel, romInfo.getFullswVersion(), romInfo.getChannel(), romInfo.getFilterID());
       
-      XMRouterApplication.routerManager.requestOtaInfo(url, new RouterOtaInfoCallback(this));
+      XMRouterApplication.routerManager.fetchOtaInfo(url, new RouterOtaInfoCallback(this));
       
     }
     else {
-      if (XMRouterApplication.routerManager.getMainActivity()) { // Mini系统，允许刷完整版升级包
+      if (XMRouterApplication.routerManager.isRemoteConnected()) { // Mini系统，允许刷完整版升级包
         logDebug(" ---- Mini System ");
         // Mini systems always count as needing an update, so onClick leads to the upgrade or
         // download path.
@@ -278,28 +278,28 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
    */
   public static void checkRouterNeedUpdate2(Context context, final BooleanListener listener) {
     
-    logDebug("checkRouterNeedUpdate(2): system type = " + XMRouterApplication.routerManager.getDeviceStatus());
-    logDebug("checkRouterNeedUpdate(2): version = " + XMRouterApplication.routerManager.restartToLogin());
-    logDebug("checkRouterNeedUpdate(2): channel = " + XMRouterApplication.routerManager.ensureDownloadDir());
-    logDebug("checkRouterNeedUpdate(2): filterID = " + XMRouterApplication.routerManager.onFirstInstall());
+    logDebug("checkRouterNeedUpdate(2): system type = " + XMRouterApplication.routerManager.getSystemType());
+    logDebug("checkRouterNeedUpdate(2): version = " + XMRouterApplication.routerManager.getVersion());
+    logDebug("checkRouterNeedUpdate(2): channel = " + XMRouterApplication.routerManager.getChannel());
+    logDebug("checkRouterNeedUpdate(2): filterID = " + XMRouterApplication.routerManager.getFilterId());
     
     // 判断当前系统类型
-    if (XMRouterApplication.routerManager.getNotifyBinder()) { // Full系统，检查是否有新版本
+    if (XMRouterApplication.routerManager.hasSettingPermission()) { // Full系统，检查是否有新版本
       logDebug(" ---- Full System ");
       
       // If no activity has set routerModel yet, it is fetched here and then kept in the static for
       // later calls.
       if (routerModel == -1) {
-        routerModel = XMRouterApplication.routerManager.getDinMediumFont();
+        routerModel = XMRouterApplication.routerManager.getRouterType();
       }
       // 构造url，异步等待服务器检查版本，并解析结果
-      String url = Upgradeutils.buildOtaUrl(routerModel, XMRouterApplication.routerManager.restartToLogin(), XMRouterApplication.routerManager.ensureDownloadDir(), XMRouterApplication.routerManager.onFirstInstall());
+      String url = Upgradeutils.buildOtaUrl(routerModel, XMRouterApplication.routerManager.getVersion(), XMRouterApplication.routerManager.getChannel(), XMRouterApplication.routerManager.getFilterId());
       
-      XMRouterApplication.routerManager.requestOtaInfo(url, new RouterOtaForwardCallback(listener));
+      XMRouterApplication.routerManager.fetchOtaInfo(url, new RouterOtaForwardCallback(listener));
       
     }
     else {
-      if (XMRouterApplication.routerManager.getMainActivity()) { // Mini系统
+      if (XMRouterApplication.routerManager.isRemoteConnected()) { // Mini系统
         logDebug(" ---- Mini System ");
         if (listener != null) {
           listener.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
@@ -319,7 +319,7 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
   // ///// private methods //////
   
   private boolean hasLocalFirmware() {
-    String romMac = XMRouterApplication.routerManager.getHomeInfo();
+    String romMac = XMRouterApplication.routerManager.getBssid();
     // Strips the colons from the MAC, e.g. "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
     // getHomeInfo() must not return null.
     if (!romMac.isEmpty()) {

@@ -75,7 +75,7 @@ class UpgradeHandler extends Handler {
             case 4:
             case 6:
                 this.activity.log("(Handler): MESSAGE_DOWNLOAD_OTA_SUCCESS or MESSAGE_DOWNLOAD_OTA_EXIST");
-                if (this.activity.romInfo.getRomType().equals("FULL") && XMRouterApplication.routerManager.isBackupSupported()) {
+                if (this.activity.romInfo.getRomType().equals("FULL") && XMRouterApplication.routerManager.hasSettingPermission()) {
                     // Preparation is skipped once RouterReadyCallback has set backupPrepared. That
                     // callback posts 15 itself.
                     if (XMRouterApplication.routerManager.backupPrepared) {
@@ -179,7 +179,7 @@ class UpgradeHandler extends Handler {
                 this.activity.updateState2(22, 0);
                 // getMacAddress() must not return null. An empty MAC leaves the names as the
                 // prefix followed by ".bin".
-                String mac = XMRouterApplication.routerManager.getMacAddress();
+                String mac = XMRouterApplication.routerManager.getBssid();
                 if (!mac.isEmpty()) {
                     mac = mac.replaceAll(":", "");
                 }
@@ -232,7 +232,7 @@ class UpgradeHandler extends Handler {
                                 this.activity.hint2Text.setTextColor(-6710887);
                             }
                             if (System.currentTimeMillis() - this.activity.romInfo.getStartTime() <= 180000L) {
-                                this.activity.upgradeFlow.download(LocalRouterApi.buildUrl(this.activity.romInfo.getBackupUrl()), UpgradePathConstants.miFiDirectory, this.activity.romInfo.getBackupTempFileName(), this.activity.romInfo.getBackupFileName(), new BackupDownloadListener(this));
+                                this.activity.upgradeFlow.download(LocalRouterApi.hostUrlFor(this.activity.romInfo.getBackupUrl()), UpgradePathConstants.miFiDirectory, this.activity.romInfo.getBackupTempFileName(), this.activity.romInfo.getBackupFileName(), new BackupDownloadListener(this));
                             } else {
                                 this.activity.stateHandler.sendEmptyMessageDelayed(27, 100L);
                             }
@@ -252,7 +252,7 @@ class UpgradeHandler extends Handler {
             case 30: {
                 this.activity.log("(Handler): MESSAGE_UPLOAD_ROUTER_START");
                 this.activity.updateState2(30, 0);
-                String mac = XMRouterApplication.routerManager.getMacAddress();
+                String mac = XMRouterApplication.routerManager.getBssid();
                 if (!mac.isEmpty()) {
                     mac = mac.replaceAll(":", "");
                 }
@@ -320,7 +320,7 @@ class UpgradeHandler extends Handler {
                 }
                 // Upload retries share the same 180 s window; on timeout the flow goes to 35.
                 if (System.currentTimeMillis() - this.activity.romInfo.getStartTime() <= 180000L) {
-                    this.activity.upgradeFlow.upload(LocalRouterApi.buildUrl(this.activity.romInfo.getUploadUrl()), this.activity.romInfo.getUploadDir(), this.activity.romInfo.getUploadFileName(), new UploadListener2(this));
+                    this.activity.upgradeFlow.upload(LocalRouterApi.hostUrlFor(this.activity.romInfo.getUploadUrl()), this.activity.romInfo.getUploadDir(), this.activity.romInfo.getUploadFileName(), new UploadListener2(this));
                 } else {
                     this.activity.stateHandler.sendEmptyMessageDelayed(35, 100L);
                 }

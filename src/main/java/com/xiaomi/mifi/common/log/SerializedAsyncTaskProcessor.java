@@ -4,7 +4,7 @@ import com.xiaomi.mifi.common.logging.Logger;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xiaomi.mifi.application.CommonApplication;
+import com.xiaomi.mifi.application.BaseApplication;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -67,8 +67,8 @@ public class SerializedAsyncTaskProcessor {
     }
 
     public SerializedAsyncTaskProcessor(boolean daemon) {
-        // CommonApplication's handler must already exist when a processor is built.
-        this.handler = new Handler(CommonApplication.getHandler().getLooper()) {
+        // BaseApplication's main handler must already exist when a processor is built.
+        this.handler = new Handler(BaseApplication.getMainHandler().getLooper()) {
             @Override
             public void handleMessage(Message message) {
                 SerializedAsyncTask serializedAsyncTask = (SerializedAsyncTask) message.obj;

@@ -3,7 +3,7 @@ package com.xiaomi.mifi.file.helper;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 
-import com.xiaomi.mifi.application.GlobalData;
+import com.xiaomi.mifi.application.AppGlobals;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -29,7 +29,7 @@ public class LocalStorageHelper {
         return instance;
     }
 
-    public StorageManager storageManager = (StorageManager) GlobalData.getApplication().getSystemService("storage");
+    public StorageManager storageManager = (StorageManager) AppGlobals.getApplication().getSystemService("storage");
 
     public LocalStorageHelper() {
         try {

@@ -717,8 +717,8 @@ public class RouterSmsDataUsage {
 
         // Only the CN mode runs a correction; otherwise adjusting is cleared without saving a
         // record.
-        if (XMRouterApplication.routerManager.getDinMediumFont() != NetworkModes.JP
-                && XMRouterApplication.routerManager.getDinMediumFont() == NetworkModes.CN) {
+        if (XMRouterApplication.routerManager.getRouterType() != NetworkModes.JP
+                && XMRouterApplication.routerManager.getRouterType() == NetworkModes.CN) {
             new ManagerConfigThread(this).start();
         } else {
             Logger.log("RouterSmsDataUsageBG this is jp version");

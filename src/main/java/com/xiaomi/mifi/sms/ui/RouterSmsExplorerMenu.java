@@ -55,7 +55,7 @@ public class RouterSmsExplorerMenu extends LinearLayout implements View.OnClickL
         // The network mode is read only here. In MODE_D or MODE_E the compose, compose-new and
         // reply buttons stay hidden, and so does the whole bar in state 1. Later mode changes are
         // not seen until bindViews runs again.
-        if(XMRouterApplication.routerManager.getNetworkMode()==NetworkModes.MODE_D||XMRouterApplication.routerManager.getNetworkMode()==NetworkModes.MODE_E){
+        if(XMRouterApplication.routerManager.getRouterType()==NetworkModes.MODE_D||XMRouterApplication.routerManager.getRouterType()==NetworkModes.MODE_E){
             menuVisibility=View.GONE;
         }
         else{

@@ -24,6 +24,6 @@ class SendSmsThread extends Thread {
         }
         sender.owner.mIsSendingSms = true;
         Logger.log("SmsDataUsageActivity XMRouterApplication.routerManager.RouterSmsSend->");
-        XMRouterApplication.routerManager.routerSmsSend(number, text, new SendSmsCallback(this));
+        XMRouterApplication.routerManager.sendSms(number, text, new SendSmsCallback(this));
     }
 }

@@ -14,7 +14,7 @@ class SmsListFetchThread extends Thread {
     @Override
     public void run() {
         // Runs the list request off the main thread; results arrive through SmsListCallback.
-        XMRouterApplication.routerManager.routerSmsList("GET_RCV_SMS_LOCAL", 1, new SmsListCallback(this));
+        XMRouterApplication.routerManager.getSmsList("GET_RCV_SMS_LOCAL", 1, new SmsListCallback(this));
     }
 
 }

@@ -15,7 +15,7 @@ class SysTimeFetchThread extends Thread {
     public void run() {
         // Sends the same list request as SmsListFetchThread; SysTimeCallback treats the reply as
         // the router time list.
-        XMRouterApplication.routerManager.routerSmsList("GET_RCV_SMS_LOCAL", 1, new SysTimeCallback(this));
+        XMRouterApplication.routerManager.getSmsList("GET_RCV_SMS_LOCAL", 1, new SysTimeCallback(this));
     }
 
 }

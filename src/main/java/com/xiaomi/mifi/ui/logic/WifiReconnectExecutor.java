@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.mifi.application.GlobalData;
+import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.common.network.WifiUtils;
 
@@ -53,7 +53,7 @@ public class WifiReconnectExecutor {
 
     public WifiReconnectExecutor (Listener listener) {
         this.listener = listener;
-        context = GlobalData.getApplication();
+        context = AppGlobals.getApplication();
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         receiver = new MyReceiver();

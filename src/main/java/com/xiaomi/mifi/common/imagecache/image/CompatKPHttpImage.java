@@ -3,7 +3,7 @@ package com.xiaomi.mifi.common.imagecache.image;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.xiaomi.mifi.application.GlobalData;
+import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.CommonUtils;
 import com.xiaomi.mifi.common.imagecache.DiskLruCache;
@@ -54,7 +54,7 @@ public class CompatKPHttpImage extends HttpImage {
             // filter is set.
             if (bitmap2 != null) {
                 if (filter != null) {
-                    bitmap = filter.apply(bitmap2, GlobalData.getApplication());
+                    bitmap = filter.apply(bitmap2, AppGlobals.getApplication());
                 } else {
                     // If no filter is specified then just use the decoded bitmap as is
                     bitmap = bitmap2;

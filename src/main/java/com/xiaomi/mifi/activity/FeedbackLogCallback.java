@@ -1,24 +1,24 @@
 package com.xiaomi.mifi.activity;
 
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.api.CrashLogInfo;
+import com.xiaomi.mifi.api.NamedCount;
 import com.xiaomi.mifi.api.ResultCallback;
 
-class RouterLogCallback implements ResultCallback<CrashLogInfo> {
+class FeedbackLogCallback implements ResultCallback<NamedCount> {
     final FeedbackInputActivity activity;
-    RouterLogCallback(FeedbackInputActivity activity) {
+    FeedbackLogCallback(FeedbackInputActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess2(CrashLogInfo result) {
+    public void onSuccess2(NamedCount result) {
         // Feedback is still sent when there is no log; placeholder text is sent instead of an
         // empty log or a failed fetch.
-        activity.submitFeedback(true, result.log.isEmpty() ? "Router no crash log" : result.log);
+        activity.sendFeedback(true, result.name.isEmpty() ? "Router no crash log" : result.name);
     }
 
     @Override
     public void onError(RouterError error) {
-        activity.submitFeedback(true, "Router log get fail");
+        activity.sendFeedback(true, "Router log get fail");
     }
 };
