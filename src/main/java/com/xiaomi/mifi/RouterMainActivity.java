@@ -117,11 +117,6 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
         isCheckStatus = true;
         updateMiFiName();
         updateServiceState(app.getServiceState());
-        if (app.getDeviceInfoCache() != null) {
-            updateNetworkInfo(app.getDeviceInfoCache());
-            updateBatteryInfo(app.getNetInfoCache());
-            updateTrafficInfo(app.getTrafficCache());
-        }
         updateSmsCount(app.getNewSmsCount());
         updateStorage();
         handler.sendEmptyMessage(10);
@@ -293,8 +288,8 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
         }
         showOperator(operator, state.wifiInfo.modem.roaming != 0);
         signalText.setText(getString(R.string.main_signal, state.wifiInfo.modem.signal));
-        simText.setText(getString(R.string.main_sim, getString(state.wifiInfo.modem.simStatus != 0
-                ? R.string.main_sim_ready : R.string.main_sim_absent)));
+        simText.setText(getString(R.string.main_sim, getString(state.wifiInfo.modem.simStatus == 1
+                ? R.string.main_sim_absent : R.string.main_sim_ready)));
         showBattery(state.wanInfo.percent, state.wanInfo.chargerStatus != 0);
         updateDeviceCount(state.valueInfo.deviceCount);
         if (state.trafficInfo.initialized) {
@@ -332,7 +327,7 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
         String name = info.getNetworkName();
         showOperator(res > 0 ? getString(res) : (name == null ? "" : name), false);
         signalText.setText(getString(R.string.main_signal, info.getSignalLevel()));
-        simText.setText(getString(R.string.main_sim, getString(info.getSimStatus() != 0
+        simText.setText(getString(R.string.main_sim, getString(info.getSimStatus() == 0
                 ? R.string.main_sim_ready : R.string.main_sim_absent)));
     }
 
@@ -360,7 +355,14 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
         smsCountText.setText(getString(R.string.main_sms_count, count));
     }
 
+    /**
+     * State 3 is the notify service's live connection to the device; any other state asks it to
+     * reconnect (message 23).
+     */
     public void updateServiceState(int state) {
         serviceStateText.setText(state == 3 || !mifiDisconnected ? R.string.main_connected : R.string.main_disconnected);
+        if (state != 3) {
+            handler.sendEmptyMessageDelayed(23, 1000);
+        }
     }
 }

@@ -850,6 +850,7 @@ public class RouterManager implements AppContextProvider {
     }
 
     // Whether the router is reachable only remotely or also on the local network
+    // Whether the router is reachable only remotely or also on the local network
     public enum RouterReachability {
         REMOTE, LOCAL_PLUS_REMOTE
     }

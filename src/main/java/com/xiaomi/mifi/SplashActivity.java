@@ -298,7 +298,7 @@ import java.util.Locale;
         int userEnd = term1.length() + userStart;
         Intent userIntent = new Intent();
         userIntent.setClass(context, UserLicenseActivity.class);
-        spanStr.setSpan(new UserLicenseSpan(context), userStart, userEnd,
+        spanStr.setSpan(new UseLicenseSpan(context), userStart, userEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.user_policy_hightlight_color)),
                 userStart, userEnd,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -500,7 +500,7 @@ import java.util.Locale;
     }
 
     final void fetchRouterStatus() {
-        XMRouterApplication.routerManager.queryCardInfo(new SplashAdminMacCallback(this));
+        XMRouterApplication.routerManager.autoLogin(new SplashAdminMacCallback(this));
     }
 
     /**

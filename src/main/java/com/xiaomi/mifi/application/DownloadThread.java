@@ -1,6 +1,6 @@
 package com.xiaomi.mifi.application;
 
-import com.xiaomi.mifi.client.OuiUpdater;
+import com.xiaomi.mifi.client.MacsQueryFileDownload;
 
 /**
  * Runs the OUI update off the main thread. The result arrives in DownloadCallback.
@@ -13,7 +13,7 @@ class DownloadThread extends Thread {
 
     @Override
     public void run() {
-        OuiUpdater.updateOui(XMRouterApplication.appContext,
+        MacsQueryFileDownload.downloadMacQueryFile(XMRouterApplication.appContext,
                 new DownloadCallback(this));
     }
 }

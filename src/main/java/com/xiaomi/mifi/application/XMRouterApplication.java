@@ -206,7 +206,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
         // onCreate runs once in every process of the app. The notify service's own process skips
         // the caches, data receivers and delayed report below, so members such as deviceInfoCache
         // stay null there.
-        if(!this.getCurrentProcessName().equals("com.xiaomi.mifi.service.NotifyService.Remote")) {
+        if(!"com.xiaomi.mifi.service.NotifyService.Remote".equals(this.getCurrentProcessName())) {
             this.initForService();
             this.registerDataReceivers();
             this.setUiState(0);
@@ -287,6 +287,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
             this.savedVersionCode = PreferenceHelper.getInt(this, versionPrefKey, -1);
             this.currentVersionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
             if (this.savedVersionCode == -1) {
+                PreferenceHelper.putInt(this, versionPrefKey, this.currentVersionCode);
                 this.onFirstInstall();
             } else if (this.savedVersionCode > 0 && this.currentVersionCode > this.savedVersionCode) {
                 this.currentVersionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
@@ -565,7 +566,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
             filter.addAction("com.xiaomi.mifi.service.netnamenotify");
             filter.addAction("com.xiaomi.mifi.service.socketversion");
             filter.addAction("com.xiaomi.mifi.service.autosmsadjust");
-            this.registerReceiver(this.serviceReceiver, filter);
+            this.registerReceiver(this.serviceReceiver, filter, RECEIVER_NOT_EXPORTED);
         }
 
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.api.AsyncResponseHandler;
-import com.xiaomi.mifi.api.AsyncResponseHandlerExx;
+import com.xiaomi.mifi.api.BooleanListener;
+import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.api.RouterApi;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.CommonUtils;
@@ -86,10 +86,10 @@ public class MacsQueryFileDownload
     	return true;
     }
     
-    public static void downloadMacQueryFile(final Context context, final AsyncResponseHandlerExx handler) {
-        XMRouterApplication.routerApi.getMacQueryUpgradeInfo("http://api.gorouter.info/data/oui_update", new AsyncResponseHandler<RouterApi.MacQueryUpgradeInfo>() {
+    public static void downloadMacQueryFile(final Context context, final BooleanListener handler) {
+        XMRouterApplication.routerApi.getMacQueryUpgradeInfo("http://api.gorouter.info/data/oui_update", new ResultCallback<RouterApi.MacQueryUpgradeInfo>() {
             @Override
-            public void onSuccess(RouterApi.MacQueryUpgradeInfo mdata) {
+            public void onSuccess2(RouterApi.MacQueryUpgradeInfo mdata) {
                 Logger.info("macQueryFileDownload(onSuccess): "  + mdata.url + ", "  + mdata.md5);
                 if(!mdata.md5.isEmpty() && !mdata.url.isEmpty()){
                 	String UrlLink = mdata.url;
@@ -160,7 +160,7 @@ public class MacsQueryFileDownload
 
             @Override
             public void onError(RouterError error) {
-                Logger.info("macQueryFileDownload(onFailure): " + RouterError.toMessage(error));
+                Logger.info("macQueryFileDownload(onFailure): " + RouterError.getErrorMessage(error));
                 if(handler!=null){
                 	handler.onError(error);
                 }

@@ -22,6 +22,7 @@ import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.logging.Logger;
+import com.xiaomi.mifi.common.network.NetworkUtils;
 
 import java.util.Iterator;
 import java.util.Timer;
@@ -69,6 +70,7 @@ public class ClientInfoActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.client_info_activity);
 
         this.context = this;
+        routerMac = NetworkUtils.getRouterMac(this);
         macAddress = getIntent().getStringExtra("mac");
         if (TextUtils.isEmpty(macAddress)) {
             Logger.e("mMac == null and return!");

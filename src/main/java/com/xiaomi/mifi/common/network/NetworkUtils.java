@@ -7,7 +7,7 @@ import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.application.BaseApplication;
 import com.xiaomi.mifi.common.CommonUtils;
 import com.xiaomi.mifi.common.XMStringUtils;
-import com.xiaomi.mifi.common.imagecache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.mifi.common.logging.Logger;
 import com.xiaomi.mifi.crypto.Base64Coder;
 

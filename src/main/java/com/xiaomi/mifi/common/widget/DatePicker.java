@@ -16,7 +16,7 @@ public class DatePicker extends android.widget.DatePicker {
         super(context, attrs);
     }
 
-    public void init(int year, int monthOfYear, int dayOfMonth, final OnDateChangedListener listener) {
+    public void init(int year, int monthOfYear, int dayOfMonth, final com.xiaomi.mifi.common.widget.OnDateChangedListener listener) {
         init(year, monthOfYear, dayOfMonth, listener == null ? null : new android.widget.DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(android.widget.DatePicker view, int y, int m, int d) {

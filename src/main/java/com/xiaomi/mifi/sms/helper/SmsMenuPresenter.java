@@ -24,7 +24,7 @@ public class SmsMenuPresenter implements SmsMenuListener {
   }
   
 /**
- * Must run before updateMenuState or onSelectAllClick, which use checkable without a null check.
+ * Must run before onSelectionChanged or onSelectAllToggle, which use checkable without a null check.
  */
 public void bindListView(SelectorListView listView) {
   this.listView = listView;
@@ -53,7 +53,7 @@ public void bindListView(SelectorListView listView) {
    * Pushes the list view's selection to the menu (enabled flag and count), the adapter and the
    * select-all indicator.
    */
-  public void updateMenuState() {
+  public void onSelectionChanged() {
       this.checkable.getSelectedPositions();
       if (this.menu != null) {
             this.menu.setMenuEnabled(this.checkable.getSelectedCount() != 0);
@@ -68,11 +68,11 @@ public void bindListView(SelectorListView listView) {
     }
   
   @Override
-  public void onEditClick() {
+  public void onComposeClick() {
   }
 
   @Override
-  public void onSelectAllClick() {
+  public void onSelectAllToggle() {
     // Works as a toggle: a full selection is cleared, and anything less becomes a full selection.
     if (this.checkable.isAllSelected()) {
         this.checkable.clearSelection();
@@ -90,10 +90,10 @@ public void bindListView(SelectorListView listView) {
   }
 
   @Override
-  public void onForwardClick() {
+  public void onComposeNewClick() {
   }
 
   @Override
-  public void onCancelClick() {
+  public void onSelectCancel() {
   }
 }

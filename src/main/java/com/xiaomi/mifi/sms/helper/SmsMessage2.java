@@ -100,7 +100,7 @@ public class SmsMessage2 {
     smsMessage.setBody(record.body);
     smsMessage.setContactName(record.contactName);
     smsMessage.setDate(record.date);
-    smsMessage.setAddress(record.address);
+    smsMessage.setAddress(record.index);
     smsMessage.setType(record.type);
     return smsMessage;
   }

@@ -255,8 +255,8 @@ public class RouterSmsDataUsage {
             Logger.log("RouterSmsDataUsageBG onSmsRetrieved , no valid sms found!");
             handled = false;
         } else {
-            // getResult takes getBody() first and getContactName() second, matching the filter in
-            // onSmsListOver, which compares getBody() with the number the SMS went to.
+            // getResult takes the text (getBody) first and the sender (getContactName) second; the
+            // filter in onSmsListOver compares the sender with the number the SMS went to.
             DataUsage dataUsage = tcManager.getResult(msg.getBody(), msg.getContactName());
             Logger.log("RouterSmsDataUsageBG onSmsRetrieved , result = " + dataUsage.toString());
             String logMsg = "RouterSmsDataUsageBG "
@@ -353,7 +353,7 @@ public class RouterSmsDataUsage {
                 for (SmsMessage2 sms : this.smsList) {
                     // Keeps only replies from lastSenderNumber that are newer than lastSendTime,
                     // the baseline taken before sending.
-                    if (sms.getBody().equals(lastSenderNumber)
+                    if (sms.getContactName().equals(lastSenderNumber)
                             && sms.getDate().getTime() > lastSendTime) {
                         smsList.add(sms);
                     }
@@ -640,7 +640,7 @@ public class RouterSmsDataUsage {
         String curYearMonthDay;
 
         failedCount = pref.getInt(PREFS_KEY_FAILED_COUNT, 0);
-        curYearMonthDay = new SimpleDateFormat("yyyy-MM--dd").format(new Date());
+        curYearMonthDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (succeeded) {
             failedCount = -1;
         } else if (failedCount >= 0) {

@@ -326,7 +326,7 @@ public class RouterSmsExplorerView extends LinearLayout implements SmsMenuListen
         // Prefills the highlighted message's address; does nothing if no row is highlighted.
         SmsMessage2 sms = smsAdapter.getSelectedSms();
         if (sms != null) {
-            showComposer(sms.getAddress(), null);
+            showComposer(sms.getContactName(), null);
         }
     }
 
@@ -334,7 +334,7 @@ public class RouterSmsExplorerView extends LinearLayout implements SmsMenuListen
     public void onReplyClick() {
         SmsMessage2 sms = smsAdapter.getSelectedSms();
         if (sms != null) {
-            showComposer(sms.getAddress(), null);
+            showComposer(sms.getContactName(), null);
         }
     }
 

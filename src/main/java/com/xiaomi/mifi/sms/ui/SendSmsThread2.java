@@ -4,7 +4,7 @@ import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.logging.Logger;
 
 /**
- * Sends one SMS through the router on its own thread; the result goes to SmsSendCallback2.
+ * Sends one SMS through the router on its own thread; the result goes to SmsSendCallback.
  */
 class SendSmsThread2 extends Thread {
     final RealSmsSender owner;
@@ -20,7 +20,7 @@ class SendSmsThread2 extends Thread {
 
     public void run() {
         Logger.log("RouterSmsDataUsageBG XMRouterApplication.routerManager.RouterSmsSend->");
-        SmsSendCallback2 callback = new SmsSendCallback2(this);
+        SmsSendCallback callback = new SmsSendCallback(this);
         XMRouterApplication.routerManager.sendSms(number, content, callback);
     }
 }

@@ -73,9 +73,9 @@ public class SmsListItem extends LinearLayout {
         } else {
             selectorView.setVisibility(View.GONE);
         }
-        addressView.setText(smsMessage2.getAddress());
+        addressView.setText(smsMessage2.getContactName());
         dateView.setText(formatDate(smsMessage2.getDate()));
-        contentView.setText(smsMessage2.getContactName());
+        contentView.setText(smsMessage2.getBody());
         android.view.ViewGroup.LayoutParams vgLayout =  this.getLayoutParams();
         // Selection mode or collapsed rows use 13sp text fixed at two lines; otherwise 20sp text
         // and up to 200 lines. Height is reset to WRAP_CONTENT in both branches, so a reused row

@@ -24,7 +24,7 @@ class SmsSendCallback implements ResultCallback<Boolean> {
         Message msg = new Message();
         msg.what = 3;
         msg.arg1 = 0;
-        owner.owner.service.handler.sendMessage(msg);
+        owner.owner.adjuster.handler.sendMessage(msg);
     }
 
     @Override
@@ -34,6 +34,6 @@ class SmsSendCallback implements ResultCallback<Boolean> {
         msg.what = 3;
         msg.arg1 = 1;
         msg.arg2 = error.getCode();
-        owner.owner.service.handler.sendMessage(msg);
+        owner.owner.adjuster.handler.sendMessage(msg);
     }
 }
