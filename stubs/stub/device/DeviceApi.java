@@ -244,15 +244,7 @@ class DeviceApi {
         get("getDeviceManagement", true, r -> DeviceReplies.deviceList(s));
         get("fetchRouterUpgradeInfo", true, r -> DeviceReplies.deviceList(s));
         post("setDeviceBlocked", r -> {
-            String mac = text(r, "mac").toLowerCase();
-            if (!mac.matches("([0-9a-f]{2}:){5}[0-9a-f]{2}")) {
-                throw new IllegalArgumentException("mac");
-            }
-            if (flag(r, "blocked")) {
-                s.blockList.add(mac);
-            } else {
-                s.blockList.remove(mac);
-            }
+            setBlocked(s, text(r, "mac"), flag(r, "blocked"));
             return DeviceReplies.done();
         });
         post("setZmirename", r -> {
@@ -506,6 +498,22 @@ class DeviceApi {
             return s.sent;
         }
         throw new IllegalArgumentException("box " + tags);
+    }
+
+    /** Blocks or unblocks each device of a comma-separated MAC list (the client screens send several at once). */
+    private static void setBlocked(DeviceState s, String macs, boolean blocked) {
+        for (String mac : macs.toLowerCase().split(",")) {
+            if (!mac.matches("([0-9a-f]{2}:){5}[0-9a-f]{2}")) {
+                throw new IllegalArgumentException("mac");
+            }
+        }
+        for (String mac : macs.toLowerCase().split(",")) {
+            if (blocked) {
+                s.blockList.add(mac);
+            } else {
+                s.blockList.remove(mac);
+            }
+        }
     }
 
     private static String now() {

@@ -196,16 +196,19 @@ class DeviceReplies {
         XmlReply x = new XmlReply().open("device_management").openList("known_devices_list");
         for (DeviceState.Client c : s.clients) {
             boolean blocked = s.blockList.contains(c.mac.toLowerCase());
-            x.item("known_device", "mac", c.mac, "name", c.name, "name_type", 0, "blocked", blocked ? 1 : 0,
-                    "conn_type", c.connType, "ip_address", c.ip, "connected", blocked ? 0 : 1,
-                    "conn_time", c.onlineSeconds);
+            // A blocked device is dropped from the hotspot, so only the others are listed here.
+            if (blocked) {
+                continue;
+            }
+            x.item("known_device", "mac", c.mac, "name", c.name, "name_type", 0, "blocked", 0,
+                    "conn_type", c.connType, "ip_address", c.ip, "connected", 1,
+                    "conn_time", connTime(c.onlineSeconds));
         }
         x.closeList("known_devices_list").openList("client_list");
         for (DeviceState.Client c : s.clients) {
-            if (s.blockList.contains(c.mac.toLowerCase())) {
-                continue;
-            }
-            x.item("client", "mac", c.mac, "name", c.name, "name_type", 0, "status", 1, "conn_type", c.connType,
+            // status 2 marks a blocked device, 1 a connected one.
+            int status = s.blockList.contains(c.mac.toLowerCase()) ? 2 : 1;
+            x.item("client", "mac", c.mac, "name", c.name, "name_type", 0, "status", status, "conn_type", c.connType,
                     "ip_address", c.ip, "conn_time_at", "21,09,15,10,00,00", "conn_time_for", c.onlineSeconds,
                     "rx_data_used", c.rxBytes, "tx_data_used", c.txBytes,
                     "rx_data_used_monthly", c.rxBytes, "tx_data_used_monthly", c.txBytes,
@@ -217,6 +220,13 @@ class DeviceReplies {
             x.item("mac_item", "mac", mac);
         }
         return x.closeList("black_list").leaf("zmirename", s.renames).toString();
+    }
+
+    /** Time online as the device words it, e.g. "1 hour,5 mins,0 secs". */
+    static String connTime(int seconds) {
+        int h = seconds / 3600;
+        int m = seconds % 3600 / 60;
+        return h + (h == 1 ? " hour," : " hours,") + m + (m == 1 ? " min," : " mins,") + seconds % 60 + " secs";
     }
 
     static String autoSleep(DeviceState s) {

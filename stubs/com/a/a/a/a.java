@@ -16,11 +16,15 @@ public class a {
 
     /** get */
     public void a(Context context, String url, j params, g handler) {
+        // A handler made on a thread without a looper answers on the pool thread, as the app's
+        // worker threads expect.
+        handler.setUsePoolThread(handler.getUseSynchronousMode());
         client.get(context, url, params == null ? null : params.params, handler);
     }
 
     /** post */
     public void b(Context context, String url, j params, g handler) {
+        handler.setUsePoolThread(handler.getUseSynchronousMode());
         client.post(context, url, params == null ? null : params.params, handler);
     }
 }

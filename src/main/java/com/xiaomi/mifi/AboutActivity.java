@@ -54,8 +54,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		
 		// Stays empty unless the home info and its device info are both available.
 		String imei = "";
-		if(app != null && app.getHomeInfo() != null && app.getHomeInfo().deviceInfo != null) {
-			imei = app.getHomeInfo().deviceInfo.imei;
+		if(app != null && app.getHomeInfo() != null && app.getHomeInfo().wifiInfo != null) {
+			imei = app.getHomeInfo().wifiInfo.imei;
 		}
 
 		((TextView)findViewById(R.id.app_sn)).setText(sn);

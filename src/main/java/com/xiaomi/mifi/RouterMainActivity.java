@@ -287,7 +287,7 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
             operator = state.wifiInfo.networkName;
         }
         showOperator(operator, state.wifiInfo.modem.roaming != 0);
-        signalText.setText(getString(R.string.main_signal, state.wifiInfo.modem.signal));
+        signalText.setText(getString(R.string.main_signal_dbm, state.wifiInfo.modem.signal));
         simText.setText(getString(R.string.main_sim, getString(state.wifiInfo.modem.simStatus == 1
                 ? R.string.main_sim_absent : R.string.main_sim_ready)));
         showBattery(state.wanInfo.percent, state.wanInfo.chargerStatus != 0);

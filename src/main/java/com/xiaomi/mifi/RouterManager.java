@@ -652,7 +652,7 @@ public class RouterManager implements AppContextProvider {
         localApi.setVersion(authKey);
     }
 
-    public void resetSession(){
+    public void getTrafficCache(){
         localApi.markFullSystem();
     }
 

@@ -285,7 +285,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 		progressDialog.setMessage(getString(R.string.get_operator_info));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		String mac = app.getHomeInfo().mac;
+		String mac = app.getHomeInfo().nameInfo.id;
 		XMRouterApplication.routerManager.registerDevice("webzmiuser", "YOUR_PASSWORD_HERE",
 				mac, new PasswordCheckCallback(this));
 	}
@@ -301,7 +301,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 		progressDialog.setMessage(getString(R.string.get_operator_info));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		String mac = app.getHomeInfo().mac;
+		String mac = app.getHomeInfo().nameInfo.id;
 		XMRouterApplication.routerManager.unregisterDevice(mac,
 				new PasswordCheckRetryCallback(this));
 	}
@@ -342,7 +342,7 @@ public class SettingActivity extends com.xiaomi.mifi.common.BaseActivity impleme
 		progressDialog.setMessage(getString(R.string.get_operator_info));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		String mac = app.getHomeInfo().mac;
+		String mac = app.getHomeInfo().nameInfo.id;
 		XMRouterApplication.routerManager.queryCardStatus(mac,
 				new PasswordInfoCallback(this));
 	}

@@ -491,12 +491,12 @@ import java.util.Locale;
     final void checkRouterSystemType() {
         Logger.info("checkRouterSystemType Start");
 
-        XMRouterApplication.routerManager.checkRouterVersion(new SplashSystemTypeCallback(this));
+        XMRouterApplication.routerManager.refreshHostManual(new SplashSystemTypeCallback(this));
     }
     
     final void checkRouterSystemTypeForAutoConnect(){
         Logger.info("checkRouterSystemTypeForAutoConnnect Start");
-        XMRouterApplication.routerManager.checkRouterVersion(new SplashAutoConnectSystemTypeCallback(this));
+        XMRouterApplication.routerManager.refreshHostManual(new SplashAutoConnectSystemTypeCallback(this));
     }
 
     final void fetchRouterStatus() {

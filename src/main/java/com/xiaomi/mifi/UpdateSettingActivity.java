@@ -62,7 +62,7 @@ public class UpdateSettingActivity extends BaseActivity implements View.OnClickL
         this.mifiVersionView = ((TextView)findViewById(R.id.mifi_version));
         this.appNewVersionView = ((TextView)findViewById(R.id.app_new_version));
         this.mifiNewVersionView = ((TextView)findViewById(R.id.mifi_new_version));
-        this.appVersionView.setText(Upgradeutils.getAppVersionName(this));
+        this.appVersionView.setText(Upgradeutils.getVersionName(this));
         this.mifiVersionView.setText(XMRouterApplication.routerManager.getVersion());
         routerType = XMRouterApplication.routerManager.getRouterType();
         // The modem type is derived from the version string, so it is read after the version is
@@ -223,9 +223,9 @@ public class UpdateSettingActivity extends BaseActivity implements View.OnClickL
         }
         String romUrl;
         SharedPreferences preferences = XMRouterApplication.getPrefs();
-        String appVersion = Upgradeutils.formatVersion(Upgradeutils.getAppVersionCode(this));
+        String appVersion = Upgradeutils.formatVersion(Upgradeutils.getVersionName(this));
 
-        String channel = Upgradeutils.getAppChannel(this);
+        String channel = Upgradeutils.getChannelId(this);
         String filterID;
         if (XMRouterApplication.routerManager.getFilterId().isEmpty())
             filterID = preferences.getString("mifi_filterid", "");

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,18 +57,21 @@ public class Start {
         RouterMainActivity activity = Robolectric.buildActivity(RouterMainActivity.class, main).setup().get();
         TextView battery = activity.findViewById(R.id.battery_text);
         check(DeviceEnvironment.idleUntil(() -> battery.length() > 0, 30000), "the main screen got no device status");
+        // Lets the storage card and data plan requests that follow the first status answer come back.
+        DeviceEnvironment.idleUntil(() -> false, 3000);
         Screens.show("3-main", activity);
     }
 
     /**
      * Robolectric runs no service of its own: this creates the app's notify service and hands its binder to
-     * the app's bindService calls.
+     * the app's later bindService calls (the bind in the application's onCreate came first and gets none).
      */
     static void runNotifyService() {
         Application app = RuntimeEnvironment.getApplication();
-        NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
+        ServiceController<NotifyService> service = Robolectric.buildService(NotifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotifyService.class),
-                service.onBind(new Intent(app, NotifyService.class)));
+                service.get().onBind(new Intent(app, NotifyService.class)));
+        service.create();
     }
 
     static Intent launcherIntent() {

@@ -25,8 +25,8 @@ class FeedbackSubmitThread extends Thread {
     @Override
     public void run() {
         FileManager fm = new FileManager(activity.context);
-        String appKey = XMRouterApplication.routerManager.getRouterAppKey();
-        String appVersion = Upgradeutils.formatVersion(Upgradeutils.getVersionCode(activity));
+        String appKey = XMRouterApplication.routerManager.getRouterToken();
+        String appVersion = Upgradeutils.formatVersion(Upgradeutils.getVersionName(activity));
         String type = activity.getIntent().getStringExtra("extra_title");
         String msg = activity.contentEdit.getText().toString();
         String final_msg = "================================ " + type

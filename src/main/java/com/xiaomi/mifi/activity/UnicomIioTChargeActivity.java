@@ -91,7 +91,7 @@ public class UnicomIioTChargeActivity extends BaseActivity {
         this.loadingDialog.setMessage(getString(R.string.get_operator_info));
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
-        XMRouterApplication.routerManager.getOperatorInfo(new SimInfoCallback(this));
+        XMRouterApplication.routerManager.queryCardInfo(new SimInfoCallback(this));
     }
 
     final void loginZmi() {

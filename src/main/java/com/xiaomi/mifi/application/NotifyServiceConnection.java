@@ -17,10 +17,10 @@ class NotifyServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        // Only a connection whose short class name ends in NotifyService sets the binder. Deferred
-        // bind and report requests are then replayed once each. Each flag is cleared after its
-        // attempt, even if the call failed.
-        if(className.getShortClassName().endsWith("NotifyService")) {
+        // Only a connection whose short class name ends in NotifyService sets the binder (a host
+        // without the service reports no name). Deferred bind and report requests are then
+        // replayed once each. Each flag is cleared after its attempt, even if the call failed.
+        if(className != null && className.getShortClassName().endsWith("NotifyService")) {
             XMRouterApplication.notifyBinder = INotifyServiceBinder.Stub.asInterface(service);
             Logger.info("XMRouterApplicationon ServiceConnected");
             if(this.owner.pendingBind) {

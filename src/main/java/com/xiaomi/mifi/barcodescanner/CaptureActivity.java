@@ -290,7 +290,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     protected String decodeFrame(byte[] data, int width, int height) {
         // The crop spans the whole frame. Width and height must match the preview size set in
         // configurePreviewSize.
-        CroppedLuminanceSource source = new CroppedLuminanceSource(data, width, height, 0, 0, width,
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width,
                 height, false);
         BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
         Result result = null;

@@ -1,0 +1,3 @@
+package com.xiaomi.mifi.service;
+
+parcelable MiFiNetNameinfo;
