@@ -177,7 +177,7 @@ class DeviceApi {
         });
 
         // SIM and PIN
-        get("getPinPuk", true, r -> DeviceReplies.pinStatus(s, -1));
+        get("getPinPuk", true, r -> DeviceReplies.pinStatus(s, 0));
         post("operatePin", r -> DeviceReplies.pinStatus(s, operatePin(intParam(r, "pin_opr"), text(r, "pin"),
                 r.param("new_pin", ""))));
 

@@ -263,10 +263,15 @@ class DeviceReplies {
         if (p != null) {
             x.item("pdp", "rulename", p.name, "connnum", 1, "pconnnum", 1, "enable", 1, "conntype", 0,
                     "default", 1, "secondary", 0, "apn", p.apn, "lte_apn", p.apn, "iptype", p.ipType, "qci", 9,
-                    "authtype2g3", p.authType, "usr2g3", p.user, "paswd2g3", p.password,
-                    "authtype4g", p.authType, "usr4g", p.user, "paswd4g", p.password, "hastft", 0);
+                    "authtype2g3", authName(p.authType), "usr2g3", p.user, "paswd2g3", p.password,
+                    "authtype4g", authName(p.authType), "usr4g", p.user, "paswd4g", p.password, "hastft", 0);
         }
         return x.closeList("pdp_supported_list").toString();
+    }
+
+    /** The authentication names the APN screens show and send: 0 NONE, 1 PAP, 2 CHAP. */
+    private static String authName(int authType) {
+        return authType == 1 ? "PAP" : authType == 2 ? "CHAP" : "NONE";
     }
 
     /**

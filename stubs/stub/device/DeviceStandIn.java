@@ -43,6 +43,7 @@ public class DeviceStandIn {
         });
         DeviceApi.register(this);
         CarrierCardApi.register(this);
+        DeviceWebDav.register(this);
         // The app reaches the device's socket channel at the HTTP port + 1, so both ports are taken together.
         ServerSocket http = null;
         ServerSocket socket = null;

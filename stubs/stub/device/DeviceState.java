@@ -147,6 +147,8 @@ public class DeviceState {
     public int webShareEnabled = 1;
     public int webShareWritable = 0;
     public String webSharePath = "/";
+    /** The storage card's files (DeviceWebDav): a folder in the temp directory. */
+    public java.io.File cardFolder;
 
     // firmware backup and upgrade: status 0 idle/failed, 2 running, 1 done
     public int backupStatus;
@@ -160,9 +162,9 @@ public class DeviceState {
 
     public DeviceState() {
         applyDefaults();
-        networks.add(new Network("Carrier A", 7, "CARRIER-A"));
-        networks.add(new Network("Carrier B", 7, "CARRIER-B"));
-        networks.add(new Network("Carrier C", 2, "CARRIER-C"));
+        networks.add(new Network("CMCC", 7, "46000"));
+        networks.add(new Network("UNICOM", 7, "46001"));
+        networks.add(new Network("CTCC", 2, "46011"));
         clients.add(new Client("Phone", "a4:5e:60:11:22:33", "192.168.21.100", "wifi"));
         clients.add(new Client("Laptop", "3c:22:fb:44:55:66", "192.168.21.101", "wifi"));
         inbox.add(new Sms(nextSmsIndex++, "10086", "Welcome to your new hotspot.", "21,09,15,10,30,00", 0));

@@ -43,32 +43,32 @@ public class FileActionController implements FileActionCallbacks,
 	 */
 	public void toggleSelectAll() {
 		if (actionBar != null) {
-			actionBar.enterEditMode(!listView.isCheckable());
+			actionBar.show(!listView.isEditable());
 		}
 		if (actionMenu != null) {
-			actionMenu.enterEditMode(!listView.isCheckable());
+			actionMenu.show(!listView.isEditable());
 		}
 		if (adapter != null) {
 			adapter.enterSelectionMode();
-			adapter.setCheckable(listView.isCheckable());
+			adapter.setCheckable(listView.isEditable());
 		}
 	}
 
 	public void exitSelection() {
 		// Leaves edit mode only for lists that are not checkable; checkable lists stay in
 		// selection.
-		if (listView != null && !listView.isCheckable()) {
+		if (listView != null && !listView.isEditable()) {
 			if (actionBar != null) {
-				actionBar.exitEditMode(!listView.isCheckable());
+				actionBar.hide(!listView.isEditable());
 			}
 			if (actionMenu != null) {
-				actionMenu.exitEditMode(!listView.isCheckable());
+				actionMenu.hide(!listView.isEditable());
 			}
 			if (adapter != null) {
 				adapter.exitSelectionMode();
 			}
 			if (listView != null) {
-				listView.exitEditMode();
+				listView.endSelection();
 			}
 		}
 	}
@@ -93,26 +93,26 @@ public class FileActionController implements FileActionCallbacks,
 
 		if (actionBar != null) {
 			// A hidden count shows 0 instead of the number selected.
-			if (listView != null && listView.isCountHidden()) {
-				actionBar.updateSelection(checkable.hasSelection(), 0);
+			if (listView != null && listView.isSingleChoiceMode()) {
+				actionBar.updateTitle(checkable.hasSelection(), 0);
 			} else {
-				actionBar.updateSelection(checkable.hasSelection(), checkable.getSelectedCount());
+				actionBar.updateTitle(checkable.hasSelection(), checkable.getSelectedCount());
 			}
 			actionBar.updateSelectAll(checkable.hasSelection(), checkable.isAllSelected());
 		}
 		if (actionMenu != null) {
 			// The first flag requires a selection with no directories; the second requires only a
 			// non-empty selection.
-			actionMenu.setActionsEnabled(checkable.getSelectedCount() != 0 && !containsDir, 
+			actionMenu.setDownloadDeleteEnabled(checkable.getSelectedCount() != 0 && !containsDir, 
 					checkable.getSelectedCount() != 0);
-			actionMenu.setSelectedCount(checkable.getSelectedCount());
+			actionMenu.setMoreEnabled(checkable.getSelectedCount());
 		}
 		if (adapter != null) {
 			// The adapter gets the selection's own set, not a copy.
 			adapter.setCheckedPositions(checkable.getSelectedPositions());
 		}
 		if (listView != null) {
-			listView.setHasSelection(checkable.getSelectedCount() != 0);
+			listView.setOperationEnabled(checkable.getSelectedCount() != 0);
 		}
 	}
 
@@ -135,25 +135,37 @@ public class FileActionController implements FileActionCallbacks,
 
 	@Override
 	public void onUpload() {
-		listView.upload();
+		listView.performUpload();
 		exitSelection();
 	}
 
 	@Override
 	public void onDownload() {
-		listView.download();
+		listView.performDownload();
 		exitSelection();
 	}
 
 	@Override
 	public void onCreateFolder() {
-		listView.createFolder();
+		listView.performCreateFolder();
+		exitSelection();
+	}
+
+	@Override
+	public void onDelete() {
+		listView.performDelete();
+		exitSelection();
+	}
+
+	@Override
+	public void onOperation(String operation) {
+		listView.performOperation(operation);
 		exitSelection();
 	}
 
 	@Override
 	public void onRename() {
-		listView.rename();
+		listView.performRename();
 		exitSelection();
 	}
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.mifi.RouterError;
+import com.xiaomi.mifi.api.RangeFlag;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.file.ui.RouterExplorerActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,4 +86,48 @@ public class RouterFileOperations extends FileListLoader {
 			routerFileBrowser.downloadFiles(context, files, targetDir, cb);
 		}
 	}
+
+	@Override
+	public void renameFile(FileInfo file, String newName, ResultCallback<Void> cb) {
+		RouterFileClient routerFileBrowser =
+				((RouterExplorerActivity) context).getRouterFileBrowser();
+		if (routerFileBrowser == null) {
+			cb.onError(RouterError.NOT_REACHABLE);
+		} else {
+			routerFileBrowser.renameFile(file, newName, cb);
+		}
+	}
+
+	@Override
+	public void moveFiles(List<FileInfo> files, String targetFolder, ResultCallback<Void> cb) {
+		paste(true, files, targetFolder, cb);
+	}
+
+	@Override
+	public void copyFiles(List<FileInfo> files, String targetFolder, ResultCallback<Void> cb) {
+		paste(false, files, targetFolder, cb);
+	}
+
+	/** WebDAV copies and moves finish with their request, so a paste that succeeded is done. */
+	private void paste(boolean move, List<FileInfo> files, String targetFolder, ResultCallback<Void> cb) {
+		RouterFileClient routerFileBrowser =
+				((RouterExplorerActivity) context).getRouterFileBrowser();
+		if (routerFileBrowser == null) {
+			cb.onError(RouterError.NOT_REACHABLE);
+		} else {
+			pasteCount = files.size();
+			routerFileBrowser.pasteFiles(move, new ArrayList<FileInfo>(files), targetFolder, cb);
+		}
+	}
+
+	@Override
+	public void loadStorageInfo(ResultCallback<RangeFlag> cb) {
+		RangeFlag progress = new RangeFlag();
+		progress.enabled = true;
+		progress.lowerBound = pasteCount;
+		progress.upperBound = pasteCount;
+		cb.onSuccess2(progress);
+	}
+
+	private int pasteCount = 0;
 }

@@ -42,6 +42,12 @@ public class Selection2 {
         this.files.clear();
     }
 
+    public void select(List<FileInfo> selected, boolean cut) {
+        this.files.clear();
+        this.files.addAll(selected);
+        this.cut = cut;
+    }
+
     public boolean hasSelection() {
         return this.files.size() > 0;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.xiaomi.mifi.file.helper.FileInfo;
-import com.xiaomi.mifi.file.helper.SelectionManager;
+import com.xiaomi.mifi.file.helper.Selection2;
 
 class EditableItemClickListener implements AdapterView.OnItemClickListener {
     final EditableListView listView;
@@ -23,7 +23,7 @@ class EditableItemClickListener implements AdapterView.OnItemClickListener {
         FileInfo clickedFile = (FileInfo) adapterView.getItemAtPosition(position);
         if (clickedFile.isDirectory()) {
             this.listView.onFolderClick(clickedFile.getName());
-        } else if (!SelectionManager.getInstance().hasSelection()) {
+        } else if (!Selection2.getInstance().hasSelection()) {
             this.listView.operationListener.onItemSelected(clickedFile);
         }
     }

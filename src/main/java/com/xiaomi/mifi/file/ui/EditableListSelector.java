@@ -87,7 +87,7 @@ class EditableListSelector extends DataSetObserver implements EditableSelection 
         if (this.selectionMode && this.adapter != null) {
             // Multi-choice keeps at most one position: tapping the checked row unchecks it, and
             // tapping another row moves the check there.
-            if (this.listView.isMultiChoice()) {
+            if (this.listView.isSingleChoiceMode()) {
                 if (this.selectedPositions.contains(Integer.valueOf(position))) {
                     isChecked = false;
                 } else {
@@ -136,7 +136,7 @@ class EditableListSelector extends DataSetObserver implements EditableSelection 
 
     private void notifySelectionChanged() {
         if (this.listView.editModeCallback != null) {
-            this.listView.editModeCallback.onSelectionChanged();
+            this.listView.editModeCallback.updateSelectionState();
         }
     }
 

@@ -114,6 +114,14 @@ public class EditableListView extends ListView {
 		this.setLongClickable(true);
 	}
 
+	public void onFolderClick(String name) {
+		this.operationListener.onFolderClick(name);
+	}
+
+	public void performPrimaryAction() {
+		this.operationListener.onCancel();
+	}
+
 	public void performOperation(String operation) {
 		this.operationListener.onOperation(operation);
 	}

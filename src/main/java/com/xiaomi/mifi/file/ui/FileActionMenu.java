@@ -95,13 +95,13 @@ public class FileActionMenu extends LinearLayout implements View.OnClickListener
 		switch (id) {
 		case R.id.file_action_menu_download:
 			if (this.menuListener != null) {
-				this.menuListener.onUpload();
+				this.menuListener.onDownload();
 			}
 			break;
 
 		case R.id.file_action_menu_delete:
 			if (this.menuListener != null) {
-				this.menuListener.onDownload();
+				this.menuListener.onDelete();
 			}
 			break;
 
@@ -111,20 +111,27 @@ public class FileActionMenu extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * Index 0 renames and index 1 creates a folder. Other indexes, or a missing listener, do
-	 * nothing.
+	 * Index 0 shows the details, 1 renames, 2 copies and 3 cuts. Other indexes, or a missing
+	 * listener, do nothing.
 	 */
-	private void onOptionSelected(DialogInterface dialog, int which) {
+	void onDialogItemClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
 			if (menuListener != null) {
-				this.menuListener.onRename();
+				this.menuListener.onOperation("detail");
 			}
 			break;
 
 		case 1:
 			if (menuListener != null) {
-				this.menuListener.onCreateFolder();
+				this.menuListener.onRename();
+			}
+			break;
+
+		case 2:
+		case 3:
+			if (menuListener != null) {
+				this.menuListener.onOperation(which == 2 ? "copy" : "cut");
 			}
 			break;
 

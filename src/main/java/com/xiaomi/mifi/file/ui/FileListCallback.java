@@ -20,7 +20,7 @@ class FileListCallback implements ResultCallback<List<FileInfo>> {
         // A null or empty listing closes the activity only when fileManager.isEmpty() is true;
         // otherwise the shown list is left as it is.
         if (data == null || data.size() <= 0) {
-            if (this.explorer.fileManager.isEmpty()) {
+            if (this.explorer.fileManager.isAtRoot()) {
                 this.explorer.activity.finish();
             }
         } else {

@@ -51,6 +51,10 @@ public class FileListItem extends LinearLayout {
 		this.imageLoader.setCacheDir(CacheDirectories.getCacheDir(this.getContext(), "common_image_cache"));
 	}
 	
+	public CheckBox getCheckView() {
+		return this.checkBox;
+	}
+
 	public ImageView getIconView() {
 		return this.iconView;
 	}

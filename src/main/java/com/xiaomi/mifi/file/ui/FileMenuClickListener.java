@@ -16,7 +16,8 @@ class FileMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog index passed to onDialogItemClick follows this array's order, so reordering
         // entries changes what each tap does.
-        int[] dialogItems = {R.string.file_menu_detail};
+        int[] dialogItems = {R.string.file_menu_detail, R.string.file_menu_rename,
+                R.string.file_menu_copy, R.string.file_menu_cut};
         String[] itemLabels = new String[dialogItems.length];
         for (int i = 0; i < dialogItems.length; i++) {
             itemLabels[i] = this.menu.getResources().getString(dialogItems[i]);

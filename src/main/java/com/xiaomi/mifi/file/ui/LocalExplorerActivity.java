@@ -76,7 +76,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
         }
 
         FileActionBar actionBar = (FileActionBar) findViewById(R.id.file_action_bar);
-        actionBar.setup();
+        actionBar.bindViews();
         if (oneFileOnly) {
             View selectAll = findViewById(R.id.file_action_bar_select_all);
             selectAll.setVisibility(View.INVISIBLE);
@@ -216,7 +216,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
      * branch shows progress and does not assign currentVolume here; LocalFolderCallback receives
      * vol instead.
      */
-    private void switchVolume(StorageVolume vol, boolean async) {
+    void switchVolume(StorageVolume vol, boolean async) {
         if (async == false) {
             currentVolume = vol;
             fileBrowser.openRoot(vol.path, null);
@@ -249,7 +249,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
      * browser's comparator. items is the list given to the adapter, so it is refilled in place
      * before notifyDataSetChanged.
      */
-    private void updateList(List<FileInfo> fileInfos) {
+    void updateList(List<FileInfo> fileInfos) {
         Iterator<FileInfo> it = fileInfos.iterator();
         while (it.hasNext()) {
             FileInfo item = it.next();
@@ -260,7 +260,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
         Collections.sort(fileInfos, fileBrowser.getSortHelper().getComparator());
         items.clear();
         items.addAll(fileInfos);
-        fileListView.refresh();
+        fileListView.clearSelection();
         adapter.notifyDataSetChanged();
 
         pathGallery.setPath(toDisplayPath(fileBrowser.getCurrentPath()));
@@ -278,7 +278,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
         }
     }
 
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         if (loading) {
             refreshProgress.setVisibility(View.VISIBLE);
         } else {
@@ -286,7 +286,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
         }
     }
 
-    private void setVolumeListExpanded(boolean expanded) {
+    void setVolumeListExpanded(boolean expanded) {
         if (expanded) {
             volumeExpandButton.setImageResource(R.drawable.file_volume_expand_up);
             volumeList.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
                 : getString(R.string.file_volume_local_external);
     }
 
-    private void finishWithResult(int resultCode, Intent intent) {
+    void finishWithResult(int resultCode, Intent intent) {
         // Saved on every exit, including cancel, and read back as the initPath fallback on the
         // next launch.
         PreferenceHelper.putString2("last_upload_directory", fileBrowser.getCurrentPath());
@@ -349,17 +349,17 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
     }
 
     @Override
-    public void onSelectionStart() {
+    public void onSelectionStarted() {
         // nop
     }
 
     @Override
-    public void onSelectionEnd() {
+    public void onSelectionEnded() {
         // nop
     }
 
     @Override
-    public void openDirectory(String path) {
+    public void onFolderClick(String path) {
         fileBrowser.browseChild(path, new LocalListCallback(this));
     }
 
@@ -383,12 +383,12 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
     }
 
     @Override
-    public void onDeleteRequested() {
+    public void onDelete() {
 
     }
 
     @Override
-    public void onRenameRequested() {
+    public void onRename() {
 
     }
 
@@ -403,7 +403,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
     }
 
     @Override
-    public void setUploadEnabled(boolean enable) {
+    public void setOperationEnabled(boolean enable) {
         uploadButton.setEnabled(enable);
     }
 
@@ -418,7 +418,7 @@ public class LocalExplorerActivity extends Activity implements PathItemClickList
         getIntent().getBooleanExtra("plugin", false);
         String target = getIntent().getStringExtra("target");
 
-        RouterStatReporter.onEvent(AppGlobals.getApplication(), "file_upload_count");
+        RouterStatReporter.trackEvent(AppGlobals.getApplication(), "file_upload_count");
         // Target "none" returns only the first checked file's path, as the SelFilename extra with
         // RESULT_OK. Any other target passes the selection to checkTargetExists with
         // UploadResultCallback.

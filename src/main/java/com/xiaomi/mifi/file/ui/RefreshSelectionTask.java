@@ -5,9 +5,9 @@ import com.xiaomi.mifi.file.helper.StorageVolume;
 import java.util.Iterator;
 
 class RefreshSelectionTask implements Runnable {
-    final ExplorerHolder owner;
+    final MediaMountReceiver owner;
 
-    RefreshSelectionTask(ExplorerHolder holder) {
+    RefreshSelectionTask(MediaMountReceiver holder) {
         this.owner = holder;
     }
 

@@ -34,9 +34,9 @@ public class RouterExplorerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.file_router_explorer_activity);
         FileActionBar actionBar = (FileActionBar) findViewById(R.id.file_action_bar);
-        actionBar.setup();
+        actionBar.bindViews();
         FileActionMenu actionMenu = (FileActionMenu) findViewById(R.id.file_action_menu);
-        actionMenu.setup();
+        actionMenu.bindViews();
 
         fileActionHelper = new FileActionController(actionBar, actionMenu);
 
@@ -67,7 +67,7 @@ public class RouterExplorerActivity extends Activity {
      * State 0 shows only loading, 1 only refresh, 3 hides all three, and 5 shows only the
      * explorer. Any other value leaves visibility unchanged.
      */
-    private void showState(int newState) {
+    void showState(int newState) {
         if (0 == newState) {
             refreshView.setVisibility(View.GONE);
             explorerView.setVisibility(View.GONE);
@@ -131,6 +131,7 @@ public class RouterExplorerActivity extends Activity {
     public void onBackPressed() {
         if (explorerView == null || explorerView.isShown() == false) {
             super.onBackPressed();
+            return;
         }
         explorerView.onBackPressed();
     }

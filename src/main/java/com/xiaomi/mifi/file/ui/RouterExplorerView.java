@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.AppGlobals;
-import com.xiaomi.mifi.common.activity.ActivityCallback;
+import com.xiaomi.mifi.common.activity.CustomWebActivity;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
@@ -36,10 +36,6 @@ import java.util.List;
 public class RouterExplorerView extends LinearLayout implements ExplorerActionListener,
         PathItemClickListener, PathListener {
 
-    /**
-     * Not read or written by any code in this class.
-     */
-    public static List<ActivityCallback> activityListeners = new ArrayList<ActivityCallback>();
     public static int pendingCount = 0;
 
     RouterExplorerActivity activity;
@@ -226,7 +222,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
      * Leaves edit mode if it is active, otherwise goes up one folder.
      */
     public void onBackPressed() {
-        if (listView.isEditMode()) {
+        if (listView.isInSelectionMode()) {
             exitEditMode();
         } else {
             // up the path.
@@ -239,7 +235,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
      */
     private void exitEditMode() {
         // resetActions is only called while edit mode is active.
-        if (listView.isEditMode()) {
+        if (listView.isInSelectionMode()) {
             activity.resetActions();
         }
     }
@@ -298,7 +294,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
      * Hides the menu.
      */
     @Override
-    public void collapseMenu() {
+    public void onSelectionStarted() {
         updateMenu(false, false);
     }
 
@@ -306,12 +302,12 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
      * Shows the menu.
      */
     @Override
-    public void expandMenu() {
+    public void onSelectionEnded() {
         updateMenu(true, false);
     }
 
     @Override
-    public void createFolderAt(String path) {
+    public void onFolderClick(String path) {
         setLoading(true);
         fileManager.browseChild(path, new RefreshListCallback(this));
     }
@@ -321,14 +317,19 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
     // list operations
     //--------------------------------------------------------------------------------------------
     @Override
-    public void onFileClick(FileInfo file) {
+    public void onItemSelected(FileInfo file) {
+        // A tapped file opens in the web page screen from the storage card's address.
+        Intent intent = new Intent(context, CustomWebActivity.class);
+        intent.putExtra("common_web_url", activity.getRouterFileBrowser().fileUrl(file));
+        intent.putExtra("common_web_title", file.getName());
+        activity.startActivity(intent);
     }
 
     private List<FileInfo> getSelectedFiles() {
         List<FileInfo> selected = new ArrayList<FileInfo>();
         // Checked positions are adapter positions, so they index the filtered and sorted fileInfos
         // list.
-        for (Integer index : listView.getEditableListViewCheckable().getCheckedPositions()) {
+        for (Integer index : listView.getEditableListViewCheckable().getSelectedPositions()) {
             FileInfo fileInfo = (FileInfo) adapter.getItem(index);
             selected.add(fileInfo);
         }
@@ -339,7 +340,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
      * Copies the selected files to MiFi/download.
      */
     @Override
-    public void downloadSelected() {
+    public void onDownload() {
         RouterStatReporter.trackEvent(AppGlobals.getApplication(), "file_download_count");
 
         fileManager.deleteFiles(getSelectedFiles(), "MiFi/download", new DownloadCallback(this));
@@ -349,7 +350,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
      * Invoked when delete file(s).
      */
     @Override
-    public void deleteSelected() {
+    public void onDelete() {
         List<FileInfo> files = getSelectedFiles();
         // With nothing selected no confirmation dialog appears.
         if (files == null || files.size() == 0) {
@@ -370,7 +371,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
      * Called when rename the selected file.
      */
     @Override
-    public void renameSelected() {
+    public void onRename() {
         final List<FileInfo> files = getSelectedFiles();
         // Rename needs exactly one selected file. Zero or several selections do nothing.
         if (files == null || files.size() != 1) {
@@ -414,7 +415,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
 
         FileInfo file = files.get(0);
         String decodedPath = file.getDecodedPath();
-        if (file.isDirectory()) {
+        if (file.isDirectory() && decodedPath.endsWith("/")) {
             // For a directory, two characters are dropped from the end of the decoded path before
             // the name is cut off.
             decodedPath = decodedPath.substring(0,
@@ -450,8 +451,22 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
     public void onCopySelected() {
     }
 
+    /**
+     * The more dialog's items: "detail" shows the details, "copy" and "cut" hold the selection for
+     * a later paste.
+     */
     @Override
-    public void onSelectionChanged(boolean hasSelection) {
+    public void onOperation(String operation) {
+        if ("detail".equals(operation)) {
+            showDetails();
+        } else {
+            Selection2.getInstance().select(getSelectedFiles(), "cut".equals(operation));
+            onCopySelected();
+        }
+    }
+
+    @Override
+    public void setOperationEnabled(boolean hasSelection) {
     }
 
 
@@ -479,7 +494,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
         // Binding happens after show(), so the input view receives the dialog that is actually
         // displayed.
         if (createFolderView != null) {
-            createFolderView.bindDialog(this, dialog);
+            createFolderView.bind(this, dialog);
         }
     }
 
@@ -530,7 +545,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
             // one.
             cancelled = false;
             pasteFinished = false;
-            if (Selection2.getInstance().isCut()) {
+            if (!Selection2.getInstance().isCut()) {
                 // 拷贝
                 fileManager.copyFiles(Selection2.getInstance().getFiles(),
                         fileManager.getCurrentPath(), callback);

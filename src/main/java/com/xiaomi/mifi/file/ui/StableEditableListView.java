@@ -22,7 +22,7 @@ public class StableEditableListView extends EditableListView {
      * Always editable, so the list stays in its editable state.
      */
     @Override
-    public boolean isAlwaysEditable() {
+    public boolean isEditable() {
         return true;
     }
 

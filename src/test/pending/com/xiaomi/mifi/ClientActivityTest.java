@@ -1,0 +1,153 @@
+package com.xiaomi.mifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xiaomi.mifi.application.XMRouterApplication;
+import com.xiaomi.mifi.common.dialog.AppDialog;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.device.DeviceState;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientActivityTest {
+    private static final String LAPTOP = "3C:22:FB:44:55:66";
+
+    @Rule
+    public DeviceEnvironment env = new DeviceEnvironment();
+
+    @Before
+    public void loggedInApp() {
+        Start.runNotifyService();
+        XMRouterApplication.getPrefs().edit().putString("mifi_admin_pwd", env.state().adminPassword).commit();
+    }
+
+    @Before
+    public void deviceInScanResults() {
+        // The reconnect after a block or unblock looks for the device in the Wi-Fi scan.
+        ScanResult result = new ScanResult();
+        result.SSID = env.state().ssid;
+        result.BSSID = env.state().mac;
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(result));
+    }
+
+    /** The row of the list whose MAC text is mac, or null. */
+    private static View row(ListView list, String mac) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView macText = (TextView) list.getChildAt(i).findViewById(R.id.mac);
+            if (macText != null && macText.isShown() && mac.equalsIgnoreCase(macText.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static ListView layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static void confirmLatestDialog() {
+        AppDialog dialog = (AppDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void blockingADeviceMovesItToTheBlockList() {
+        ClientActivity activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.connected_list);
+        assertTrue(DeviceEnvironment.idleUntil(() -> row(layOut(list), LAPTOP) != null, 30000));
+
+        activity.findViewById(R.id.blacklist_add).performClick();
+        ((CheckBox) row(layOut(list), LAPTOP).findViewById(R.id.client_main_item_selector)).setChecked(true);
+        activity.findViewById(R.id.blacklist_select_ok).performClick();
+        confirmLatestDialog();
+
+        // The device drops the blocked client; the screen reconnects and reloads the list.
+        assertTrue(DeviceEnvironment.idleUntil(() -> env.state().blockList.contains(LAPTOP.toLowerCase()), 30000));
+        assertTrue(DeviceEnvironment.idleUntil(() -> ClientActivity.connectedDevices.size() == 1, 30000));
+        assertEquals(null, row(layOut(list), LAPTOP));
+
+        activity.findViewById(R.id.blacklistbtn).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        BlackListActivity blackList = Robolectric.buildActivity(BlackListActivity.class, opened).setup().get();
+        final ListView blocked = (ListView) blackList.findViewById(R.id.list_view);
+        assertTrue(DeviceEnvironment.idleUntil(() -> row(layOut(blocked), LAPTOP) != null, 30000));
+    }
+
+    @Test
+    public void unblockingADeviceBringsItBack() {
+        env.state().blockList.add(LAPTOP.toLowerCase());
+        BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        assertTrue(DeviceEnvironment.idleUntil(() -> row(layOut(list), LAPTOP) != null, 30000));
+
+        activity.findViewById(R.id.blacklist_remove).performClick();
+        ((CheckBox) row(layOut(list), LAPTOP).findViewById(R.id.client_main_item_selector)).setChecked(true);
+        activity.findViewById(R.id.blacklist_select_ok).performClick();
+        confirmLatestDialog();
+
+        assertTrue(DeviceEnvironment.idleUntil(() -> env.state().blockList.isEmpty(), 30000));
+        assertTrue(DeviceEnvironment.idleUntil(
+                () -> activity.findViewById(R.id.common_white_empty_view).getVisibility() == View.VISIBLE, 30000));
+
+        ClientActivity clients = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        final ListView connected = (ListView) clients.findViewById(R.id.connected_list);
+        assertTrue(DeviceEnvironment.idleUntil(() -> row(layOut(connected), LAPTOP) != null, 30000));
+    }
+
+    @Test
+    public void thisPhoneComesFirstWithItsTagAndCannotBeSelected() {
+        // The device lists the phone last.
+        DeviceState.Client phone = env.state().clients.remove(0);
+        env.state().clients.add(phone);
+        ClientActivity activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.connected_list);
+        assertTrue(DeviceEnvironment.idleUntil(() -> ClientActivity.filteredDevices.size() == 2, 30000));
+
+        assertEquals(DeviceEnvironment.PHONE_MAC, ClientActivity.filteredDevices.get(0).mac.toLowerCase());
+        activity.findViewById(R.id.blacklist_add).performClick();
+        View me = row(layOut(list), DeviceEnvironment.PHONE_MAC);
+        assertNotNull(me);
+        assertTrue(me.findViewById(R.id.image_me_tag).isShown());
+        assertFalse(me.findViewById(R.id.client_main_item_selector).isShown());
+        assertTrue(row(list, LAPTOP).findViewById(R.id.client_main_item_selector).isShown());
+    }
+
+    @Test
+    public void connectTimeShowsHoursAndMinutesInTheAppsWords() {
+        ClientActivity activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.connected_list);
+        assertTrue(DeviceEnvironment.idleUntil(() -> row(layOut(list), LAPTOP) != null, 30000));
+
+        // The device words an hour online "1 hour,0 mins,0 secs".
+        TextView time = (TextView) row(list, LAPTOP).findViewById(R.id.conn_time);
+        assertEquals("1 h 0 min", time.getText().toString());
+    }
+}
