@@ -1,16 +1,38 @@
 package com.xiaomi.mifi.common.image;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.xiaomi.mifi.common.image.cache.ImageRequest;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Holds the image caches of one screen: an optional memory cache and a disk cache folder.
+ * Loads images for one screen: a request is decoded on a worker thread through the disk cache (the
+ * request fetches what is missing) and shown in its ImageView on the main thread. An optional memory
+ * cache keeps decoded bitmaps by request key.
  */
 public class ImageLoader {
+    private static final long DISK_CACHE_SIZE = 20L * 1024 * 1024;
+
     private final Context context;
     private boolean memoryCacheEnabled = true;
     private File cacheDir;
+    private BitmapLoader bitmapLoader;
+    private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -28,6 +50,45 @@ public class ImageLoader {
         setCacheDir(dir);
     }
 
+    public synchronized BitmapLoader getBitmapLoader() {
+        if (bitmapLoader == null) {
+            File dir = cacheDir != null ? cacheDir : CacheDirectories.getCacheDir(context, "common_image_cache");
+            bitmapLoader = new BitmapLoader(DiskImageCache.open(context, dir, DISK_CACHE_SIZE));
+        }
+        return bitmapLoader;
+    }
+
+    public void load(final ImageRequest request, final ImageView imageView) {
+        Bitmap cached = memoryCacheEnabled ? memoryCache.get(request.getKey()) : null;
+        if (cached != null) {
+            imageView.setImageBitmap(cached);
+            request.display(imageView, cached);
+            return;
+        }
+        if (request.getPlaceholder() != null) {
+            imageView.setImageBitmap(request.getPlaceholder());
+        }
+        imageView.setTag(request.getKey());
+        executor.execute(new Runnable() {
+            public void run() {
+                final Bitmap bitmap = request.decode(getBitmapLoader());
+                if (bitmap != null && memoryCacheEnabled) {
+                    memoryCache.put(request.getKey(), bitmap);
+                }
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        if (bitmap != null && request.getKey().equals(imageView.getTag())) {
+                            imageView.setImageBitmap(bitmap);
+                            request.display(imageView, bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     public void shutdown() {
+        executor.shutdownNow();
+        memoryCache.evictAll();
     }
 }

@@ -11,10 +11,15 @@ import com.xiaomi.mifi.api.ResultCallback;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -322,7 +327,12 @@ public class WebDavHandler {
 
     private static CloseableHttpClient client() {
         RequestConfig config = RequestConfig.custom().setConnectTimeout(15000).setSocketTimeout(15000).build();
-        return HttpClients.custom().setDefaultRequestConfig(config).build();
+        // Plain HTTP only: the device serves the card without TLS, and the SSL parts of the client
+        // clash with the platform's own org.apache.http classes.
+        Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+        return HttpClients.custom().setDefaultRequestConfig(config)
+                .setConnectionManager(new BasicHttpClientConnectionManager(schemes)).build();
     }
 
     /** The URL of a plain (decoded) path, each segment encoded. */

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.common.image.cache;
 
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.xiaomi.mifi.application.AppGlobals;

@@ -1,6 +1,6 @@
 package com.xiaomi.mifi.common.image.cache;
 
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 final class ByteSizeCache extends LruCache<String, String> {
     ByteSizeCache(int maxBytes) {
