@@ -59,7 +59,7 @@ public class RouterResponseParser {
         WanInfo ck = new WanInfo();
 
         // Roaming auto-dial is disabled only when the value is 1.
-        ck.roaming = a[0][1].isEmpty() ? false : (Integer.valueOf(a[0][1]) == 1 ? true : false);
+        ck.roaming = a[0][1].isEmpty() ? false : (Integer.valueOf(a[0][1]) == 1 ? false : true);
         ck.networkChoice = a[1][1].isEmpty() ? 0 : Integer.valueOf(a[1][1]);
         // An empty sim_status defaults to 1, while the other fields default to 0.
         ck.simState = a[2][1].isEmpty() ? 1 : Integer.valueOf(a[2][1]);

@@ -3,8 +3,8 @@ package com.xiaomi.mifi.service;
 import java.nio.ByteBuffer;
 
 /**
- * Loops without pausing, writing the head of commandList once. Nothing else is written until that
- * head leaves the list, so at most one command is outstanding.
+ * Writes the head of commandList once, then waits until the list changes. Nothing else is written
+ * until that head leaves the list, so at most one command is outstanding. Ends after destroy().
  */
 class CommandSender implements Runnable {
     final MifiSocketService service;
@@ -15,7 +15,7 @@ class CommandSender implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        while (!this.service.destroyed) {
             CommandBody body = null;
             synchronized (this.service.commandList) {
                 if (this.service.commandList.size() > 0) {
@@ -33,6 +33,12 @@ class CommandSender implements Runnable {
 								this.service.connection.write(buffer.array());
 							}
 						}
+					}
+				} else {
+					try {
+						this.service.commandList.wait();
+					} catch (InterruptedException e) {
+						return;
 					}
 				}
             }

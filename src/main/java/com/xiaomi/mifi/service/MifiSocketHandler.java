@@ -25,21 +25,21 @@ class MifiSocketHandler extends Handler {
             // Query commands go out only in state 3, which ConnectedThread sets after a successful
             // authentication or bind reply. In any other state the request is dropped, not queued.
             if (service.getState() == 3) {
-                byte[] data = SocketCommand.buildGetDeviceInfo();
+                byte[] data = SocketCommand.packGetMifiInfo();
                 service.sendCommand(data);
             }
             break;
         case 202:
             Logger.info("MifiSocketService    MSG_ACTION_SOCKET_GET_WANSTATISTICS");
             if (service.getState() == 3) {
-                byte[] data = SocketCommand.buildGetWanStatistics();
+                byte[] data = SocketCommand.packGetWanStatistics();
                 service.sendCommand(data);
             }
             break;
         case 203:
             Logger.info("MifiSocketService    MSG_ACTION_SOCKET_UPDATE_WANSETTING");
             if (service.getState() == 3) {
-                byte[] data = SocketCommand.buildUpdateWanSetting();
+                byte[] data = SocketCommand.packGetWanStatisticsExtra();
                 service.sendCommand(data);
             }
             break;
@@ -47,21 +47,21 @@ class MifiSocketHandler extends Handler {
             Logger.info("MifiSocketService    MSG_ACTION_SOCKET_AUTHENTICATION");
             // Authentication and bind have no state check because their replies are what move the
             // state to 3. ConnectedThread posts them right after the socket connects.
-            byte[] data = SocketCommand.buildAuthentication(service.password);
+            byte[] data = SocketCommand.packPassword(service.password);
             service.sendCommand(data);
             break;
         }
         case 205:
             Logger.info("MifiSocketService    MSG_ACTION_SOCKET_GET_TF_FREESIZE");
             if (service.getState() == 3) {
-                byte[] data = SocketCommand.buildGetTfFreeSize();
+                byte[] data = SocketCommand.packGetTfFreeSize();
                 service.sendCommand(data);
             }
             break;
         case 206:
             Logger.info("MifiSocketService    MSG_ACTION_SOCKET_GET_WAN_SPEED");
             if (service.getState() == 3) {
-                byte[] data = SocketCommand.buildGetWanSpeed();
+                byte[] data = SocketCommand.packGetWanSpeed();
                 service.sendCommand(data);
             }
             break;
@@ -71,13 +71,13 @@ class MifiSocketHandler extends Handler {
                 // arg1 is kept in waitCount and sent as the mask. NetworkReceiver passes 0 on
                 // screen on and 262127 on screen off.
                 service.waitCount = msg.arg1;
-                byte[] data = SocketCommand.buildSetDevInfoMask(service.waitCount);
+                byte[] data = SocketCommand.packSetDevInfoMask(service.waitCount);
                 service.sendCommand(data);
             }
             break;
         case 208: {
             Logger.info("MifiSocketService    MSG_ACTION_SOCKET_BIND_MIFI");
-            byte[] data = SocketCommand.buildBindMifi(service.password);
+            byte[] data = SocketCommand.packBindMifi(service.password);
             service.sendCommand(data);
             break;
         }
@@ -231,7 +231,7 @@ class MifiSocketHandler extends Handler {
         case 215:
             Logger.info("MifiSocketService    MSG_COMMAND_SOCKET_GET_NEW_SMS_NUM");
             if (service.getState() == 3) {
-                byte[] data = SocketCommand.buildGetNewSmsNum();
+                byte[] data = SocketCommand.packGetNewSmsNum();
                 service.sendCommand(data);
             }
             break;
@@ -240,7 +240,7 @@ class MifiSocketHandler extends Handler {
             // The network name is requested only when the device reported authVersionMajor above
             // 1.
             if (service.getState() == 3 && service.mifiInfo.authVersionMajor > 1) {
-                byte[] data = SocketCommand.buildGetNetworkName();
+                byte[] data = SocketCommand.packGetNetworkName();
                 service.sendCommand(data);
             }
             break;

@@ -48,6 +48,7 @@ public class MifiSocketService {
      */
     int disconnectReason = 6;
     int failCount = 0;
+    volatile boolean destroyed = false;
 
 
     public MifiSocketService(Context context, Handler handler) {
@@ -183,6 +184,10 @@ public class MifiSocketService {
         Logger.info("MifiSocketService    Destroy MifiSocketService");
 
         disconnectMifi(0);
+        synchronized (commandList) {
+            destroyed = true;
+            commandList.notifyAll();
+        }
         // disconnectMifi only posts 211, so the disconnect runs later on the handler, while the
         // receiver is unregistered at once.
         context.unregisterReceiver(screenReceiver);
@@ -220,20 +225,22 @@ public class MifiSocketService {
     }
 
 
-    private void sendMessage(int what, int arg1) {
+    // Requests (codes above 200) go to the internal handler, events (101-112) to callbackHandler.
+    void sendMessage(int what, int arg1) {
         Message msg = Message.obtain();
         msg.what = what;
         msg.arg1 = arg1;
-        callbackHandler.sendMessage(msg);
+        (what > 200 ? handler : callbackHandler).sendMessage(msg);
     }
 
-    private void sendUniqueMessage(int what, int arg1) {
+    void sendUniqueMessage(int what, int arg1) {
         Message msg = Message.obtain();
         msg.what = what;
         msg.arg1 = arg1;
+        Handler target = what > 200 ? handler : callbackHandler;
         // Drops any pending message with the same code first, so only the newest arg1 is handled.
-        handler.removeMessages(what);
-        handler.sendMessage(msg);
+        target.removeMessages(what);
+        target.sendMessage(msg);
     }
 
     final void sendDelayedMessage(int what, int arg1, long delayMillis) {
@@ -246,7 +253,7 @@ public class MifiSocketService {
         handler.sendMessageDelayed(msg, delayMillis);
     }
 
-    private synchronized void setState2(int newstate) {
+    synchronized void setState2(int newstate) {
         Logger.info("MifiSocketService   setState() " + state + " -> " + newstate);
 
         // The callback fires only on a real change; setting the current state again sends nothing.
@@ -367,7 +374,7 @@ public class MifiSocketService {
         checkDisconnectReason();
     }
 
-    private void onKickOffSocket(byte kickOffReason) {
+    void onKickOffSocket(byte kickOffReason) {
         Logger.info("MifiSocketService   onkickoffSocket() reason = " + kickOffReason);
 
         // Kick-off reason to disconnect reason: 0 and 2 give 2, 1 gives 3, 3 gives 4. Other values
@@ -392,7 +399,7 @@ public class MifiSocketService {
      * Returns false when the list was empty or for ids 4 and 8, and true otherwise, even when a
      * duplicate was skipped.
      */
-    private boolean addCommandList(byte[] buffer) {
+    boolean addCommandList(byte[] buffer) {
         boolean addNew = false;
         ByteBuffer bb = ByteBuffer.wrap(buffer);
         bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -461,6 +468,7 @@ public class MifiSocketService {
                 }
             }
 
+            commandList.notifyAll();
             return addNew;
         }
     }
@@ -469,7 +477,7 @@ public class MifiSocketService {
      * Removes an entry only when the head carries this id, and then also cancels a pending 214.
      * Any other id leaves the list untouched.
      */
-    private void removeCommandList(byte commandId) {
+    void removeCommandList(byte commandId) {
         synchronized (commandList) {
             if (commandList.isEmpty()) {
                 Logger.trace("MifiSocketService   RemoveCommandList mCommandList is empty");
@@ -485,6 +493,7 @@ public class MifiSocketService {
                         " remove this buffer");
 
                 commandList.remove(0);
+                commandList.notifyAll();
                 if (commandList.isEmpty()) {
                     return;
                 }
@@ -499,7 +508,7 @@ public class MifiSocketService {
 
 
 
-    private void sendCommand(byte[] buffer) {
+    void sendCommand(byte[] buffer) {
 
         // The result only selects the log line; nothing is sent from here.
         boolean needSend = addCommandList(buffer);
@@ -518,6 +527,7 @@ public class MifiSocketService {
                 CommandBody cb = commandList.get(i);
                 cb.setSended(false);
             }
+            commandList.notifyAll();
         }
     }
 

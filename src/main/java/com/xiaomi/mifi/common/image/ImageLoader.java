@@ -31,7 +31,8 @@ public class ImageLoader {
             return value.getByteCount();
         }
     };
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    // One worker, so a second request for the same image finds it in the disk cache.
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(Context context) {

@@ -52,7 +52,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class WebDavHandler {
     private static final String DAV = "DAV:";
     private static final ExecutorService worker = Executors.newCachedThreadPool();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final String baseUrl;
 
@@ -400,7 +399,7 @@ public class WebDavHandler {
                 }
                 final RouterError failure = error;
                 final T value = result;
-                mainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (handler == null) {
                             return;

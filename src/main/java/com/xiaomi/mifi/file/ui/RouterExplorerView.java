@@ -13,12 +13,14 @@ import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.common.activity.CustomWebActivity;
+import com.xiaomi.mifi.common.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.file.adapter.FileListAdapter;
 import com.xiaomi.mifi.file.helper.FileInfo;
 import com.xiaomi.mifi.file.helper.FileListLoader;
+import com.xiaomi.mifi.file.helper.FileUtils;
 import com.xiaomi.mifi.file.helper.RouterFileOperations;
 import com.xiaomi.mifi.file.helper.Selection2;
 import com.xiaomi.mifi.stat.RouterStatReporter;
@@ -318,11 +320,33 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
     //--------------------------------------------------------------------------------------------
     @Override
     public void onItemSelected(FileInfo file) {
-        // A tapped file opens in the web page screen from the storage card's address.
+        // A picture opens in the image viewer with the folder's other pictures; any other file
+        // opens in the web page screen from the storage card's address.
+        if (isImage(file)) {
+            List<String> urls = new ArrayList<String>();
+            int selected = 0;
+            for (FileInfo info : fileInfos) {
+                if (isImage(info)) {
+                    if (info == file) {
+                        selected = urls.size();
+                    }
+                    urls.add(activity.getRouterFileBrowser().fileUrl(info));
+                }
+            }
+            Intent viewer = new Intent(context, ImageViewAndDownloadActivity.class);
+            viewer.putExtra("ext_data_adapter", new RouterImageAdapter(urls, selected));
+            activity.startActivity(viewer);
+            return;
+        }
         Intent intent = new Intent(context, CustomWebActivity.class);
         intent.putExtra("common_web_url", activity.getRouterFileBrowser().fileUrl(file));
         intent.putExtra("common_web_title", file.getName());
         activity.startActivity(intent);
+    }
+
+    private static boolean isImage(FileInfo file) {
+        return !file.isDirectory() && ImageViewAndDownloadActivity.imageExtensions.contains(
+                FileUtils.getExtension(file.getName()).toLowerCase());
     }
 
     private List<FileInfo> getSelectedFiles() {

@@ -8,27 +8,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.xiaomi.mifi.DeviceEnvironment;
 import com.xiaomi.mifi.R;
+import com.xiaomi.mifi.RouterMainActivity;
+import com.xiaomi.mifi.SplashActivity;
+import com.xiaomi.mifi.application.XMRouterApplication;
+import com.xiaomi.mifi.common.activity.ImageViewAndDownloadActivity;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.file.helper.FileInfo;
+import com.xiaomi.mifi.service.NotifyService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.device.DeviceState;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -109,6 +127,25 @@ public class RouterExplorerActivityTest {
     }
 
     @Test
+    public void aPictureOpensInTheImageViewer() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(env.state().cardFolder, "red.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RouterExplorerActivity activity = openBrowser();
+        clickRow(activity, "red.png");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewAndDownloadActivity.class.getName(), open.getComponent().getClassName());
+        ImageViewAndDownloadActivity viewer = Robolectric.buildActivity(ImageViewAndDownloadActivity.class, open)
+                .setup().get();
+        ListAdapter pages = (ListAdapter) ((AdapterView<?>) viewer.findViewById(R.id.full_image_gallery)).getAdapter();
+        ImageView page = (ImageView) pages.getView(0, null, null);
+        waitFor(() -> page.getDrawable() != null);
+        assertEquals(40, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void anEmptyFolderNameIsRefused() {
         RouterExplorerActivity activity = openBrowser();
         activity.findViewById(R.id.file_router_explorer_menu_new_folder).performClick();
@@ -129,8 +166,27 @@ public class RouterExplorerActivityTest {
         assertEquals(View.VISIBLE, activity.explorerView.getVisibility());
     }
 
+    /**
+     * Logs in from the start (saved admin password) and opens the storage card from the main screen.
+     */
     private RouterExplorerActivity openBrowser() {
-        RouterExplorerActivity activity = Robolectric.buildActivity(RouterExplorerActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<NotifyService> service = Robolectric.buildService(NotifyService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotifyService.class),
+                service.get().onBind(new Intent(app, NotifyService.class)));
+        service.create();
+        DeviceState s = env.state();
+        XMRouterApplication.getPrefs().edit().putInt("version", 1).putInt("showStatement", 1)
+                .putString("mifi_admin_mac", s.mac).putString("mifi_admin_pwd", s.adminPassword).commit();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        RouterMainActivity main = Robolectric.buildActivity(RouterMainActivity.class, next[0]).setup().get();
+        main.findViewById(R.id.storage_text).performClick();
+        Intent files = shadowOf(main).getNextStartedActivity();
+        RouterExplorerActivity activity = Robolectric.buildActivity(RouterExplorerActivity.class, files).setup().get();
         waitFor(() -> activity.explorerView.getVisibility() == View.VISIBLE
                 && activity.explorerView.getCurrentPath() != null);
         return activity;
