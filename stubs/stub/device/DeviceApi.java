@@ -190,7 +190,7 @@ class DeviceApi {
         post("setApnSelect", r -> {
             int mode = intParam(r, "apn_selected_mode");
             String rule = r.param("rulename", "");
-            int index = rule.isEmpty() ? intParam(r, "apnid_selected") : apnIndex(rule, true);
+            int index = rule.isEmpty() || mode == 1 ? intParam(r, "apnid_selected") : apnIndex(rule, true);
             if (index < 0 || index >= s.apnProfiles.size()) {
                 throw new IllegalArgumentException("apn index");
             }

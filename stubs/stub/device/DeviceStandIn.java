@@ -3,7 +3,7 @@
 // the digest challenge, the login check against the admin password, and each /api/<name> request of the app's
 // request table (DeviceApi), replying in the formats the app's parsers read and applying each change to the state.
 // start() sets the system property mifi.device.host to 127.0.0.1:<port>, which the app uses as the device address;
-// the port above it is held for the device's socket channel (getSocketServer()).
+// the port above it is the device's socket channel (getSocketServer(), answered by DeviceSocket).
 package stub.device;
 
 import java.io.IOException;
@@ -60,6 +60,7 @@ public class DeviceStandIn {
             }
         }
         socketServer = socket;
+        new DeviceSocket(state, socketServer).start();
         server = new DeviceHttpServer(http, new DeviceHttpServer.Dispatcher() {
             public DeviceResponse dispatch(DeviceRequest request) {
                 return DeviceStandIn.this.dispatch(request);
@@ -103,7 +104,7 @@ public class DeviceStandIn {
         return "127.0.0.1:" + getPort();
     }
 
-    /** Bound to 127.0.0.1 at getPort() + 1 for the device's socket channel; nothing accepts on it yet. */
+    /** Bound to 127.0.0.1 at getPort() + 1 for the device's socket channel (answered by DeviceSocket). */
     public ServerSocket getSocketServer() {
         return socketServer;
     }

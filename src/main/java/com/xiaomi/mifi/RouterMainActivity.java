@@ -180,7 +180,8 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.setting_button) {
-            startActivity(new Intent(this, SettingActivity.class));
+            // Logout in the settings returns result 1.
+            startActivityForResult(new Intent(this, SettingActivity.class), 1);
         } else if (id == R.id.device_count_text) {
             startActivity(new Intent(this, ClientActivity.class));
         } else if (id == R.id.plan_text || id == R.id.traffic_text) {
@@ -199,6 +200,10 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1 && resultCode == 1) {
+            XMRouterApplication.restartToLogin();
+            return;
+        }
         if (requestCode != 101) {
             return;
         }

@@ -381,7 +381,7 @@ class ConnectedThread extends Thread {
 
                     if (command.command == -126) {
                         Logger.info("MifiSocketService   End COMMAND_NOTIFY_TF_FREESIZE");
-                        if (command.length == -126) {
+                        if (command.length == 8) {
                             this.service.mifiInfo.setTfFreeSize(command.content);
                             Logger.info("MifiSocketService   Client getTFFreeSize = " + this.service.mifiInfo.getTfFreeSize());
 

@@ -145,6 +145,19 @@ public class MifiSocketService {
     }
 
 
+    // Asked once device info has arrived: plan, WAN statistics and the TF card flag.
+    public void requestInitialData() {
+        sendUniqueMessage(203, 0);
+        sendUniqueMessage(202, 0);
+        sendUniqueMessage(205, 0);
+    }
+
+    // Asked once a minute while the screen is on: WAN statistics and speed.
+    public void requestPeriodicData() {
+        sendUniqueMessage(202, 0);
+        sendUniqueMessage(206, 0);
+    }
+
     public boolean sendCode201() {
         sendUniqueMessage(201, 0);
         return true;

@@ -23,14 +23,13 @@ class NotifyHandler extends Handler {
           case 0: // show the update icon
               Logger.log("Notyfyservice info updateicontimes start show update iocn");
               // Shows the update prompt by setting its state to 1 and resetting its icon counter.
-              // Clearing notifySignalSet undoes the flag that the set-notify-signal broadcast
-              // turns on.
-              this.service.status.updatePromptState = 1;
-              this.service.status.updateIconTimes = 1;
-              this.service.status.notifySignalSet = false;
+              // Clearing userDown undoes the flag that the set-notify-signal broadcast turns on.
+              this.service.status.updateState = 1;
+              this.service.status.updateNotified = 1;
+              this.service.status.userDown = false;
               break;
           case 3:
-              this.service.status.hideNotification();
+              this.service.status.stopNotification();
               this.service.connector.disConnect();
               break;
           case 4:
@@ -88,32 +87,32 @@ class NotifyHandler extends Handler {
                       this.service.handler.sendEmptyMessageDelayed(5, 10);
                       // The network name is requested only when the SIM state and lock state are
                       // 0, the SIM is ready and the name feature is enabled.
-                      if ((this.service.smsCounter.simState == 0) && (this.service.smsCounter.simLockState == 0) && (this.service.smsCounter.simReady) && (this.service.nameEnabled)) {
+                      if ((this.service.smsCounter.simStatus == 0) && (this.service.smsCounter.pinStatus == 0) && (this.service.smsCounter.regStatus) && (this.service.nameEnabled)) {
                           this.service.handler.sendEmptyMessageDelayed(8, 15);
                       }
                   }
               } else {
-                  this.service.status.hideNotification();
+                  this.service.status.stopNotification();
                   this.service.mifiAuthenticated = false;
               }
               this.service.connectStatus = paramMessage.arg1;
-              this.service.socketVersionMajor = this.service.smsCounter.socketVersionMajor;
+              this.service.socketVersionMajor = this.service.smsCounter.authVersionMajor;
               Logger.log("Notyfyservice info EVENT_ACTION_MIFI_CONNECT_STATE_CHANGE.mSocketVersionMajor " + this.service.socketVersionMajor);
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.auth");
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.socketversion");
               // status is dereferenced earlier in this case, so the null check here cannot change
               // the outcome.
               if ((paramMessage.arg1 == 5) && (this.service.status != null)) {
-                  this.service.status.hideNotification();
+                  this.service.status.stopNotification();
               }
               break;
           case 104: // EVENT_ACTION_MIFI_KICKOFF_CLIENT
               Logger.log("Notyfyservice info msg.what = EVENT_ACTION_MIFI_KICKOFF_CLIENT");
               this.service.kickoffClientInfo.update(this.service.smsCounter);
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.clientkickedoff");
-              if (this.service.isMiFiConnected()) {
+              if (this.service.isMiFiConnected2()) {
                   Logger.log("Notyfyservice info msg.what = EVENT_ACTION_MIFI_KICKOFF_CLIENT stop notifaction");
-                  this.service.status.hideNotification();
+                  this.service.status.stopNotification();
                   this.service.connector.disConnect();
               }
               break;
@@ -134,29 +133,29 @@ class NotifyHandler extends Handler {
               break;
           case 106: // EVENT_ACTION_MIFI_GET_STATISTICS
               this.service.trafficInfo.update(this.service.smsCounter);
-              this.service.trafficPlanInfo.planStatus = this.service.smsCounter.planStatus;
-              this.service.status.planStatus = this.service.smsCounter.planStatus;
-              this.service.status.usedTraffic = this.service.smsCounter.usedTraffic;
-              this.service.status.socketVersionMinor = this.service.smsCounter.socketVersionMinor;
-              this.service.status.socketVersionMajor = this.service.smsCounter.socketVersionMajor;
-              this.service.status.trafficInfoReady = true;
+              this.service.trafficPlanInfo.planStatus = this.service.smsCounter.wanStatisticsMethod;
+              this.service.status.wanStatisticsMethod = this.service.smsCounter.wanStatisticsMethod;
+              this.service.status.wanStatisticsValue = this.service.smsCounter.wanStatisticsValue;
+              this.service.status.socketVersionMinor = this.service.smsCounter.authVersionMinor;
+              this.service.status.networkMode = this.service.smsCounter.authVersionMajor;
+              this.service.status.wanTrafficAlerted = true;
               Logger.log("Notyfyservice info EVENT_ACTION_MIFI_GET_STATISTICS.mSocketVersionMinor " + this.service.status.socketVersionMinor);
-              Logger.log("Notyfyservice info EVENT_ACTION_MIFI_GET_STATISTICS.mSocketVersionMajor " + this.service.status.socketVersionMajor);
+              Logger.log("Notyfyservice info EVENT_ACTION_MIFI_GET_STATISTICS.mSocketVersionMajor " + this.service.status.networkMode);
               // Statistics (106), plan (107) and device info (102) all refresh the notification
-              // through updateStatus with the same six fields.
-              this.service.status.updateStatus(this.service.smsCounter.connectStateCode, this.service.smsCounter.retryCount, this.service.smsCounter.lastStatusCode, this.service.smsCounter.deviceStatus, this.service.smsCounter.statusValue, this.service.smsCounter.statusFlag);
+              // through showSignalIcon with the same six fields.
+              this.service.status.showSignalIcon(this.service.smsCounter.netMode, this.service.smsCounter.batteryLevel, this.service.smsCounter.networkPlmn, this.service.smsCounter.sigLevel, this.service.smsCounter.batteryStatus, this.service.smsCounter.batterySubStatus);
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.datatrafficinfo");
               break;
           case 107: // data traffic plan
               this.service.trafficPlanInfo.update(this.service.smsCounter);
-              this.service.trafficInfo.planStatus = this.service.smsCounter.planStatus;
-              if ((this.service.smsCounter.trafficWarnLimit != this.service.smsCounter.trafficTotalLimit) && (this.service.smsCounter.trafficWarnLimit < this.service.smsCounter.usedTraffic) && (this.service.smsCounter.usedTraffic < this.service.smsCounter.trafficTotalLimit)) {
+              this.service.trafficInfo.planStatus = this.service.smsCounter.wanStatisticsMethod;
+              if ((this.service.smsCounter.wanStatisticsWarning != this.service.smsCounter.wanStatisticsUpper) && (this.service.smsCounter.wanStatisticsWarning < this.service.smsCounter.wanStatisticsValue) && (this.service.smsCounter.wanStatisticsValue < this.service.smsCounter.wanStatisticsUpper)) {
               }
-              this.service.status.planStatus = this.service.smsCounter.planStatus;
-              this.service.status.trafficWarnLimit = this.service.smsCounter.trafficWarnLimit;
-              this.service.status.trafficTotalLimit = this.service.smsCounter.trafficTotalLimit;
-              this.service.status.trafficInfoReady = true;
-              this.service.status.updateStatus(this.service.smsCounter.connectStateCode, this.service.smsCounter.retryCount, this.service.smsCounter.lastStatusCode, this.service.smsCounter.deviceStatus, this.service.smsCounter.statusValue, this.service.smsCounter.statusFlag);
+              this.service.status.wanStatisticsMethod = this.service.smsCounter.wanStatisticsMethod;
+              this.service.status.wanStatisticsWarning = this.service.smsCounter.wanStatisticsWarning;
+              this.service.status.wanStatisticsUpper = this.service.smsCounter.wanStatisticsUpper;
+              this.service.status.wanTrafficAlerted = true;
+              this.service.status.showSignalIcon(this.service.smsCounter.netMode, this.service.smsCounter.batteryLevel, this.service.smsCounter.networkPlmn, this.service.smsCounter.sigLevel, this.service.smsCounter.batteryStatus, this.service.smsCounter.batterySubStatus);
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.datatrafficplan");
               break;
           case 105: // EVENT_ACTION_MIFI_NOTIFY_NEW_SMS
@@ -172,12 +171,12 @@ class NotifyHandler extends Handler {
               break;
           case 102: // device info
               this.service.deviceInfo.update(this.service.smsCounter);
-              this.service.connectStateCode = this.service.smsCounter.connectStateCode;
-              this.service.retryCount = this.service.smsCounter.retryCount;
-              this.service.lastStatusCode = this.service.smsCounter.lastStatusCode;
-              this.service.status.deviceStatus = this.service.smsCounter.deviceStatus;
-              this.service.status.simReady = this.service.smsCounter.simReady;
-              this.service.status.simState = this.service.smsCounter.simState;
+              this.service.connectStateCode = this.service.smsCounter.netMode;
+              this.service.retryCount = this.service.smsCounter.batteryLevel;
+              this.service.lastStatusCode = this.service.smsCounter.networkPlmn;
+              this.service.status.signalBars = this.service.smsCounter.sigLevel;
+              this.service.status.regStatus = this.service.smsCounter.regStatus;
+              this.service.status.simStatus = this.service.smsCounter.simStatus;
               // Cleared so a stale name is not shown; event 112 fills it in again.
               this.service.status.networkName = null;
               this.service.connectedFlag = true;
@@ -189,10 +188,10 @@ class NotifyHandler extends Handler {
               this.service.handler.sendEmptyMessageDelayed(4, 5);
               this.service.handler.sendEmptyMessageDelayed(5, 10);
 
-              if ((this.service.smsCounter.simState == 0) && (this.service.smsCounter.simLockState == 0) && (this.service.smsCounter.simReady) && (this.service.nameEnabled)) {
+              if ((this.service.smsCounter.simStatus == 0) && (this.service.smsCounter.pinStatus == 0) && (this.service.smsCounter.regStatus) && (this.service.nameEnabled)) {
                   this.service.handler.sendEmptyMessageDelayed(8, 15);
               }
-              this.service.status.updateStatus(this.service.smsCounter.connectStateCode, this.service.smsCounter.retryCount, this.service.smsCounter.lastStatusCode, this.service.smsCounter.deviceStatus, this.service.smsCounter.statusValue, this.service.smsCounter.statusFlag);
+              this.service.status.showSignalIcon(this.service.smsCounter.netMode, this.service.smsCounter.batteryLevel, this.service.smsCounter.networkPlmn, this.service.smsCounter.sigLevel, this.service.smsCounter.batteryStatus, this.service.smsCounter.batterySubStatus);
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.deviceinfo");
               break;
           default:

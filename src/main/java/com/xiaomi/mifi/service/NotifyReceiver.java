@@ -39,31 +39,31 @@ class NotifyReceiver extends BroadcastReceiver {
             // Stops the once-a-minute poll while the screen is off, because message 5 only re-arms
             // itself when it runs.
             this.service.handler.removeMessages(5);
-        } else if (str.equals(NotifyService.ACTION_NOTIFICATION_CLICKED)) {
-            int promptType = paramIntent.getIntExtra(NotifyService.EXTRA_PROMPT_TYPE, 0);
+        } else if (str.equals(NotifyService.NOTIFICATION_CLICKED_ACTION)) {
+            int promptType = paramIntent.getIntExtra(NotifyService.PROMPT_TYPE_EXTRA, 0);
             Logger.log("Notyfyservice info ACTION_NOTIFICATION_CLICKED  promptType" + promptType);
-            this.service.status.onNotificationClicked(promptType);
-        } else if (str.equals(IntelligentmanagementActivity.ACTION_NOTIFICATION_SWITCH)) {
+            this.service.status.onNotificationClick(promptType);
+        } else if (str.equals(IntelligentmanagementActivity.statusBarAction)) {
             // The extra defaults to false, so a switch broadcast without it turns the notification
             // off.
-            this.service.status.notificationEnabled = paramIntent.getBooleanExtra(IntelligentmanagementActivity.EXTRA_NOTIFICATION_ENABLED, false);
+            this.service.status.notificationEnabled = paramIntent.getBooleanExtra(IntelligentmanagementActivity.barStatusKey, false);
             if (this.service.status.notificationEnabled) {
                 if (this.service.status != null) {
-                    this.service.status.updateNotification(this.service.connectStateCode, this.service.retryCount, this.service.lastStatusCode);
+                    this.service.status.showSignalAgain(this.service.connectStateCode, this.service.retryCount, this.service.lastStatusCode);
                 }
             } else if (this.service.status != null) {
-                this.service.status.hideNotification();
+                this.service.status.stopNotification();
             }
-        } else if (str.equals(RomUpgradeActivity.ACTION_ROM_UPGRADE)) {
+        } else if (str.equals(RomUpgradeActivity.servicePauseAction)) {
             // While upgrading, the socket is dropped and the notification is hidden. When the
             // extra is false the connector reconnects, if one exists.
-            if (paramIntent.getBooleanExtra(RomUpgradeActivity.EXTRA_UPGRADING, false)) {
+            if (paramIntent.getBooleanExtra(RomUpgradeActivity.servicePauseExtra, false)) {
                 if (this.service.connector != null) {
                     Logger.log("Notyfyservice info socket is  disconnect ");
                     this.service.connector.disConnect();
                 }
                 if (this.service.status != null) {
-                    this.service.status.hideNotification();
+                    this.service.status.stopNotification();
                 }
             } else {
                 Logger.log("Notyfyservice info socket is connect  ");
@@ -71,33 +71,33 @@ class NotifyReceiver extends BroadcastReceiver {
                     this.service.connector.connect();
                 }
             }
-        } else if (str.equals(NotifyService.ACTION_SET_NOTIFY_SIGNAL)) {
+        } else if (str.equals(NotifyService.SIGNAL_ACTION)) {
             Logger.log("Notyfyservice info enter MIWIFI_SET_NOTIFY_SIGNAL ");
-            this.service.status.updateNotification(this.service.connectStateCode, this.service.retryCount, this.service.lastStatusCode);
-            // Every prompt that is active (non-zero) is moved to state 3. Battery and charge have
-            // no icon counter to reset.
-            if (this.service.status.signalPromptState != 0) {
-                this.service.status.signalIconTimes = 3;
-                this.service.status.signalPromptState = 3;
+            this.service.status.showSignalAgain(this.service.connectStateCode, this.service.retryCount, this.service.lastStatusCode);
+            // Every prompt that is active (non-zero) is moved to state 3, as clearStatus does. The
+            // two combined-alert flags have no sound marker to reset.
+            if (this.service.status.batteryLowState != 0) {
+                this.service.status.batteryLowNotified = 3;
+                this.service.status.batteryLowState = 3;
             }
-            if (this.service.status.trafficPromptState != 0) {
-                this.service.status.trafficPromptState = 3;
-                this.service.status.trafficIconTimes = 3;
+            if (this.service.status.flowLowState != 0) {
+                this.service.status.flowLowState = 3;
+                this.service.status.flowLowNotified = 3;
             }
-            this.service.status.notifySignalSet = true;
-            if (this.service.status.batteryPromptState != 0) {
-                this.service.status.batteryPromptState = 3;
+            this.service.status.userDown = true;
+            if (this.service.status.moreStatusFlagA != 0) {
+                this.service.status.moreStatusFlagA = 3;
             }
-            if (this.service.status.chargePromptState != 0) {
-                this.service.status.chargePromptState = 3;
+            if (this.service.status.moreStatusFlagB != 0) {
+                this.service.status.moreStatusFlagB = 3;
             }
-            if (this.service.status.smsPromptState != 0) {
-                this.service.status.smsPromptState = 3;
-                this.service.status.smsIconTimes = 3;
+            if (this.service.status.flowOverState != 0) {
+                this.service.status.flowOverState = 3;
+                this.service.status.flowOverNotified = 3;
             }
-            if (this.service.status.updatePromptState != 0) {
-                this.service.status.updatePromptState = 3;
-                this.service.status.updateIconTimes = 3;
+            if (this.service.status.updateState != 0) {
+                this.service.status.updateState = 3;
+                this.service.status.updateNotified = 3;
             }
         }
     }

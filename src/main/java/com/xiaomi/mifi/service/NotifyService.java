@@ -96,8 +96,8 @@ public class NotifyService extends Service {
 	@Override
 	public void onCreate() {
 		Log.i("Notyfyservice info ", "MyService onCreate method called");
-		// One receiver handles screen on/off, the upgrade pause action, notification clicks and
-		// the status bar action.
+		// One receiver handles screen on/off, the upgrade pause action, notification clicks, the
+		// status bar action and the set-signal action.
 		IntentFilter screenOnOffFilter = new IntentFilter();
 		screenOnOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		screenOnOffFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -106,6 +106,7 @@ public class NotifyService extends Service {
 		screenOnOffFilter.addAction(NOTIFICATION_CLICKED_ACTION);
 		screenOnOffFilter
 				.addAction(IntelligentmanagementActivity.statusBarAction);
+		screenOnOffFilter.addAction(SIGNAL_ACTION);
 
 		// The notifier is created and its notification cleared first, so a recreated service never
 		// keeps a notification from its last run.
@@ -117,8 +118,8 @@ public class NotifyService extends Service {
 		registerReceiver(screenReceiver, screenOnOffFilter);
 
 		loadPreferences();
-		// alertShown follows the "isNotifyOn" preference, which is true when never stored.
-		status.alertShown = isNotifyOn();
+		// The notification follows the "isNotifyOn" preference, which is true when never stored.
+		status.setNotificationEnabled(isNotifyOn());
 
 		// The connector is built once per service instance and receives this service's handler.
 		if (this.connector == null) {

@@ -32,7 +32,7 @@ public class NotifyServiceBootReceiver extends BroadcastReceiver {
 				if (Build.VERSION.SDK_INT >= 21) {
 					serivceIntent
 							.setAction("com.xiaomi.mifi.service.NotifyService");
-					serivceIntent.setPackage("com.xiaomi.mifi.service");
+					serivceIntent.setPackage("com.xiaomi.mifi");
 					context.startService(serivceIntent);
 				} else {
 					serivceIntent.setAction(NotifyService.class.getName());

@@ -1,6 +1,7 @@
 package com.xiaomi.mifi.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -87,7 +88,10 @@ public class SignalNotifier {
 	private int lastSignalType = 0;
 	private int lastSignalLevel = 0;
 	private int lastSignalValue = 0;
-	private boolean notificationEnabled = true;
+	boolean notificationEnabled = true;
+	/** Set by the service: true only while the device socket is authenticated (state 3). */
+	private boolean connected = false;
+	private static final String CHANNEL_ID = "com.xiaomi.mifi";
 
 	/**
 	 * Signal thresholds, falling from threshold0 to threshold6. Every if-ladder below relies on
@@ -122,7 +126,14 @@ public class SignalNotifier {
 		progressValue = 0;
 		lastWanValue = 0;
 
-		notification = new Notification();
+		// From API 26 on, a notification is shown only on a channel.
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					"notification", NotificationManager.IMPORTANCE_HIGH));
+			notification = new Notification.Builder(context, CHANNEL_ID).build();
+		} else {
+			notification = new Notification();
+		}
 		notification.icon = R.drawable.signal_null_7;
 		notification.when = System.currentTimeMillis();
 		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
@@ -429,7 +440,9 @@ public class SignalNotifier {
 			}
 		}
 
-		((NotifyService) context).startForeground(199, notification);
+		if (connected && notificationEnabled) {
+			((NotifyService) context).startForeground(199, notification);
+		}
 		Logger.info(logTag + "Show_Signal_again show status icon ok");
 
 	}
@@ -960,7 +973,9 @@ public class SignalNotifier {
 		Logger.info(logTag + "signalnotification:"
 				+ notification.toString());
 		Logger.info(logTag + "icon:" + notification.icon);
-		((NotifyService) context).startForeground(199, notification);
+		if (connected && notificationEnabled) {
+			((NotifyService) context).startForeground(199, notification);
+		}
 		Logger.info(logTag + "Show_Signal_icon show status icon ok");
 	}
 
@@ -1512,5 +1527,9 @@ public class SignalNotifier {
 	public void setNotificationEnabled(boolean enabled) {
 		Logger.info(logTag + "Set enable Notification from " + notificationEnabled + "To " + enabled);
 		notificationEnabled = enabled;
+	}
+
+	public void setConnected(boolean connected) {
+		this.connected = connected;
 	}
 }

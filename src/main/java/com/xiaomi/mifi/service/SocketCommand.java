@@ -101,7 +101,7 @@ public class SocketCommand
     }
   }
   
-  public static SocketCommand readResponse(InputStream paramInputStream)
+  public static SocketCommand readResponse(InputStream paramInputStream) throws IOException
   {
     Logger.log("SocketCommandreadNewResponseOrNotify()");
     return new SocketCommand(paramInputStream);

@@ -17,14 +17,14 @@ class UpdateCheckCallback implements BooleanListener {
     @Override
     public void onResult(boolean paramBoolean) {
         Logger.log("Notyfyservice info check update is ok ");
-        // Message 0 runs 5 s later and sets updatePromptState to 1.
+        // Message 0 runs 5 s later and sets updateState to 1.
         this.service.handler.sendEmptyMessageDelayed(0, 5000L);
     }
 
     @Override
     public void onError(RouterError paramRouterError) {
         // State 2 records a failed check; nothing is retried from here.
-        this.service.status.updatePromptState = 2;
+        this.service.status.updateState = 2;
         Logger.log("Notyfyservice info check update is fail ");
     }
 }
