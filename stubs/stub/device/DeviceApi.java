@@ -296,6 +296,11 @@ class DeviceApi {
         });
 
         // firmware backup and upgrade progress
+        post("prepareBackupFirmware", r -> {
+            s.backupStatus = 0;
+            s.backupProgress = 0;
+            return DeviceReplies.done();
+        });
         post("startBackupFirmware", r -> {
             s.backupStatus = 2;
             s.backupProgress = 0;

@@ -33,6 +33,7 @@ import com.xiaomi.mifi.api.RouterApi;
 import com.xiaomi.mifi.api.RouterState;
 import com.xiaomi.mifi.api.SmartSetInfo;
 import com.xiaomi.mifi.api.StatusRecord;
+import com.xiaomi.mifi.api.StringPair;
 import com.xiaomi.mifi.api.StringCallback;
 import com.xiaomi.mifi.api.TrafficSample;
 import com.xiaomi.mifi.api.UnicomIoTCardStatus;
@@ -314,6 +315,13 @@ public class RouterManager implements AppContextProvider {
         localApi.startOta(action, callback);
     }
 
+    public void prepareBackup(ResultCallback<String> callback) {
+        RouterApi api = requireApi(callback);
+        if (api != null) {
+            api.prepareBackupFirmware(callback);
+        }
+    }
+
     public void startBackup(ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
@@ -332,6 +340,9 @@ public class RouterManager implements AppContextProvider {
 
     public void fetchOtaInfo(String offset, final ResultCallback<RouterApi.OtaSysInfo> callback) {
         localApi.checkOtaUpdate(offset,callback);
+    }
+    public void getMacQueryUpgradeInfo(String url, ResultCallback<StringPair> callback) {
+        localApi.getMacQueryUpgradeInfo(url, callback);
     }
     public void fetchBandInfo(String band, final ResultCallback<DeviceInfoBundle> callback) {
         RouterApi api = requireApi(callback);

@@ -239,7 +239,7 @@ public class UpdateSettingActivity extends BaseActivity implements View.OnClickL
         if ((filterID.isEmpty()) || (filterID.equalsIgnoreCase("SN err!")))
             filterID = "0";
 
-        romUrl = "http://service.example/ota/newversion";
+        romUrl = Upgradeutils.addProxyPort("http://service.example/ota/newversion");
         XMRouterApplication.routerManager.checkNewVersion(romUrl, appVersion, channel, filterID, new UpdateApkCheckCallback(this));
     }
 }

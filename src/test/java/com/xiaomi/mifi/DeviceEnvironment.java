@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import stub.device.DeviceStandIn;
 import stub.device.DeviceState;
+import stub.update.UpdateStandIn;
 
 /**
  * Runs the device stand-in (which sets mifi.device.host) and gives Robolectric the network state of a phone:
@@ -41,6 +42,7 @@ public class DeviceEnvironment extends ExternalResource {
 
     private final boolean onHotspot;
     private DeviceStandIn device;
+    private UpdateStandIn update;
 
     /** The phone starts on the device's hotspot. */
     public DeviceEnvironment() {
@@ -58,6 +60,11 @@ public class DeviceEnvironment extends ExternalResource {
 
     public DeviceEnvironment start() {
         device = DeviceStandIn.start();
+        try {
+            update = new UpdateStandIn().start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (onHotspot) {
             joinHotspot();
         } else {
@@ -67,10 +74,19 @@ public class DeviceEnvironment extends ExternalResource {
     }
 
     public void stop() {
+        if (update != null) {
+            update.stop();
+            update = null;
+        }
         if (device != null) {
             device.stop();
             device = null;
         }
+    }
+
+    /** The update servers' stand-in (app and firmware releases, MAC table). */
+    public UpdateStandIn update() {
+        return update;
     }
 
     @Override

@@ -186,6 +186,10 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         send("GET", url, null, new OtaSysInfoParser(this), callback, false, false);
     }
 
+    public void getMacQueryUpgradeInfo(String url, ResultCallback<StringPair> callback) {
+        send("GET", url, null, new DownloadInfoParser(this), callback, false, false);
+    }
+
     public void registerAccount(String url, String version, String channel, String filterId,
             ResultCallback<ApkUpdateInfo> callback) {
         send("GET", url, params("version", version, "channel", channel, "filterID", filterId),
@@ -267,6 +271,10 @@ public abstract class HttpBasedRouterApi implements RouterApi {
 
     public void startBackupFirmware(ResultCallback<String> callback) {
         post("startBackupFirmware", null, new EmptyParser(this), callback);
+    }
+
+    public void prepareBackupFirmware(ResultCallback<String> callback) {
+        post("prepareBackupFirmware", null, new EmptyParser(this), callback);
     }
 
     public void fetchRouterUpgradeInfo(String band, ResultCallback<DeviceInfoBundle> callback) {

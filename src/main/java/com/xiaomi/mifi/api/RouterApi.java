@@ -36,6 +36,8 @@ public interface RouterApi {
 
     void startBackupFirmware(ResultCallback<String> callback);
 
+    void prepareBackupFirmware(ResultCallback<String> callback);
+
     void fetchRouterUpgradeInfo(String band, ResultCallback<DeviceInfoBundle> callback);
 
     void getDeviceManagement(ResultCallback<DeviceInfoBundle> callback);

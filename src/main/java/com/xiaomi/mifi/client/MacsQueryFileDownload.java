@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.BooleanListener;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.api.RouterApi;
+import com.xiaomi.mifi.api.StringPair;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.CommonUtils;
 import com.xiaomi.mifi.common.logging.Logger;
@@ -87,16 +87,16 @@ public class MacsQueryFileDownload
     }
     
     public static void downloadMacQueryFile(final Context context, final BooleanListener handler) {
-        XMRouterApplication.routerApi.getMacQueryUpgradeInfo("http://api.gorouter.info/data/oui_update", new ResultCallback<RouterApi.MacQueryUpgradeInfo>() {
+        XMRouterApplication.routerManager.getMacQueryUpgradeInfo(com.xiaomi.mifi.upgrade.Upgradeutils.addProxyPort("http://api.gorouter.info/data/oui_update"), new ResultCallback<StringPair>() {
             @Override
-            public void onSuccess2(RouterApi.MacQueryUpgradeInfo mdata) {
-                Logger.info("macQueryFileDownload(onSuccess): "  + mdata.url + ", "  + mdata.md5);
-                if(!mdata.md5.isEmpty() && !mdata.url.isEmpty()){
-                	String UrlLink = mdata.url;
+            public void onSuccess2(StringPair mdata) {
+                Logger.info("macQueryFileDownload(onSuccess): "  + mdata.left + ", "  + mdata.right);
+                if(!mdata.right.isEmpty() && !mdata.left.isEmpty()){
+                	String UrlLink = mdata.left;
 	                String formFileName = UrlLink.substring(UrlLink.lastIndexOf("/")+1);
 	                String toFileName = "macQuery.txt";
 	                
-	                if(isFileValid(getStorageDir(), toFileName, mdata.md5)){
+	                if(isFileValid(getStorageDir(), toFileName, mdata.right)){
 	                	Logger.info("===Mac query file is same as server, need not download===");
 	                	if(handler!=null){
 	                		handler.onResult(false);
@@ -120,15 +120,15 @@ public class MacsQueryFileDownload
 	                	FileManager fileManager = new FileManager(context);
 	                    String url = "";
 	                	try{
-	                		url = resolveRedirect(mdata.url);
+	                		url = resolveRedirect(mdata.left);
 	                	}catch(Exception ex){
-	                		url = mdata.url;
+	                		url = mdata.left;
 	                	}
 	                	fileManager.download(url, getStorageDir(), formFileName, toFileName,
-	                            new FileManager.OnDownloadHandler() {
+	                            new com.xiaomi.mifi.upgrade.DownloadListener() {
 	
 	                                @Override
-	                                public void onSuccess() {
+	                                public void onCancel() {
 	                                	if (handler != null) {
 	                                		handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
 	                                	}
@@ -146,7 +146,7 @@ public class MacsQueryFileDownload
 	                                }
 	
 	                                @Override
-	                                public void onFailure() {
+	                                public void onError() {
 	                                }
 	                            });
 	                }

@@ -22,7 +22,7 @@ class ConnectDevicesCallback implements ResultCallback<DeviceInfoBundle> {
         // Reads the first itemCount entries, so details must hold at least that many; only
         // connectType 2 entries are kept.
         for (int i = 0; i < result.itemCount; i++) {
-            if (result.details[i].connectType == 2) {
+            if ("2".equals(result.details[i].connectType)) {
                 ClientData c = new ClientData();
                 c.name = result.details[i].name;
                 c.mac = result.details[i].mac.toUpperCase();

@@ -21,7 +21,7 @@ class HomeInfoCallback implements ResultCallback<RouterState> {
         this.owner.activity.handler.sendEmptyMessageDelayed(12, 10);
         // Status 1 needs no PIN/PUK lookup, so pinOk is set here; any other status queues request
         // 15 beside the chain.
-        if (result.wifiInfo.token.status != 1) {
+        if (result.wifiInfo.modem.pinStatus != 1) {
             this.owner.activity.handler.sendEmptyMessageDelayed(15, 100);
         } else {
             NetworkDiagnosisActivity.pinOk = true;

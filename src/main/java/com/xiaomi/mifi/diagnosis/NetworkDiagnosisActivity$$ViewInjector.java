@@ -14,7 +14,7 @@ import com.xiaomi.mifi.R;
 public class NetworkDiagnosisActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.xiaomi.mifi.diagnosis.NetworkDiagnosisActivity target, Object source) {
     View view;
-    view = finder.findById(source, R.id.networkdiagnosis_check);
+    view = finder.findOptionalView(source, R.id.networkdiagnosis_check);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + "2131493101" + "' for field 'mStatusButton' was not found. If this view is optional add '@Optional' annotation.");
@@ -22,37 +22,37 @@ public class NetworkDiagnosisActivity$$ViewInjector {
     // Every lookup reuses the one view variable, so each null check has to come before its cast
     // and assignment.
     target.mStatusButton = (Button) view;
-    view = finder.findById(source, R.id.networkdiagnosis_checking_percent_text_numerator);
+    view = finder.findOptionalView(source, R.id.networkdiagnosis_checking_percent_text_numerator);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + "2131493097" + "' for field 'mCheckingPercentNumeratorText' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCheckingPercentNumeratorText = (TextView) view;
-    view = finder.findById(source, R.id.networkdiagnosis_checking_percent_text_denominator);
+    view = finder.findOptionalView(source, R.id.networkdiagnosis_checking_percent_text_denominator);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + "2131493099" + "' for field 'mCheckingPercentDenominatorText' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCheckingPercentDenominatorText = (TextView) view;
-    view = finder.findById(source, R.id.networkdiagnosis_hint_title);
+    view = finder.findOptionalView(source, R.id.networkdiagnosis_hint_title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + "2131493103" + "' for field 'mHintTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mHintTitle = (TextView) view;
-    view = finder.findById(source, R.id.networkdiagnosis_hint_detail);
+    view = finder.findOptionalView(source, R.id.networkdiagnosis_hint_detail);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + "2131493104" + "' for field 'mHintDetail' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mHintDetail = (TextView) view;
-    view = finder.findById(source, R.id.networkdiagnosis_status_icon);
+    view = finder.findOptionalView(source, R.id.networkdiagnosis_status_icon);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + "2131493096" + "' for field 'mProgressIcon' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mProgressIcon = (ImageView) view;
-    view = finder.findById(source, R.id.networkdiagnosis_checking_percent_bar);
+    view = finder.findOptionalView(source, R.id.networkdiagnosis_checking_percent_bar);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + "2131493098" + "' for field 'mProgressBar' was not found. If this view is optional add '@Optional' annotation.");

@@ -306,7 +306,7 @@ public class NetworkDiagnosisActivity extends Activity {
      * Builds the whole report before showing it. Collections.sort is stable, so items that
      * ItemComparator ranks equal keep this insertion order.
      */
-    private void runChecks(RouterState routerStatus) {
+    void runChecks(RouterState routerStatus) {
         checkState = 5;
         ArrayList<DiagnosisItem> report = new ArrayList();
         addSimStatus(routerStatus, report);

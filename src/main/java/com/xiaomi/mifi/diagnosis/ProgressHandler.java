@@ -53,7 +53,7 @@ class ProgressHandler extends Handler {
                 // path.
                 if (NetworkDiagnosisActivity.clientInfoOk && NetworkDiagnosisActivity.sleepOk && NetworkDiagnosisActivity.sysModeOk && NetworkDiagnosisActivity.wlanSecurityOk && NetworkDiagnosisActivity.pinOk) {
                     this.activity.lastCheckStore.setLastCheckTime(System.currentTimeMillis() / 1000);
-                    this.activity.showResult(this.activity.routerStatus);
+                    this.activity.runChecks(this.activity.routerStatus);
                     return;
                 }
                 this.activity.handler.sendEmptyMessageDelayed(4000, 10);

@@ -17,7 +17,7 @@ class WanNetworkCallback implements ResultCallback<WanInfo> {
         // Only mode and sub-mode are copied into the existing networkInfo, which must already be
         // non-null.
         this.owner.activity.networkInfo.sysSubMode = result.sysSubMode;
-        this.owner.activity.networkInfo.sysMode = result.sysMode;
+        this.owner.activity.networkInfo.mode = result.sysMode;
         NetworkDiagnosisActivity.sysModeOk = true;
         Logger.log("RouterApi.WanNetWorkInfoEx success" + result);
         // Next and last in the chain: Wi-Fi info (16).

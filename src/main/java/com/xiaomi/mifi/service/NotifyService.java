@@ -115,7 +115,7 @@ public class NotifyService extends Service {
 		// context must be set before the connector is built below and before isMiFiConnected2
 		// runs, since both use it.
 		context = this;
-		registerReceiver(screenReceiver, screenOnOffFilter);
+		registerReceiver(screenReceiver, screenOnOffFilter, RECEIVER_NOT_EXPORTED);
 
 		loadPreferences();
 		// The notification follows the "isNotifyOn" preference, which is true when never stored.

@@ -3,13 +3,13 @@ package com.xiaomi.mifi.upgrade;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ApkUpdateInfo;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.api.ResultListener;
+import com.xiaomi.mifi.api.BooleanListener;
 
 final class ApkInfoForwardCallback implements ResultCallback<ApkUpdateInfo>
 {
-    final ResultListener callback;
+    final BooleanListener callback;
 
-    ApkInfoForwardCallback(ResultListener callback)
+    ApkInfoForwardCallback(BooleanListener callback)
     {
         super();
 

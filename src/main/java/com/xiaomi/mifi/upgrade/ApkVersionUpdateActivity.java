@@ -208,7 +208,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 	 * arg1 is read only by the progress codes 55 and 56, as a percentage. For example, 42 shows
 	 * "42%".
 	 */
-	private void handleMessage(int msg, int arg1) {
+	void notifyState(int msg, int arg1) {
 		switch (msg) {
 			case 52:
 				upgradeButton.setEnabled(false);
@@ -292,7 +292,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 
 		}
 	}
-	private void installLocalPackage2(String localPath, String filename) {
+	void installLocalPackage2(String localPath, String filename) {
 		this.logDebug("installLocalPackage() Start");
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -348,7 +348,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 	 * Shows a cancelable progress dialog, then asks the OTA service for a newer version. The
 	 * result goes to ApkInfoCallback.
 	 */
-	public void checkAppUpgrade4() {
+	public void checkApkUpgrade() {
 		progressDialog = ProgressPercentDialog.show(this, null,
 				(CharSequence) getResources().getText(R.string.check_upgrading));
 		progressDialog.setCancelable(true);
@@ -382,7 +382,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 
 		// curVerName and filterId shall be non-empty.
 		XMRouterApplication.routerManager.checkNewVersion(
-				"https://ota-service.example/ota/newversion", curVerName, channelId,
+				Upgradeutils.addProxyPort("https://ota-service.example/ota/newversion"), curVerName, channelId,
 				filterId, new ApkInfoCallback(this));
 
 	}
@@ -415,7 +415,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 
 		// curVerName and filterId shall be non-empty.
 		XMRouterApplication.routerManager.checkNewVersion(
-				"https://ota-service.example/ota/newversion", curVerName, channelId, filterId,
+				Upgradeutils.addProxyPort("https://ota-service.example/ota/newversion"), curVerName, channelId, filterId,
 				new ApkInfoForwardCallback(listener));
 	}
 }

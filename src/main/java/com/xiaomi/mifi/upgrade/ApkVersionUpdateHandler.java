@@ -24,7 +24,7 @@ class ApkVersionUpdateHandler extends Handler
             case 52:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_CHECK_APK_START");
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 52, 0);
+                this.activity.notifyState(52, 0);
 
                 this.activity.checkApkUpgrade();
 
@@ -38,7 +38,7 @@ class ApkVersionUpdateHandler extends Handler
                     this.activity.progressDialog.dismiss();
                 }
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 53, 0);
+                this.activity.notifyState(53, 0);
 
                 break;
 
@@ -50,14 +50,14 @@ class ApkVersionUpdateHandler extends Handler
                     this.activity.progressDialog.dismiss();
                 }
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 54, 0);
+                this.activity.notifyState(54, 0);
 
                 break;
 
             case 55:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_DOWNLOAD_APK_START");
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 55, 0);
+                this.activity.notifyState(55, 0);
 
                 this.activity.apkInfo.setHttpTrytimes(0);
 
@@ -67,37 +67,37 @@ class ApkVersionUpdateHandler extends Handler
 
             case 56:
                 // download progress, arg1 carries the value
-                ApkVersionUpdateActivity.notifyState(this.activity, 56, msg.arg1);
+                this.activity.notifyState(56, msg.arg1);
 
                 break;
 
             case 57:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_DOWNLOAD_APK_SUCCESS");
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 57, 0);
+                this.activity.notifyState(57, 0);
 
-                ApkVersionUpdateActivity.installPackage(this.activity, UpgradePathConstants.miFiDirectory, activity.apkInfo.getApkFileName());
+                this.activity.installLocalPackage2(UpgradePathConstants.miFiDirectory, activity.apkInfo.getApkFileName());
 
                 break;
 
             case 58:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_DOWNLOAD_APK_FAIL_NOSDCARD");
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 58, 0);
+                this.activity.notifyState(58, 0);
 
                 break;
 
             case 59:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_DOWNLOAD_APK_FAIL_NOMEMORY");
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 59, 0);
+                this.activity.notifyState(59, 0);
 
                 break;
 
             case 60:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_DOWNLOAD_APK_FAIL_TIMEOUT");
 
-                ApkVersionUpdateActivity.notifyState(this.activity, 60, 0);
+                this.activity.notifyState(60, 0);
 
                 break;
 
@@ -125,7 +125,7 @@ class ApkVersionUpdateHandler extends Handler
                 // give up after more than 10 attempts
                 int numTry = this.activity.apkInfo.incrementHttpTrytimes();
                 if (numTry <= 10) {
-                    this.activity.updateChecker.downloadFile(this.activity.apkInfo.getApkUrl(), UpgradePathConstants.miFiDirectory,
+                    this.activity.updateChecker.download(this.activity.apkInfo.getApkUrl(), UpgradePathConstants.miFiDirectory,
                             this.activity.apkInfo.getApkFileTempName(),
                             this.activity.apkInfo.getApkFileName(), new ApkDownloadCallback(this));
                 } else {
@@ -137,7 +137,7 @@ class ApkVersionUpdateHandler extends Handler
             case 62:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_DOWNLOAD_APK_EXIST");
 
-                ApkVersionUpdateActivity.installPackage(this.activity, UpgradePathConstants.miFiDirectory, activity.apkInfo.getApkFileName());
+                this.activity.installLocalPackage2(UpgradePathConstants.miFiDirectory, activity.apkInfo.getApkFileName());
 
                 break;
 

@@ -89,7 +89,7 @@ public class FileManager {
      * A plain file at path would stop mkdirs, so it is deleted first. The data lands in fileName
      * and is renamed to targetName when the download completes.
      */
-    public void startDownload2(String urlBase, String path, String fileName, String targetName, DownloadListener listener) {
+    public void download(String urlBase, String path, String fileName, String targetName, DownloadListener listener) {
         File dir = new File(path);
         if (dir.isFile()) {
             dir.delete();
@@ -126,7 +126,7 @@ public class FileManager {
         return fileList;
     }
 
-    public void startUpload2(String urlBase, String pathName, String fileName, UploadListener listener) {
+    public void upload(String urlBase, String pathName, String fileName, UploadListener listener) {
         log("startUpload(): url = " + urlBase + ", path = " + pathName);
         log("startUpload(): filename = " + fileName);
 

@@ -60,7 +60,7 @@ public class RomUpgradeActivity extends BaseActivity
 	// Pause the background service while upgrading.
 	public static String servicePauseAction = "com.xmRouter.miwifi.ServicePause";
 	public static String servicePauseExtra = "ServicePauseFlag";
-	private static void log(String s) { Logger.debug("RomUpgradeActivity: " + s); }
+	static void log(String s) { Logger.debug("RomUpgradeActivity: " + s); }
 
 	/**
 	 * Tells the background service to pause (true) or resume (false). onCreate sends true and
@@ -86,7 +86,7 @@ public class RomUpgradeActivity extends BaseActivity
 	 * The handler is created per instance and receives every state and polling message for this
 	 * screen.
 	 */
-	Handler stateHandler = new UpgradeStateHandler(this);
+	Handler stateHandler = new UpgradeHandler(this);
 
 
 	@Override
@@ -122,7 +122,7 @@ public class RomUpgradeActivity extends BaseActivity
 		this.romInfo = (Upgradeutils.RomInfo) obj;
 
 		// Query modem type
-		modemVersion = XMRouterApplication.routerManager.getVersion();
+		modemVersion = XMRouterApplication.routerManager.getRouterType();
 		modemType = Upgradeutils.getModemType(XMRouterApplication.routerManager.getVersion());
 		// Only these four modem versions choose a modem-specific ROM file. Every other version
 		// keeps the current static values.
@@ -214,7 +214,7 @@ public class RomUpgradeActivity extends BaseActivity
 	}
 
 	// Waiting reboot dialog
-	private void waitRouterBoot2(int waitMillis)
+	void waitRouterBoot2(int waitMillis)
 	{
 		// Integer division, so the seconds in the log are truncated.
 		log("waitRouterBoot(" + waitMillis / 1000 + "s)");
@@ -250,7 +250,7 @@ public class RomUpgradeActivity extends BaseActivity
 
 
 	// Update UI for a state message.
-	private void updateState2(int errorCode, int progress)
+	void updateState2(int errorCode, int progress)
 	{
 		switch (errorCode)
 		{
@@ -507,7 +507,7 @@ public class RomUpgradeActivity extends BaseActivity
 	/**
 	 * Wraps a state code in message 44 as arg1 and posts it after 100 ms.
 	 */
-	private void sendStateDelayed(int errorCode)
+	void sendStateDelayed(int errorCode)
 	{
 		Message msg = Message.obtain();
 		msg.what = 44;

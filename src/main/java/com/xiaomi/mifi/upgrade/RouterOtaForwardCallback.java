@@ -2,14 +2,14 @@ package com.xiaomi.mifi.upgrade;
 
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.api.ResultListener;
+import com.xiaomi.mifi.api.BooleanListener;
 import com.xiaomi.mifi.api.RouterApi;
 
 final class RouterOtaForwardCallback implements ResultCallback<RouterApi.OtaSysInfo>
 {
-    final ResultListener callback;
+    final BooleanListener callback;
 
-    RouterOtaForwardCallback(ResultListener callback)
+    RouterOtaForwardCallback(BooleanListener callback)
     {
         super();
 

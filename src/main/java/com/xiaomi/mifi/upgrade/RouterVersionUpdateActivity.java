@@ -223,7 +223,7 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
   
   /////// 版本检查用方法 ///////
   
-  public void checkRouterVersion3() {
+  public void checkRouterVersion() {
     progressDialog =
         ProgressPercentDialog.show(context, null,
             getResources().getText(R.string.check_upgrading));
@@ -361,7 +361,7 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
             if (deviceCount < 1) {
               DialogBuilder routerDeviceDialog =
                   new DialogBuilder(this).setTitle(R.string.common_hint).setMessage(R.string.Upgrade_notify_router_battery_low)
-                      .setPositiveButton(R.string.know_button, new RouterBatteryLowListener(this));
+                      .setPositiveButton(R.string.know_button, new RouterVersionConfirmListener(this));
               routerDeviceDialog.create().show();
             }
             else if (phoneBatteryLevel >= 10) {
@@ -389,7 +389,7 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
               new DialogBuilder(this)
                   .setTitle(R.string.common_hint)
                   .setMessage(R.string.Upgrade_notify_phone_battery_low)
-                  .setPositiveButton(R.string.know_button, new PhoneBatteryLowListener(this))
+                  .setPositiveButton(R.string.know_button, new RouterVersionDismissListener(this))
                   .create().show();
             }
           }
@@ -422,7 +422,7 @@ public class RouterVersionUpdateActivity extends BaseActivity implements View.On
             new DialogBuilder(this).setTitle(R.string.common_hint)
                 .setMessage(R.string.router_is_mini_system_message)
                 .setCancelable(true)
-                .setPositiveButton(R.string.quit_application, new QuitApplicationListener(this));
+                .setPositiveButton(R.string.quit_application, new RouterMainLaunchListener(this));
         mifiSystemDialog.create().show();
       }
       else {

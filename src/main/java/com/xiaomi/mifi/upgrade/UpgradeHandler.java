@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.upgrade;
 
+import com.xiaomi.mifi.common.dialog.AppDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -389,7 +390,7 @@ class UpgradeHandler extends Handler {
                 this.activity.sendStateDelayed(msg.arg1);
                 break;
             case 45:
-                RebootDialog rebootDialog = this.activity.rebootDialog;
+                AppDialog rebootDialog = this.activity.rebootDialog;
                 RomUpgradeActivity romUpgradeActivity = this.activity;
                 // pendingCounter is both the dialog progress and the tick count. rebootDialog must
                 // not be null here. Step 45 always reposts itself; only 48 and 49 remove it.

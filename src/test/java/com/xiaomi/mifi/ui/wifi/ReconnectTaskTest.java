@@ -12,7 +12,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import com.xiaomi.mifi.application.BaseApplication;
 import com.xiaomi.mifi.ui.widget.ReconnectStateListener;
 
 import org.junit.Before;
@@ -20,19 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ReconnectTaskTest.App.class)
 public class ReconnectTaskTest {
-    /** ReconnectTask registers on the app's BaseApplication (AppGlobals). */
-    public static class App extends BaseApplication {
-    }
-
     private Context context;
     private WifiManager wifiManager;
     private int reconnected;

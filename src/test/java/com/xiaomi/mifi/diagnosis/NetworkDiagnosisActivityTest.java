@@ -1,0 +1,60 @@
+package com.xiaomi.mifi.diagnosis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.xiaomi.mifi.DeviceEnvironment;
+import com.xiaomi.mifi.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkDiagnosisActivityTest {
+    @Rule
+    public DeviceEnvironment env = new DeviceEnvironment();
+
+    /** Runs the check from the start button and returns the report rows. */
+    private LinearLayout runDiagnosis() {
+        env.state().loggedIn = true;
+        NetworkDiagnosisActivity activity = Robolectric.buildActivity(NetworkDiagnosisActivity.class).setup().get();
+        activity.findViewById(R.id.networkdiagnosis_check).performClick();
+        assertTrue(DeviceEnvironment.idleUntil(
+                () -> activity.findViewById(R.id.networkdiagnosis_report_list_linearlayout) != null, 40000));
+        return activity.findViewById(R.id.networkdiagnosis_report_list_linearlayout);
+    }
+
+    /** The row titled with the given string: whether it is shown as fine (status icon) or a fault (jump icon). */
+    private static Boolean rowFine(LinearLayout list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_title);
+            if (t != null && title.contentEquals(t.getText())) {
+                return list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_status) != null;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void simWithoutPinIsFine() {
+        env.state().pinEnabled = 0;
+        LinearLayout list = runDiagnosis();
+        String sim = list.getContext().getString(R.string.network_diagnosis_sim_status);
+        assertEquals(Boolean.TRUE, rowFine(list, sim));
+        assertEquals(Boolean.TRUE, rowFine(list, list.getContext().getString(R.string.network_diagnosis_pin_status)));
+    }
+
+    @Test
+    public void missingSimIsAFault() {
+        env.state().simStatus = 1;
+        LinearLayout list = runDiagnosis();
+        String sim = list.getContext().getString(R.string.network_diagnosis_sim_status);
+        assertEquals(Boolean.FALSE, rowFine(list, sim));
+    }
+}
