@@ -358,7 +358,7 @@ class DeviceReplies {
                 .leaf("tags", tags)
                 .leaf("mem_store", 1)
                 .leaf("page_number", page)
-                .leaf("total_number", box.size())
+                .leaf("total_number", (box.size() + size - 1) / size)
                 .openList("message_list");
         for (int i = box.size() - 1 - first, n = 0; i >= 0 && n < size; i--, n++) {
             DeviceState.Sms m = box.get(i);

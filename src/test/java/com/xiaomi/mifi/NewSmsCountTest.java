@@ -1,11 +1,15 @@
 package com.xiaomi.mifi;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.xiaomi.mifi.application.XMRouterApplication;
+import com.xiaomi.mifi.service.NotifyService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import stub.device.DeviceState;
 
@@ -27,7 +32,11 @@ public class NewSmsCountTest {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_MULTI_PROCESS).edit()
                 .putString("mifi_admin_mac", env.state().mac)
                 .putString("mifi_admin_pwd", env.state().adminPassword).commit();
-        Start.runNotifyService();
+        // Robolectric runs no service: create the notify service and hand its binder to the app's binds
+        ServiceController<NotifyService> service = Robolectric.buildService(NotifyService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotifyService.class),
+                service.get().onBind(new Intent(app, NotifyService.class)));
+        service.create();
         // as the splash does after its login
         app.bindNotifyService(true);
         RouterMainActivity main = Robolectric.buildActivity(RouterMainActivity.class).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.xiaomi.mifi.common.InstanceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ public class RouterStatReporterTest {
     @Test
     public void eachEventCountsUnderItsRouterKey() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        InstanceHolder.setInstance(new RouterStatReporter());
 
         RouterStatReporter.trackEvent(context, "file_paste_count");
         RouterStatReporter.trackEvent(context, "file_paste_count");

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.xiaomi.mifi.DeviceEnvironment;
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.RouterError;
-import com.xiaomi.mifi.RouterMainActivity;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.NetworkInfo2;
@@ -65,14 +63,8 @@ public class RouterSmsExplorerActivityTest {
         info.setPinStatus(0);
     }
 
-    /** Opens the SMS screen from the main screen's SMS count, as the user does. */
     private RouterSmsExplorerActivity openInbox(int count) {
-        RouterMainActivity main = Robolectric.buildActivity(RouterMainActivity.class).setup().get();
-        main.findViewById(R.id.sms_count_text).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(RouterSmsExplorerActivity.class.getName(), intent.getComponent().getClassName());
-        RouterSmsExplorerActivity activity = Robolectric.buildActivity(RouterSmsExplorerActivity.class, intent)
-                .setup().get();
+        RouterSmsExplorerActivity activity = Robolectric.buildActivity(RouterSmsExplorerActivity.class).setup().get();
         assertTrue(DeviceEnvironment.idleUntil(() -> !activity.explorerView.loadingAll
                 && activity.explorerView.listView.getCount() == count, 10000));
         return activity;

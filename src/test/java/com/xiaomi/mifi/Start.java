@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.service.NotifyService;
 
+import stub.carrier.CarrierStandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        CarrierStandIn.start();
         runNotifyService();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
         Dialog statement = ShadowDialog.getLatestDialog();
