@@ -101,6 +101,7 @@ class ApkVersionUpdateHandler extends Handler
 
                 break;
 
+            case 61:
             case 63:
                 ApkVersionUpdateActivity.logDebug("(Handler): MESSAGE_DOWNLOAD_APK_RETRY("
                         + this.activity.apkInfo.getHttpTrytimes() + ")");

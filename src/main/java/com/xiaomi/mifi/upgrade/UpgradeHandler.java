@@ -42,6 +42,7 @@ class UpgradeHandler extends Handler {
                     this.activity.stateHandler.sendEmptyMessage(14);
                 }
                 break;
+            case 13:
             case 14:
                 this.activity.log("(Handler): MESSAGE_DOWNLOAD_OTA_RETRY(" + this.activity.romInfo.getRetryCount() + ")");
                 // The order matters here. A removed or unmounted card goes to the no-sdcard
@@ -217,6 +218,7 @@ class UpgradeHandler extends Handler {
                 this.activity.log("(Handler): MESSAGE_DOWNLOAD_BACKUP_FAIL_TIMEOUT");
                 this.activity.updateState2(27, 0);
                 break;
+            case 28:
             case 29:
                 this.activity.log("(Handler): MESSAGE_DOWNLOAD_BACKUP_RETRY(" + this.activity.romInfo.getRetryCount() + ")");
                 // Same storage checks and fall-through as step 14. Here retries are bounded by 180

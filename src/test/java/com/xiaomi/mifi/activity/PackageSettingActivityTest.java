@@ -18,7 +18,6 @@ import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.RouterMainActivity;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.api.ResultCallback;
-import com.xiaomi.mifi.api.RouterApi;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.StorageUtils;
 import com.xiaomi.mifi.common.dialog.AppDialog;
@@ -44,14 +43,12 @@ public class PackageSettingActivityTest {
 
     private DeviceState device;
 
-    /** The app finds the device and logs in with its admin password, which it keeps, as the splash does. */
+    /** The app finds the device on its own; the user logs in with the admin password, which the app keeps. */
     @Before
     public void logIn() {
         device = env.state();
         XMRouterApplication.getPrefs().edit().putString("mifi_admin_pwd", device.adminPassword).commit();
-        Reply<RouterApi.RouterSysInfo> info = new Reply<>();
-        XMRouterApplication.routerManager.checkRouterVersion(info);
-        assertTrue(DeviceEnvironment.idleUntil(() -> info.done, 20000));
+        assertTrue(DeviceEnvironment.idleUntil(() -> XMRouterApplication.routerManager.hasSettingPermission(), 20000));
         Reply<String> login = new Reply<>();
         XMRouterApplication.routerManager.login(device.adminPassword, login);
         assertTrue(DeviceEnvironment.idleUntil(() -> login.done, 20000));

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.os.Environment;
 
 import com.xiaomi.mifi.DeviceEnvironment;
 import com.xiaomi.mifi.R;
@@ -17,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +33,14 @@ public class RomUpgradeActivityTest {
 
     @Test
     public void firmwareUpgradeRunsToSuccess() throws Exception {
+        RomUpgradeActivity activity = upgradeTo("firmware image 9.0.0".getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(DeviceEnvironment.idleUntil(() -> activity.romInfo.getFlashResultType() != null, 60000));
+        assertEquals(Upgradeutils.FlashResultType.FLASH_RESULT_TYPE_FLASH_SUCCESS, activity.romInfo.getFlashResultType());
+    }
+
+    /** Logs in as the splash does, publishes the image on the update stand-in and opens the flash screen with its check result. */
+    private RomUpgradeActivity upgradeTo(byte[] image) throws Exception {
         XMRouterApplication.getPrefs().edit().putString("mifi_admin_pwd", env.state().adminPassword).commit();
         Done<com.xiaomi.mifi.api.RouterApi.RouterSysInfo> info = new Done<>();
         XMRouterApplication.routerManager.checkRouterVersion(info);
@@ -38,27 +48,32 @@ public class RomUpgradeActivityTest {
         Done<String> login = new Done<>();
         XMRouterApplication.routerManager.login(env.state().adminPassword, login);
         assertTrue(DeviceEnvironment.idleUntil(() -> login.done, 20000));
-        env.update().rom = new UpdateStandIn.Release("9.0.0", "Better battery life", "firmware image 9.0.0".getBytes(StandardCharsets.UTF_8));
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        new java.io.File(UpgradePathConstants.miFiDirectory).mkdirs();
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // the device's system info (default SSID and password) arrives after the login
+        assertTrue(DeviceEnvironment.idleUntil(() -> sysInfoLoaded(), 20000));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(UpgradePathConstants.miFiDirectory).mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+
+        env.update().rom = new UpdateStandIn.Release("9.0.0", "Better battery life", image);
         String reply;
         try (InputStream in = new URL(Upgradeutils.buildRomUrl(0, "1.0.0", "", "")).openStream()) {
             reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        String link = reply.replaceAll(".*\"link\":\"([^\"]*)\".*", "$1");
         Upgradeutils.RomInfo romInfo = new Upgradeutils.RomInfo();
         romInfo.setRomFields("FULL", "1.0.0", "", "");
-        romInfo.setRomFields(link, "", "Better battery life", "9.0.0", true, "fbf.bin", "fbf.bin.tmp");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RomUpgradeActivity.class).putExtra("extra_version_info", romInfo);
-        RomUpgradeActivity activity = Robolectric.buildActivity(RomUpgradeActivity.class, intent).setup().get();
+        romInfo.setRomFields(reply.replaceAll(".*\"link\":\"([^\"]*)\".*", "$1"), "", "Better battery life", "9.0.0",
+                true, "fbf.bin", "fbf.bin.tmp");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RomUpgradeActivity.class)
+                .putExtra("extra_version_info", romInfo);
+        return Robolectric.buildActivity(RomUpgradeActivity.class, intent).setup().get();
+    }
 
-        DeviceEnvironment.idleUntil(() -> activity.findViewById(R.id.rom_upgrade_success).getVisibility() == View.VISIBLE
-                || activity.findViewById(R.id.rom_upgrade_fail).getVisibility() == View.VISIBLE, 60000);
-        System.out.println("ROM: " + ((TextView) activity.findViewById(R.id.rom_upgrade_hint1)).getText() + " / "
-                + ((TextView) activity.findViewById(R.id.rom_upgrade_hint1_fail)).getText() + " / "
-                + activity.romInfo.getFlashResultType());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rom_upgrade_success).getVisibility());
+    private static boolean sysInfoLoaded() {
+        try {
+            return XMRouterApplication.routerManager.getDefaultPassword() != null;
+        } catch (NullPointerException e) {
+            return false;
+        }
     }
 
     static class Done<T> implements com.xiaomi.mifi.api.ResultCallback<T> {
