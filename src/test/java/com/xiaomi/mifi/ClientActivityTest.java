@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 
@@ -43,6 +44,23 @@ public class ClientActivityTest {
     public void loggedInApp() {
         Start.runNotifyService();
         XMRouterApplication.getPrefs().edit().putString("mifi_admin_pwd", env.state().adminPassword).commit();
+        logIn(env);
+    }
+
+    /** Logs in through the app's own call, as the start's login does. */
+    public static void logIn(DeviceEnvironment env) {
+        final boolean[] done = {false};
+        XMRouterApplication.routerManager.login(env.state().adminPassword, new ResultCallback<String>() {
+            @Override
+            public void onSuccess2(String s) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(RouterError error) {
+            }
+        });
+        assertTrue(DeviceEnvironment.idleUntil(() -> done[0], 20000));
     }
 
     @Before

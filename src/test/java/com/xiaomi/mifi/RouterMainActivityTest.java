@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterMainActivityTest {
@@ -51,5 +53,19 @@ public class RouterMainActivityTest {
         assertTrue(main.isFinishing());
         controller.pause().stop().destroy();
         assertNull(XMRouterApplication.getMainActivity());
+    }
+
+    @Test
+    public void logoutInTheSettingsGoesBackToTheSplash() {
+        RouterMainActivity main = Robolectric.buildActivity(RouterMainActivity.class).setup().get();
+        main.findViewById(R.id.setting_button).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
+
+        shadowOf(main).receiveResult(settings.intent, 1, null);
+        assertTrue(main.isFinishing());
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(1, splash.getIntExtra("LoginType", 0));
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (README "Start"): runs the device stand-in, gives Robolectric the Wi-Fi state of a phone on the
+ * The start (README "Start"): runs the device and carrier stand-ins, gives Robolectric the Wi-Fi state of a phone on the
  * device's hotspot, starts the app from its launcher activity with its own Application, accepts the user
  * statement, logs in with the device's admin password and reaches the main screen. Each screen's texts are
  * printed and its PNG saved under target/screens/. Not part of the test suite (its name matches no test

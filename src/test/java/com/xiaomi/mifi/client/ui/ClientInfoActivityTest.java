@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xiaomi.mifi.ClientActivity;
+import com.xiaomi.mifi.ClientActivityTest;
 import com.xiaomi.mifi.DeviceEnvironment;
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.application.XMRouterApplication;
@@ -35,6 +36,7 @@ public class ClientInfoActivityTest {
     @Before
     public void savedAdminPassword() {
         XMRouterApplication.getPrefs().edit().putString("mifi_admin_pwd", env.state().adminPassword).commit();
+        ClientActivityTest.logIn(env);
     }
 
     @Test
