@@ -315,6 +315,11 @@ class DeviceApi {
                 }
                 return DeviceReplies.otaProgress(action, s.backupStatus, s.backupProgress, "");
             }
+            if (s.upgradeStatus == 2 && s.flashFails) {
+                s.upgradeStatus = 3;
+                s.upgradeProgress = 50;
+                return DeviceReplies.otaProgress(action, 3, s.upgradeProgress, "flash write error");
+            }
             if (s.upgradeStatus == 2 && (s.upgradeProgress += 50) >= 100) {
                 s.upgradeStatus = 1;
                 s.upgradeProgress = 100;

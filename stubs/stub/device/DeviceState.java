@@ -150,11 +150,13 @@ public class DeviceState {
     /** The storage card's files (DeviceWebDav): a folder in the temp directory. */
     public java.io.File cardFolder;
 
-    // firmware backup and upgrade: status 0 idle/failed, 2 running, 1 done
+    // firmware backup and upgrade: status 0 idle/failed, 2 running, 1 done, 3 failed (flash)
     public int backupStatus;
     public int backupProgress;
     public int upgradeStatus;
     public int upgradeProgress;
+    /** The flash stops halfway with status 3 and a cause. */
+    public boolean flashFails;
 
     // device logs and configuration file
     public final List<String> logs = new ArrayList<String>();

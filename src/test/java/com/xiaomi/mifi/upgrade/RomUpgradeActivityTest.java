@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.xiaomi.mifi.DeviceEnvironment;
 import com.xiaomi.mifi.R;
@@ -37,6 +39,18 @@ public class RomUpgradeActivityTest {
 
         assertTrue(DeviceEnvironment.idleUntil(() -> activity.romInfo.getFlashResultType() != null, 60000));
         assertEquals(Upgradeutils.FlashResultType.FLASH_RESULT_TYPE_FLASH_SUCCESS, activity.romInfo.getFlashResultType());
+    }
+
+    @Test
+    public void failedFlashShowsItsError() throws Exception {
+        env.state().flashFails = true;
+        RomUpgradeActivity activity = upgradeTo("firmware image 9.0.0".getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(DeviceEnvironment.idleUntil(() -> activity.romInfo.getFlashResultType() != null, 60000));
+        assertEquals(Upgradeutils.FlashResultType.FLASH_RESULT_TYPE_FLASH_FAIL_REALLY, activity.romInfo.getFlashResultType());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rom_upgrade_fail).getVisibility());
+        assertEquals(activity.getString(R.string.rom_upgrade_fail_hint1),
+                ((TextView) activity.findViewById(R.id.rom_upgrade_hint1_fail)).getText().toString());
     }
 
     /** Logs in as the splash does, publishes the image on the update stand-in and opens the flash screen with its check result. */
