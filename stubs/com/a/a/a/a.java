@@ -6,16 +6,18 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 
+/** Calls are serialised: the app sends from the main thread and from worker threads, and the client keeps its
+ * per-context request list unsynchronised while it sends. */
 public class a {
     private final AsyncHttpClient client = new AsyncHttpClient();
 
     /** addHeader */
-    public void a(String name, String value) {
+    public synchronized void a(String name, String value) {
         client.addHeader(name, value);
     }
 
     /** get */
-    public void a(Context context, String url, j params, g handler) {
+    public synchronized void a(Context context, String url, j params, g handler) {
         // A handler made on a thread without a looper answers on the pool thread, as the app's
         // worker threads expect.
         handler.setUsePoolThread(handler.getUseSynchronousMode());
@@ -23,7 +25,7 @@ public class a {
     }
 
     /** post */
-    public void b(Context context, String url, j params, g handler) {
+    public synchronized void b(Context context, String url, j params, g handler) {
         handler.setUsePoolThread(handler.getUseSynchronousMode());
         client.post(context, url, params == null ? null : params.params, handler);
     }
