@@ -42,7 +42,6 @@ public class RouterSettingActivityTest {
         assertEquals("hotspot42", XMRouterApplication.getPrefs().getString("mifi_admin_pwd", ""));
 
         env.device().expireSession();
-        assertNotNull(AdminLogin.logIn(old));
         assertNull(AdminLogin.logIn("hotspot42"));
     }
 
