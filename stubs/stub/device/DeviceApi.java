@@ -190,6 +190,10 @@ class DeviceApi {
         post("setApnSelect", r -> {
             int mode = intParam(r, "apn_selected_mode");
             String rule = r.param("rulename", "");
+            if (mode != 1 && !rule.isEmpty()) {
+                // edited by hand: the typed profile is kept under its name, then selected below
+                saveApn(r, false);
+            }
             int index = rule.isEmpty() || mode == 1 ? intParam(r, "apnid_selected") : apnIndex(rule, true);
             if (index < 0 || index >= s.apnProfiles.size()) {
                 throw new IllegalArgumentException("apn index");

@@ -206,7 +206,7 @@ public class DeviceState {
         apnSelectedMode = 1;
         apnSelectedIndex = 0;
         apnProfiles.clear();
-        apnProfiles.add(new ApnProfile("Default", "internet", 0, "", ""));
+        apnProfiles.add(new ApnProfile("Default", "internet", 0, "NULL", "NULL"));
         apnProfiles.add(new ApnProfile("MMS", "mms", 1, "mms", "mms"));
         planSet = 0;
         statMethod = 0;

@@ -3,7 +3,7 @@ package com.xiaomi.mifi;
 import com.xiaomi.mifi.application.XMRouterApplication;
 
 /**
- * Applies setUsbNetMode off the UI thread. RouterDisconnectCallback posts the outcome to the
+ * Applies the metered setting (setOption43) off the UI thread. RouterDisconnectCallback posts the outcome to the
  * activity's handler.
  */
 class AutoOffSaveThread extends Thread {
@@ -17,6 +17,6 @@ class AutoOffSaveThread extends Thread {
 
     @Override
     public void run() {
-        XMRouterApplication.routerManager.setUsbNetMode(this.enabled, new RouterDisconnectCallback(this));
+        XMRouterApplication.routerManager.setOption43(this.enabled, new RouterDisconnectCallback(this));
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.mifi;
 import com.xiaomi.mifi.application.XMRouterApplication;
 
 /**
- * Applies setAutoSleepStatus off the UI thread. RouterScanCallback posts the outcome to the
+ * Applies the USB network card setting (setUsbNetMode) off the UI thread. RouterScanCallback posts the outcome to the
  * activity's handler.
  */
 class NetcardSaveThread extends Thread {
@@ -17,6 +17,6 @@ class NetcardSaveThread extends Thread {
 
     @Override
     public void run() {
-        XMRouterApplication.routerManager.setAutoSleepStatus(this.enabled, new RouterScanCallback(this));
+        XMRouterApplication.routerManager.setUsbNetMode(this.enabled, new RouterScanCallback(this));
     }
 }

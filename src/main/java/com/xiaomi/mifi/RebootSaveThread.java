@@ -3,8 +3,8 @@ package com.xiaomi.mifi;
 import com.xiaomi.mifi.application.XMRouterApplication;
 
 /**
- * Applies the option43 setting off the UI thread. RouterConnectCallback reports the outcome to the
- * activity's handler.
+ * Applies the WPS button setting (wpsbtneffect, sent by setAutoSleepStatus) off the UI thread.
+ * RouterConnectCallback reports the outcome to the activity's handler.
  */
 class RebootSaveThread extends Thread {
     final IntelligentmanagementActivity activity;
@@ -18,6 +18,6 @@ class RebootSaveThread extends Thread {
     @Override
     public void run() {
         // The call's result comes back through the callback, not as a return value.
-        XMRouterApplication.routerManager.setOption43(this.enabled, new RouterConnectCallback(this));
+        XMRouterApplication.routerManager.setAutoSleepStatus(this.enabled, new RouterConnectCallback(this));
     }
 }

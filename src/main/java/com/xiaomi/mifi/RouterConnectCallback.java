@@ -4,7 +4,7 @@ import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.AppGlobals;
 
 /**
- * Maps the option43 save result to handler messages. The mapping differs when isZmEnableWps is
+ * Maps the WPS button save result to handler messages. The mapping differs when isZmEnableWps is
  * true.
  */
 class RouterConnectCallback implements ResultCallback<String> {

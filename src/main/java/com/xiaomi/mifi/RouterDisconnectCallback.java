@@ -3,7 +3,7 @@ package com.xiaomi.mifi;
 import com.xiaomi.mifi.api.ResultCallback;
 
 /**
- * Reports the setUsbNetMode result: 19 on success, 18 on failure.
+ * Reports the setOption43 result: 19 on success, 18 on failure.
  */
 class RouterDisconnectCallback implements ResultCallback<String> {
     final AutoOffSaveThread thread;

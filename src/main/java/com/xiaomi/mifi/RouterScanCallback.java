@@ -3,7 +3,7 @@ package com.xiaomi.mifi;
 import com.xiaomi.mifi.api.ResultCallback;
 
 /**
- * Reports the setAutoSleepStatus result: 21 on success, 20 on failure.
+ * Reports the setUsbNetMode result: 21 on success, 20 on failure.
  */
 class RouterScanCallback implements ResultCallback<String> {
     final NetcardSaveThread thread;

@@ -43,4 +43,27 @@ public class IntelligentmanagementActivityTest {
         assertTrue(DeviceEnvironment.idleUntil(() -> activity.progressDialog == null, 30000));
         assertTrue(autoOff.isChecked());
     }
+
+    @Test
+    public void wpsMeteredAndUsbSwitchesEachSaveTheSettingTheyShow() {
+        // without zm_enable_wps the WPS save takes no reboot
+        env.state().wpsSupported = false;
+        IntelligentmanagementActivity activity = Robolectric.buildActivity(IntelligentmanagementActivity.class)
+                .setup().get();
+        assertTrue(DeviceEnvironment.idleUntil(() -> activity.progressDialog == null, 30000));
+        for (int id : new int[] {R.id.wifi_wps_switch, R.id.wifi_metered_switch, R.id.usb_netcard_switch}) {
+            activity.findViewById(id).performClick();
+            assertTrue(DeviceEnvironment.idleUntil(() -> activity.progressDialog == null, 30000));
+        }
+        assertEquals(1, env.state().wpsButtonEffect);
+        assertEquals(1, env.state().option43);
+        assertEquals(1, env.state().usbNetMode);
+
+        IntelligentmanagementActivity again = Robolectric.buildActivity(IntelligentmanagementActivity.class)
+                .setup().get();
+        assertTrue(DeviceEnvironment.idleUntil(() -> again.progressDialog == null, 30000));
+        assertTrue(((CompoundButton) again.findViewById(R.id.wifi_wps_switch)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.wifi_metered_switch)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.usb_netcard_switch)).isChecked());
+    }
 }

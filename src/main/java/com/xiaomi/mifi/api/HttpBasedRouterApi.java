@@ -375,9 +375,10 @@ public abstract class HttpBasedRouterApi implements RouterApi {
     }
 
     public void setApnSelect(RouterApi.ApnInfo apnInfo, ApnSelectInfo selection, ResultCallback<String> callback) {
-        post("setApnSelect", params("apn_selected_mode", String.valueOf(selection.selectMode), "apnid_selected",
-                String.valueOf(selection.selectedIndex), "rulename", apnInfo.profileName), new EmptyParser(this),
-                callback);
+        List<NameValuePair> list = params("apn_selected_mode", String.valueOf(selection.selectMode), "apnid_selected",
+                String.valueOf(selection.selectedIndex));
+        list.addAll(apnParams(apnInfo));
+        post("setApnSelect", list, new EmptyParser(this), callback);
     }
 
     public void setStatistics(PackageFlowInfo info, ResultCallback<String> callback) {

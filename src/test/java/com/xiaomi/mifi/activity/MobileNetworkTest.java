@@ -24,6 +24,7 @@ import com.xiaomi.mifi.SplashActivity;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.controls.SwitchButton;
 import com.xiaomi.mifi.common.dialog.AppDialog;
+import com.xiaomi.mifi.model.NetworkModes;
 import com.xiaomi.mifi.service.NotifyService;
 
 import org.junit.Before;
@@ -119,6 +120,41 @@ public class MobileNetworkTest {
     }
 
     @Test
+    public void japanModelApnIsChosenFromTheListAndTypedByHand() {
+        // the app takes the model from the device's system info
+        env.state().hwVersion = "MF96 Ver.C";
+        logIn();
+        assertTrue(idleUntil(() -> XMRouterApplication.routerManager.getRouterType() == NetworkModes.MODE_APN_SELECT,
+                10000));
+        ApnSettingActivity apn = open(openWan(), R.id.apn_setting);
+        assertTrue(idleUntil(() -> !apn.loadingDialog.isShowing(), 5000));
+        ((SwitchButton) apn.findViewById(R.id.auto_apn_enable)).performClick();
+        assertTrue(idleUntil(() -> env.state().autoApn == 0, 5000));
+        ModifyApnSelectActivity edit = open(apn, R.id.apn_default_setting);
+        assertTrue(idleUntil(() -> !edit.loadingDialog.isShowing(), 5000));
+
+        // the device's own default profile, from the list
+        choose(edit, R.id.apn_name_choose, ApnNameListActivity.class, 0);
+        assertTrue(idleUntil(() -> !edit.loadingDialog.isShowing(), 5000));
+        assertEquals("internet", edit.apnNameInput.getText().toString());
+
+        choose(edit, R.id.apn_manual_select_mode, ApnAutoSelectActivity.class, 1);
+        choose(edit, R.id.apn_user_authentication_choose, ApnSelectAuthChooseActivity.class, 1);
+        edit.apnNameInput.setText("my.apn");
+        edit.apnUserNameInput.setText("user");
+        edit.apnPasswordInput.setText("secret");
+        edit.findViewById(R.id.apn_setting_confirm).performClick();
+        assertTrue(idleUntil(edit::isFinishing, 5000));
+        assertEquals(edit.getString(R.string.wifi_save_success), ShadowToast.getTextOfLatestToast());
+        DeviceState.ApnProfile selected = env.state().selectedApn();
+        assertEquals("my.apn", selected.apn);
+        assertEquals(1, selected.authType);
+        assertEquals("user", selected.user);
+        assertEquals("secret", selected.password);
+        assertEquals(2, env.state().apnSelectedMode);
+    }
+
+    @Test
     public void scannedNetworkIsRegistered() {
         OperatorChooseSettingActivity op = openMore(R.id.choose_operator);
         op.findViewById(R.id.manual_select_operator).performClick();
@@ -211,6 +247,13 @@ public class MobileNetworkTest {
         ((EditText) pin.findViewById(R.id.pin_lock_input_cur_editor)).setText(code);
         ((EditText) pin.findViewById(R.id.pin_lock_input_confirm_editor)).setText(code);
         pin.findViewById(R.id.pin_lock_confirm).performClick();
+    }
+
+    /** Taps the row that opens a chooser and hands the chooser's pick back to the screen. */
+    private static void choose(Activity from, int id, Class<? extends Activity> chooser, int row) {
+        from.findViewById(id).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, pick(chooser, intent, row));
     }
 
     /** Opens a bottom-sheet chooser with the intent its caller built, taps a row and returns its result. */
