@@ -16,6 +16,7 @@ import com.xiaomi.mifi.activity.MainMenuActivity;
 import com.xiaomi.mifi.api.LocalRouterApi;
 import com.xiaomi.mifi.api.PackageFlowInfo;
 import com.xiaomi.mifi.api.RouterState;
+import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.BatteryInfo;
@@ -48,6 +49,7 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
     PackageFlowInfo routerInfo = new PackageFlowInfo();
     int deviceModel;
     boolean autoConnectPending = false;
+    boolean adminLost = false;
     AppDialog dialog;
     ProgressPercentDialog waitingDialog;
     StatusData statusData = new StatusData();
@@ -194,14 +196,24 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Request 101 is the data plan setup. OK brings the plan summary in "Value"; a cancel while
-     * no plan was ever set shows the plan prompt once (message 22).
+     * Request 1 is the settings: logout (result 1) has cleared the saved admin, so the splash asks
+     * for the admin password. Request 100 is the network alert, closed: a later drop may raise it
+     * again, and a nonzero Type (back or exit) ends the app, as on the splash. Request 101 is
+     * the data plan setup. OK brings the plan summary in "Value"; a cancel while no plan was ever
+     * set shows the plan prompt once (message 22).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1 && resultCode == 1) {
-            XMRouterApplication.restartToLogin();
+            XMRouterApplication.restartToLogin(0);
+            return;
+        }
+        if (requestCode == 100) {
+            AppGlobals.networkAlertPending = false;
+            if (intent != null && intent.getIntExtra("Type", 0) != 0) {
+                finish();
+            }
             return;
         }
         if (requestCode != 101) {
@@ -361,13 +373,20 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * State 3 is the notify service's live connection to the device; any other state asks it to
-     * reconnect (message 23).
+     * State 3 is the notify service's live connection to the device. State 4 is the admin password
+     * refused by the device (changed there or from another phone): no reconnect mends that, so
+     * the lost-admin alert opens. Any other state asks for one reconnect (message 23); a new state
+     * replaces a queued one.
      */
     public void updateServiceState(int state) {
         serviceStateText.setText(state == 3 || !mifiDisconnected ? R.string.main_connected : R.string.main_disconnected);
-        if (state != 3) {
+        handler.removeMessages(23);
+        if (state == 4 && !adminLost) {
+            startActivity(new Intent(this, LoseAdminActivity.class));
+        } else if (state != 3 && state != 4) {
             handler.sendEmptyMessageDelayed(23, 1000);
         }
+        // Broadcasts that arrive together each read the newest state, so 4 can come twice.
+        adminLost = state == 4;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xiaomi.mifi.api.LocalRouterApi;
+import com.xiaomi.mifi.application.AppGlobals;
+import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.logging.Logger;
 
 class RouterMainReceiver extends BroadcastReceiver {
@@ -38,9 +40,16 @@ class RouterMainReceiver extends BroadcastReceiver {
          this.activity.isMessagePending = true;
          this.activity.isResumed = false;
       } else if(action.equals(LocalRouterApi.connectionAction)) {
-         // Only a connected event triggers a near-immediate poll.
+         // A connected event triggers a near-immediate poll. A lost connection raises the
+         // disconnect alert once while the app is in the foreground; its Type comes back as
+         // request 100.
          if(intent.getBooleanExtra(LocalRouterApi.extraConnected, false)) {
             this.activity.sendGetStatusMessage2(100);
+         } else if(!AppGlobals.networkAlertPending && !XMRouterApplication.isAppInBackground(context)) {
+            AppGlobals.networkAlertPending = true;
+            Intent alert = new Intent(this.activity, NetworkChangeActivity.class);
+            alert.putExtra("alert_type", NetworkChangeActivity.disconnectAlertType);
+            this.activity.startActivityForResult(alert, 100);
          }
       } else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
          this.activity.updateMiFiName();

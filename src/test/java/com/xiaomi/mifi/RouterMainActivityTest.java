@@ -1,17 +1,22 @@
 package com.xiaomi.mifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.xiaomi.mifi.activity.MainMenuActivity;
 import com.xiaomi.mifi.application.XMRouterApplication;
+import com.xiaomi.mifi.common.dialog.AppDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterMainActivityTest {
@@ -56,16 +62,86 @@ public class RouterMainActivityTest {
     }
 
     @Test
-    public void logoutInTheSettingsGoesBackToTheSplash() {
+    public void logoutGoesBackToTheSplashWhereTheAdminPasswordLogsInAgain() {
+        SplashActivityTest.statementAccepted();
+        XMRouterApplication.getPrefs().edit().putString("mifi_admin_mac", env.state().mac)
+                .putString("mifi_admin_pwd", env.state().adminPassword).commit();
         RouterMainActivity main = Robolectric.buildActivity(RouterMainActivity.class).setup().get();
         main.findViewById(R.id.setting_button).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings.intent).setup().get();
+        setting.findViewById(R.id.logout).performClick();
+        ((AppDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        shadowOf(main).receiveResult(settings.intent, 1, null);
+        shadowOf(main).receiveResult(settings.intent, shadowOf(setting).getResultCode(), null);
         assertTrue(main.isFinishing());
-        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertEquals(1, splash.getIntExtra("LoginType", 0));
+        Intent splashIntent = started(SplashActivity.class, 1000);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        EditText password = splash.findViewById(R.id.admin_password);
+        assertTrue(DeviceEnvironment.idleUntil(password::isShown, 30000));
+        password.setText(env.state().adminPassword);
+        splash.findViewById(R.id.admin_login_button).performClick();
+        assertNotNull(started(RouterMainActivity.class, 30000));
+    }
+
+    @Test
+    public void lostDeviceWifiRaisesTheNetworkAlertOnceAndItsExitEndsTheApp() {
+        RouterMainActivity main = Robolectric.buildActivity(RouterMainActivity.class).setup().get();
+        env.leaveHotspot();
+        env.leaveHotspot();
+        Intent alertIntent = started(NetworkChangeActivity.class, 5000);
+        assertEquals(NetworkChangeActivity.disconnectAlertType, alertIntent.getStringExtra("alert_type"));
+        assertNull(started(NetworkChangeActivity.class, 1000));
+        NetworkChangeActivity alert = Robolectric.buildActivity(NetworkChangeActivity.class, alertIntent).setup().get();
+        env.joinHotspot();
+        assertTrue(DeviceEnvironment.idleUntil(alert::isFinishing, 10000));
+        shadowOf(main).receiveResult(alertIntent, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
+        assertFalse(main.isFinishing());
+
+        env.leaveHotspot();
+        alertIntent = started(NetworkChangeActivity.class, 5000);
+        alert = Robolectric.buildActivity(NetworkChangeActivity.class, alertIntent).setup().get();
+        alert.findViewById(R.id.button2).performClick();
+        shadowOf(main).receiveResult(alertIntent, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void adminPasswordChangedOnTheDeviceOpensTheLostAdminAlertOnce() {
+        XMRouterApplication app = (XMRouterApplication) RuntimeEnvironment.getApplication();
+        XMRouterApplication.getPrefs().edit().putString("mifi_admin_mac", env.state().mac)
+                .putString("mifi_admin_pwd", env.state().adminPassword).commit();
+        app.bindNotifyService(true);
+        ActivityController<RouterMainActivity> controller = Robolectric.buildActivity(RouterMainActivity.class).setup();
+        assertTrue(DeviceEnvironment.idleUntil(() -> app.getServiceState() == 3, 10000));
+
+        synchronized (env.state()) {
+            env.state().adminPassword = "changed-on-the-device";
+        }
+        // the phone joins the hotspot again, and the service signs in anew
+        env.joinHotspot();
+        Intent lost = started(LoseAdminActivity.class, 10000);
+        assertNotNull(lost);
+        assertNull(started(LoseAdminActivity.class, 3000));
+        LoseAdminActivity alert = Robolectric.buildActivity(LoseAdminActivity.class, lost).setup().get();
+        alert.findViewById(R.id.button3).performClick();
+        controller.newIntent(started(RouterMainActivity.class, 1000));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /** The next start of the given screen within the time (other starts are passed over), or null. */
+    private static Intent started(Class<?> screen, long timeoutMillis) {
+        Intent[] found = new Intent[1];
+        DeviceEnvironment.idleUntil(() -> {
+            Intent next;
+            while (found[0] == null
+                    && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, timeoutMillis);
+        return found[0];
     }
 }

@@ -151,6 +151,14 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
      * state changes.
      */
     public static void restartToLogin() {
+        restartToLogin(1);
+    }
+
+    /**
+     * LoginType 1 shows the kicked-off notice and the one-key login with the saved admin; 0 checks
+     * the device afresh and asks for the admin password when none is saved (after a logout).
+     */
+    public static void restartToLogin(int loginType) {
         routerManager.loggedIn = false;
         if(notifyBinder != null) {
             try {
@@ -166,7 +174,7 @@ public class XMRouterApplication extends BaseApplication implements RouterCallba
             // Screens listening for "finish" close themselves as well.
             app.sendBroadcast(new Intent("finish"));
             Intent intent = new Intent(app, SplashActivity.class);
-            intent.putExtra("LoginType", 1);
+            intent.putExtra("LoginType", loginType);
             intent.setFlags(335544320);
             app.startActivity(intent);
         }
