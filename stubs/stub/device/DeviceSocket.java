@@ -115,7 +115,12 @@ public class DeviceSocket {
             if (cmd == 4 || cmd == 8) {
                 boolean ok;
                 synchronized (state) {
-                    ok = !state.poweredOff && new String(payload, StandardCharsets.UTF_8).equals(state.adminPassword);
+                    if (state.poweredOff) {
+                        // a device that is off gives no answer
+                        close();
+                        return;
+                    }
+                    ok = new String(payload, StandardCharsets.UTF_8).equals(state.adminPassword);
                 }
                 send(cmd, new byte[] {(byte) (ok ? 1 : 2), SOCKET_VERSION_MAJOR, SOCKET_VERSION_MINOR});
                 if (ok) {
