@@ -38,7 +38,9 @@ public class UpdateStandIn {
 
     public volatile Release apk;
     public volatile Release rom;
-    public volatile byte[] macTable = "000000 Unknown\n".getBytes(StandardCharsets.UTF_8);
+    /** Lines "AA-BB-CC Vendor ICON:drawable.png", as api.MacTableManager reads them; the device's two clients. */
+    public volatile byte[] macTable = ("A4-5E-60 Apple ICON:device_list_apple.png\n"
+            + "3C-22-FB Apple ICON:device_list_apple.png\n").getBytes(StandardCharsets.UTF_8);
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -70,8 +72,12 @@ public class UpdateStandIn {
             reply(ex, 200, "application/json", check(rom, "bin", q.get("version")).getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/data/oui_update")) {
             files.put("oui.txt", macTable);
-            String json = "{\"url\":\"" + base() + "/files/oui.txt\",\"hash\":\"" + md5(macTable) + "\"}";
+            String json = "{\"url\":\"" + base() + "/data/oui.txt\",\"hash\":\"" + md5(macTable) + "\"}";
             reply(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/data/oui.txt")) {
+            // the table's link redirects to the file, as client.MacsQueryFileDownload reads it (Location header)
+            ex.getResponseHeaders().set("Location", base() + "/files/oui.txt");
+            reply(ex, 302, "text/plain", new byte[0]);
         } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
             reply(ex, 200, "application/octet-stream", files.get(path.substring(7)));
         } else {

@@ -11,11 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.xiaomi.mifi.api.MacTableManager;
 import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.dialog.AppDialog;
@@ -29,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stub.device.DeviceState;
 
@@ -156,6 +162,26 @@ public class ClientActivityTest {
         assertTrue(me.findViewById(R.id.image_me_tag).isShown());
         assertFalse(me.findViewById(R.id.client_main_item_selector).isShown());
         assertTrue(row(list, LAPTOP).findViewById(R.id.client_main_item_selector).isShown());
+    }
+
+    // In a Robolectric sandbox of its own (the other tests share the default one): MacsQueryFileDownload and
+    // MacTableManager fix the storage folder when their classes load, while each test gets a new folder.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void devicesShowTheVendorIconOfTheServedMacTable() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // The splash's step after the login: the home info, whose first arrival starts the MAC table check.
+        ((XMRouterApplication) RuntimeEnvironment.getApplication()).sendDelayedUpdate();
+        MacTableManager table = new MacTableManager(RuntimeEnvironment.getApplication());
+        assertTrue(DeviceEnvironment.idleUntil(table::isMacTableValid, 30000));
+
+        ClientActivity activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.connected_list);
+        assertTrue(DeviceEnvironment.idleUntil(() -> row(layOut(list), LAPTOP) != null, 30000));
+        // The bundled table has no entry for the laptop's vendor prefix; the served one has.
+        ImageView icon = (ImageView) row(list, LAPTOP).findViewById(R.id.image);
+        assertEquals(R.drawable.device_list_apple, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.feedback.LogUploadStandIn;
 
@@ -36,10 +37,41 @@ public class FeedbackInputActivityTest {
     }
 
     @Test
-    public void sendsTheTextWithTheDeviceLogs() {
+    public void sendsTheTextWithTheAppAndDeviceLogs() {
+        send(true);
+
+        assertEquals(2, logServer.getUploads().size());
+        LogUploadStandIn.Upload app = logServer.getUploads().get(0);
+        assertEquals("app", app.kind);
+        // the day's log file that the app's logger writes under MiFi/logs
+        assertTrue(app.files.get("app.log").contains("APP LOG"));
+        LogUploadStandIn.Upload router = logServer.getUploads().get(1);
+        assertEquals("router", router.kind);
+        assertTrue(router.extraData.contains("Pages load slowly in the evening"));
+        assertTrue(router.files.get("router.log").contains(env.state().logs.get(0)));
+    }
+
+    @Test
+    public void sendsTheTextAloneWithoutTheDeviceLogs() {
+        send(false);
+
+        assertEquals(1, logServer.getUploads().size());
+        LogUploadStandIn.Upload router = logServer.getUploads().get(0);
+        assertEquals("router", router.kind);
+        assertTrue(router.extraData.contains("Pages load slowly in the evening"));
+        assertFalse(router.files.get("router.log").contains(env.state().logs.get(0)));
+    }
+
+    /**
+     * Settings' feedback on a fresh install: a category, the text, "Attach the device logs" left on or cleared,
+     * Send.
+     */
+    private void send(boolean attachLogs) {
+        // One storage folder, as on a phone: Robolectric gives each test a new one, while the app's folder
+        // constants keep the one of the test that loaded them.
+        ShadowEnvironment.setExternalStorageDirectory(
+                new File(UpgradePathConstants.miFiDirectory).getParentFile().toPath());
         AdminLogin.start(env);
-        // The app's log folder, which its file log creates on a phone that has run the app for a while.
-        assertTrue(new File(UpgradePathConstants.miFiDirectory, "logs").mkdirs());
         FeedbackActivity categories = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         categories.findViewById(R.id.feedback_2).performClick();
         ShadowActivity.IntentForResult input = shadowOf(categories).getNextStartedActivityForResult();
@@ -49,14 +81,12 @@ public class FeedbackInputActivityTest {
 
         activity.contentEdit.setText("Pages load slowly in the evening");
         assertTrue(activity.commitButton.isEnabled());
+        if (!attachLogs) {
+            activity.uploadLogCheckBox.performClick();
+        }
         activity.commitButton.performClick();
 
         assertTrue(DeviceEnvironment.idleUntil(() -> activity.isFinishing(), 30000));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(2, logServer.getUploads().size());
-        LogUploadStandIn.Upload router = logServer.getUploads().get(1);
-        assertEquals("router", router.kind);
-        assertTrue(router.extraData.contains("Pages load slowly in the evening"));
-        assertTrue(router.files.get("router.log").contains(env.state().logs.get(0)));
     }
 }
