@@ -16,47 +16,47 @@ public class Logger {
 
     public static void log(String msg) {
         Log.i(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void trace(String msg) {
         Log.v(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void verbose(String msg) {
         Log.v(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void d(String msg) {
         Log.d(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void b(String msg) {
         Log.d(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void warn(String msg) {
         Log.w(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void error(String msg, Throwable t) {
@@ -71,7 +71,7 @@ public class Logger {
 
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
-        MiLiaoDebugLog.logError(String.valueOf(msg), null);
+        MiLiaoDebugLog.log(String.valueOf(msg));
     }
 
     public static void e(String msg, Throwable t) {
@@ -86,11 +86,11 @@ public class Logger {
 
     public static void startSession() {
         Log.i(TAG, "session start");
-        MiLiaoDebugLog.logError("session start", null);
+        MiLiaoDebugLog.log("session start");
     }
 
     public static void endSession() {
         Log.i(TAG, "session end");
-        MiLiaoDebugLog.logError("session end", null);
+        MiLiaoDebugLog.log("session end");
     }
 }
