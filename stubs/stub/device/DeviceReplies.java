@@ -90,7 +90,7 @@ class DeviceReplies {
                 .leaf("connect_disconnect", s.simStatus == 0 ? "cellular" : "disabled")
                 .leaf("wan_link_status", s.simStatus == 0 ? "connected" : "disconnected")
                 .leaf("wan_conn_status", s.simStatus == 0 ? "connected" : "disconnected")
-                .leaf("sys_mode", 17)
+                .leaf("sys_mode", s.networkMode)
                 .leaf("sys_submode", 0)
                 .leaf("tx_rate", 1024)
                 .leaf("rx_rate", 8192)
@@ -109,7 +109,7 @@ class DeviceReplies {
                 .leaf("operator_name", s.operatorName)
                 .leaf("apn", apnName)
                 .leaf("lte_apn", apnName)
-                .leaf("network_type", s.networkMode)
+                .leaf("network_type", networkType(s))
                 .leaf("authtype2g3g", apn == null ? 0 : apn.authType)
                 .leaf("username2g3g", apn == null ? "" : apn.user)
                 .leaf("password2g3g", apn == null ? "" : apn.password)
@@ -173,7 +173,19 @@ class DeviceReplies {
                 .leaf("sim_status", s.simStatus)
                 .leaf("version_flag", s.versionFlag)
                 .leaf("zimistatus", s.zimiStatus)
+                .leaf("sys_mode", s.networkMode)
+                .leaf("sys_submode", 0)
                 .toString();
+    }
+
+    /** The network kind the device is on: 17 LTE, 5 WCDMA, 3 GSM, 0 none (no SIM or no service). */
+    static int networkType(DeviceState s) {
+        switch (s.simStatus == 0 ? DeviceSocket.netMode(s.connType) : 0) {
+            case 4: return 17;
+            case 3: return 5;
+            case 1: return 3;
+            default: return 0;
+        }
     }
 
     /** cmdStatus: 0 done, 7 PUK needed, 10 wrong code; -1 for a plain status read. */
@@ -208,7 +220,9 @@ class DeviceReplies {
         for (DeviceState.Client c : s.clients) {
             // status 2 marks a blocked device, 1 a connected one.
             int status = s.blockList.contains(c.mac.toLowerCase()) ? 2 : 1;
-            x.item("client", "mac", c.mac, "name", c.name, "name_type", 0, "status", status, "conn_type", c.connType,
+            // The client list numbers the link (2 Wi-Fi), where the known list names it.
+            x.item("client", "mac", c.mac, "name", c.name, "name_type", 0, "status", status,
+                    "conn_type", "wifi".equals(c.connType) ? "2" : c.connType,
                     "ip_address", c.ip, "conn_time_at", "21,09,15,10,00,00", "conn_time_for", c.onlineSeconds,
                     "rx_data_used", c.rxBytes, "tx_data_used", c.txBytes,
                     "rx_data_used_monthly", c.rxBytes, "tx_data_used_monthly", c.txBytes,

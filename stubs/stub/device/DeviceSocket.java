@@ -265,7 +265,7 @@ public class DeviceSocket {
         ByteBuffer b = le(30);
         b.put((byte) (registered ? 1 : 0));
         b.put((byte) netMode(state.connType));
-        b.put((byte) signalBars(state.rssi));
+        b.put((byte) signalBars(state.rssi, netMode(state.connType)));
         b.put((byte) state.batteryLevel);
         b.put((byte) state.batteryLevel);
         b.put((byte) state.chargerStatus);
@@ -292,7 +292,7 @@ public class DeviceSocket {
         }
     }
 
-    private static int netMode(String connType) {
+    static int netMode(String connType) {
         String t = connType == null ? "" : connType.toLowerCase();
         if (t.contains("lte")) {
             return 4;
@@ -304,8 +304,10 @@ public class DeviceSocket {
         return 0;
     }
 
-    private static int signalBars(int rssi) {
-        return rssi >= -70 ? 4 : rssi >= -80 ? 3 : rssi >= -90 ? 2 : rssi >= -100 ? 1 : 0;
+    /** Bars 0 to 4 from the level: 3 from the level the app's diagnosis counts as good for the network kind. */
+    private static int signalBars(int level, int netMode) {
+        int good = netMode == 4 ? 33 : netMode == 1 ? 7 : 25;
+        return level <= 0 ? 0 : level >= 2 * good ? 4 : level >= good ? 3 : 2 * level >= good ? 2 : 1;
     }
 
     private int unreadSms() {

@@ -75,7 +75,8 @@ public class DeviceState {
     public String operatorName = "Carrier";
     public String mcc = "460";
     public String mnc = "01";
-    public int rssi = -75;
+    /** Signal level as the device reports it: positive, 0 for none; the app counts LTE good from 33. */
+    public int rssi = 45;
     public int roaming = 0;
     public String imei = "866000000000123";
     public String imsi = "460011234567890";

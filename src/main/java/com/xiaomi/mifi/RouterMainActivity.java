@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xiaomi.mifi.activity.MainMenuActivity;
+import com.xiaomi.mifi.api.FlowStatistics;
 import com.xiaomi.mifi.api.LocalRouterApi;
 import com.xiaomi.mifi.api.PackageFlowInfo;
 import com.xiaomi.mifi.api.RouterState;
@@ -22,6 +23,7 @@ import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.BatteryInfo;
 import com.xiaomi.mifi.common.FlowPackageInfo;
 import com.xiaomi.mifi.common.NetworkInfo2;
+import com.xiaomi.mifi.common.StorageUtils;
 import com.xiaomi.mifi.common.dialog.AppDialog;
 import com.xiaomi.mifi.common.dialog.ProgressPercentDialog;
 import com.xiaomi.mifi.common.logging.Logger;
@@ -304,15 +306,22 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
             operator = state.wifiInfo.networkName;
         }
         showOperator(operator, state.wifiInfo.modem.roaming != 0);
-        signalText.setText(getString(R.string.main_signal_dbm, state.wifiInfo.modem.signal));
+        // The reply's rssi is a level on the network kind's own scale (the diagnosis reads it); the
+        // line shows the device's signal bars as the push brings them.
+        signalText.setText(getString(R.string.main_signal, app.getDeviceInfoCache().getSignalLevel()));
         simText.setText(getString(R.string.main_sim, getString(state.wifiInfo.modem.simStatus == 1
                 ? R.string.main_sim_absent : R.string.main_sim_ready)));
         showBattery(state.wanInfo.percent, state.wanInfo.chargerStatus != 0);
         updateDeviceCount(state.valueInfo.deviceCount);
-        if (state.trafficInfo.initialized) {
+        FlowStatistics plan = state.trafficInfo;
+        // The reply holds the limits of the month, period and unlimited plans (types 1, 2 and 3).
+        long limit = plan.planType == 1 ? plan.upperLimitMonth : plan.planType == 2 ? plan.upperLimitPeriod
+                : plan.planType == 3 ? plan.upperLimitUnlimited : 0;
+        if (plan.initialized) {
             routerInfo.initialized = true;
-            planText.setText(getString(R.string.main_plan,
-                    Formatter.formatShortFileSize(this, state.trafficInfo.getAvailableTotal())));
+            if (limit > 0) {
+                planText.setText(getString(R.string.main_plan, StorageUtils.formatSizePrecise(limit)));
+            }
         } else {
             planText.setText(R.string.main_plan_none);
         }
@@ -340,9 +349,10 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
     }
 
     public void updateNetworkInfo(NetworkInfo2 info) {
+        // The device's network name first, as the status poll shows it; without one, the PLMN's label.
         int res = info.getOperatorName();
         String name = info.getNetworkName();
-        showOperator(res > 0 ? getString(res) : (name == null ? "" : name), false);
+        showOperator(name != null && !name.isEmpty() ? name : res > 0 ? getString(res) : "", info.getRoamState() != 0);
         signalText.setText(getString(R.string.main_signal, info.getSignalLevel()));
         simText.setText(getString(R.string.main_sim, getString(info.getSimStatus() == 0
                 ? R.string.main_sim_ready : R.string.main_sim_absent)));
@@ -363,7 +373,7 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
 
     public void updateTrafficInfo(FlowPackageInfo info) {
         if (info.getUpperValue() > 0) {
-            planText.setText(getString(R.string.main_plan, Formatter.formatShortFileSize(this, info.getUpperValue())));
+            planText.setText(getString(R.string.main_plan, StorageUtils.formatSizePrecise(info.getUpperValue())));
         }
         trafficText.setText(getString(R.string.main_traffic_used, Formatter.formatShortFileSize(this, info.getTotalUsed())));
     }

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.xiaomi.mifi.activity.MainMenuActivity;
 import com.xiaomi.mifi.application.XMRouterApplication;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.device.DeviceState;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterMainActivityTest {
@@ -143,5 +147,42 @@ public class RouterMainActivityTest {
             return found[0] != null;
         }, timeoutMillis);
         return found[0];
+    }
+
+    /** The status poll and the device's push show the plan, the signal and the operator alike. */
+    @Test
+    public void pollAndPushShowThePlanSignalAndOperatorAlike() {
+        DeviceState s = env.state();
+        s.planSet = 1;
+        s.statMethod = 1;
+        s.upperLimitMonth = 3L << 30;
+        s.roaming = 1;
+        SplashActivityTest.statementAccepted();
+        XMRouterApplication.getPrefs().edit().putString("mifi_admin_mac", s.mac)
+                .putString("mifi_admin_pwd", s.adminPassword).commit();
+        Intent next = Start.nextActivity(Robolectric.buildActivity(SplashActivity.class, Start.launcherIntent())
+                .setup().get(), 30000);
+        RouterMainActivity main = Robolectric.buildActivity(RouterMainActivity.class, next).setup().get();
+        TextView plan = main.findViewById(R.id.plan_text);
+        TextView signal = main.findViewById(R.id.signal_text);
+        TextView operator = main.findViewById(R.id.operator_text);
+        String roaming = "Operator: " + s.operatorName + " (Roaming)";
+        assertTrue(DeviceEnvironment.idleUntil(() -> "Data plan: 3GB".contentEquals(plan.getText())
+                && "Signal: 3 of 4".contentEquals(signal.getText()) && roaming.contentEquals(operator.getText()), 30000));
+
+        // A weaker signal comes with the device's push; from then on, through two polls, the lines stay.
+        synchronized (s) {
+            s.rssi = 10;
+        }
+        long end = SystemClock.uptimeMillis() + 11000;
+        boolean[] pushed = {false};
+        boolean[] differed = {false};
+        assertTrue(DeviceEnvironment.idleUntil(() -> {
+            pushed[0] |= "Signal: 1 of 4".contentEquals(signal.getText());
+            differed[0] |= pushed[0] && !(roaming.contentEquals(operator.getText())
+                    && "Signal: 1 of 4".contentEquals(signal.getText()) && "Data plan: 3GB".contentEquals(plan.getText()));
+            return pushed[0] && SystemClock.uptimeMillis() > end;
+        }, 30000));
+        assertFalse(differed[0]);
     }
 }

@@ -16,6 +16,7 @@ public class FlowStatistics {
     public long totalUsedPeriod;
     public long upperLimitMonth = 0;
     public long upperLimitUnlimited = 0;
+    public long upperLimitPeriod = 0;
     public long warningValue = 0;
     /**
      * 10737418240 equals 10 × 2^30.

@@ -54,7 +54,9 @@ public class RouterResponseParser {
                 {"NW_mode", ""},
                 {"sim_status", ""},
                 {"version_flag", ""},
-                {"zimistatus", ""},};
+                {"zimistatus", ""},
+                {"sys_mode", ""},
+                {"sys_submode", ""},};
         XmlHttpUtils.parseXmlValues(xml, a, null);
         WanInfo ck = new WanInfo();
 
@@ -65,6 +67,8 @@ public class RouterResponseParser {
         ck.simState = a[2][1].isEmpty() ? 1 : Integer.valueOf(a[2][1]);
         ck.versionChoice = a[3][1].isEmpty() ? 0 : Integer.valueOf(a[3][1]);
         ck.zimiStatus = a[4][1].isEmpty() ? 0 : Integer.valueOf(a[4][1]);
+        ck.sysMode = parseIntField(a[5][1]);
+        ck.sysSubMode = parseIntField(a[6][1]);
 
         return ck;
     }
@@ -894,6 +898,7 @@ public class RouterResponseParser {
         rs.trafficInfo.planType = parseIntField(a[40][1]);
         rs.trafficInfo.upperLimitUnlimited = parseLongField(a[41][1]);
         rs.trafficInfo.upperLimitMonth = parseLongField(a[42][1]);
+        rs.trafficInfo.upperLimitPeriod = parseLongField(a[43][1]);
         rs.trafficInfo.totalUsedUnlimited = parseLongField(a[44][1]);
         rs.trafficInfo.totalUsedMonth = parseLongField(a[45][1]);
         rs.trafficInfo.totalUsedPeriod = parseLongField(a[46][1]);

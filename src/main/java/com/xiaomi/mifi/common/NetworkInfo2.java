@@ -93,10 +93,9 @@ public class NetworkInfo2 {
         this.simStatus = simState;
     }
 
-    /**
-     * roamState has no getter and is read back only through toString.
-     */
     public void setRoamState(int roam) { this.roamState = roam;}
+
+    public int getRoamState() { return roamState; }
 
     public int getPsConnectStatus() {
         return this.psConnectStatus;

@@ -14,10 +14,12 @@ class WanNetworkCallback implements ResultCallback<WanInfo> {
 
     @Override
     public void onSuccess2(WanInfo result) {
-        // Only mode and sub-mode are copied into the existing networkInfo, which must already be
-        // non-null.
+        // Mode, sub-mode and roaming are copied into the existing networkInfo, which must already be
+        // non-null. The roaming row reads true as roaming turned off (Roaming_disable_auto_dial),
+        // which WanInfo.roaming holds the other way round for the WAN screen's switch.
         this.owner.activity.networkInfo.sysSubMode = result.sysSubMode;
         this.owner.activity.networkInfo.mode = result.sysMode;
+        this.owner.activity.networkInfo.roaming = !result.roaming;
         NetworkDiagnosisActivity.sysModeOk = true;
         Logger.log("RouterApi.WanNetWorkInfoEx success" + result);
         // Next and last in the chain: Wi-Fi info (16).

@@ -3,6 +3,7 @@ package com.xiaomi.mifi.diagnosis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.device.DeviceState;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiagnosisActivityTest {
@@ -39,6 +42,33 @@ public class NetworkDiagnosisActivityTest {
             }
         }
         return null;
+    }
+
+    /** The text the row with the given title shows. */
+    private static String rowDetail(LinearLayout list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_title);
+            if (t != null && title.contentEquals(t.getText())) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_detail)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rowsFollowTheDevice() {
+        DeviceState s = env.state();
+        s.networkMode = 2;
+        s.roamingAutoDialDisabled = 1;
+        s.clients.add(new DeviceState.Client("Tablet", "5c:e0:c5:77:88:99", "192.168.21.102", "wifi"));
+        LinearLayout list = runDiagnosis();
+        Context c = list.getContext();
+        assertEquals(c.getString(R.string.network_choose_4g), rowDetail(list, c.getString(R.string.network_diagnosis_sys_mode)));
+        assertEquals(c.getString(R.string.network_diagnosis_protoinfo_roaming_off),
+                rowDetail(list, c.getString(R.string.network_diagnosis_protoinfo_roaming)));
+        assertEquals("3", rowDetail(list, c.getString(R.string.network_diagnosis_clientInfo)));
+        assertEquals(c.getString(R.string.network_diagnosis_rssi_ok),
+                rowDetail(list, c.getString(R.string.network_diagnosis_protoinfo_rssi)));
     }
 
     @Test
