@@ -71,6 +71,10 @@ class DeviceApi {
             return reboot("factory reset");
         });
         post("resetRouter", r -> {
+            java.io.File[] files = s.cardFolder == null ? null : s.cardFolder.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                DeviceWebDav.delete(files[i]);
+            }
             s.sdFree = s.sdTotal;
             s.formatCount++;
             s.logs.add("storage: card formatted");
@@ -327,6 +331,11 @@ class DeviceApi {
             if (s.upgradeStatus == 2 && (s.upgradeProgress += 50) >= 100) {
                 s.upgradeStatus = 1;
                 s.upgradeProgress = 100;
+                if (s.upgradeVersion != null) {
+                    // a release names only its number; the device keeps the date and model that follow it
+                    s.fullSwVersion = s.upgradeVersion.contains("_") ? s.upgradeVersion
+                            : s.upgradeVersion + s.fullSwVersion.replaceFirst("^[^_]*", "");
+                }
             }
             return DeviceReplies.otaProgress(action, s.upgradeStatus, s.upgradeProgress, "");
         });
@@ -375,6 +384,10 @@ class DeviceApi {
             if (r.body.length == 0) {
                 return DeviceResponse.error(400, "empty image");
             }
+            // a release image names its version as the backup image does ("firmware image VERSION")
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("firmware image (\\S+)")
+                    .matcher(new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1));
+            s.upgradeVersion = m.find() ? m.group(1) : null;
             s.upgradeStatus = 2;
             s.upgradeProgress = 0;
             return DeviceResponse.xml(DeviceReplies.done());

@@ -78,7 +78,7 @@ class DeviceReplies {
                 .leaf("total_sd_size", s.sdTotal)
                 .close()
                 .open("battery")
-                .leaf("Battery_status", 1)
+                .leaf("Battery_status", s.chargerStatus == 0 ? 2 : s.batteryLevel >= 100 ? 3 : 1)
                 .leaf("Battery_level", (s.batteryLevel + 24) / 25)
                 .leaf("Battery_percent", s.batteryLevel)
                 .leaf("Output_current", 500)

@@ -156,6 +156,8 @@ public class DeviceState {
     public int backupProgress;
     public int upgradeStatus;
     public int upgradeProgress;
+    /** The version the uploaded image names; the device runs it once the flash is done. */
+    public String upgradeVersion;
     /** The flash stops halfway with status 3 and a cause. */
     public boolean flashFails;
 

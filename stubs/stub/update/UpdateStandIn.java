@@ -34,6 +34,11 @@ public class UpdateStandIn {
             this.description = description;
             this.file = file;
         }
+
+        /** A firmware release whose image names its version, as the device's backup image does. */
+        public Release(String version, String description) {
+            this(version, description, ("firmware image " + version + "\n").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     public volatile Release apk;

@@ -60,6 +60,7 @@ public class NetworkDiagnosisActivityTest {
         DeviceState s = env.state();
         s.networkMode = 2;
         s.roamingAutoDialDisabled = 1;
+        s.chargerStatus = 0;
         s.clients.add(new DeviceState.Client("Tablet", "5c:e0:c5:77:88:99", "192.168.21.102", "wifi"));
         LinearLayout list = runDiagnosis();
         Context c = list.getContext();
@@ -69,6 +70,8 @@ public class NetworkDiagnosisActivityTest {
         assertEquals("3", rowDetail(list, c.getString(R.string.network_diagnosis_clientInfo)));
         assertEquals(c.getString(R.string.network_diagnosis_rssi_ok),
                 rowDetail(list, c.getString(R.string.network_diagnosis_protoinfo_rssi)));
+        assertEquals(c.getString(R.string.network_diagnosis_Battery_percent_off),
+                rowDetail(list, c.getString(R.string.network_diagnosis_Battery_status)));
     }
 
     @Test

@@ -35,16 +35,21 @@ public class RomUpgradeActivityTest {
 
     @Test
     public void firmwareUpgradeRunsToSuccess() throws Exception {
-        RomUpgradeActivity activity = upgradeTo("firmware image 9.0.0".getBytes(StandardCharsets.UTF_8));
+        RomUpgradeActivity activity = upgradeTo();
 
         assertTrue(DeviceEnvironment.idleUntil(() -> activity.romInfo.getFlashResultType() != null, 60000));
         assertEquals(Upgradeutils.FlashResultType.FLASH_RESULT_TYPE_FLASH_SUCCESS, activity.romInfo.getFlashResultType());
+        // the device now reports the flashed release when the app detects it again, as after its restart
+        Done<com.xiaomi.mifi.api.RouterApi.RouterSysInfo> info = new Done<>();
+        XMRouterApplication.routerManager.refreshHostManual(info);
+        assertTrue(DeviceEnvironment.idleUntil(() -> info.done, 20000));
+        assertEquals("9.0.0", XMRouterApplication.routerManager.getVersion());
     }
 
     @Test
     public void failedFlashShowsItsError() throws Exception {
         env.state().flashFails = true;
-        RomUpgradeActivity activity = upgradeTo("firmware image 9.0.0".getBytes(StandardCharsets.UTF_8));
+        RomUpgradeActivity activity = upgradeTo();
 
         assertTrue(DeviceEnvironment.idleUntil(() -> activity.romInfo.getFlashResultType() != null, 60000));
         assertEquals(Upgradeutils.FlashResultType.FLASH_RESULT_TYPE_FLASH_FAIL_REALLY, activity.romInfo.getFlashResultType());
@@ -54,7 +59,7 @@ public class RomUpgradeActivityTest {
     }
 
     /** Logs in as the splash does, publishes the image on the update stand-in and opens the flash screen with its check result. */
-    private RomUpgradeActivity upgradeTo(byte[] image) throws Exception {
+    private RomUpgradeActivity upgradeTo() throws Exception {
         XMRouterApplication.getPrefs().edit().putString("mifi_admin_pwd", env.state().adminPassword).commit();
         Done<com.xiaomi.mifi.api.RouterApi.RouterSysInfo> info = new Done<>();
         XMRouterApplication.routerManager.checkRouterVersion(info);
@@ -68,7 +73,7 @@ public class RomUpgradeActivityTest {
         new File(UpgradePathConstants.miFiDirectory).mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 
-        env.update().rom = new UpdateStandIn.Release("9.0.0", "Better battery life", image);
+        env.update().rom = new UpdateStandIn.Release("9.0.0", "Better battery life");
         String reply;
         try (InputStream in = new URL(Upgradeutils.buildRomUrl(0, "1.0.0", "", "")).openStream()) {
             reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
