@@ -4,9 +4,13 @@
 // sets check their parameters (HTTP 400 when refused) and change the state.
 package stub.device;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class DeviceApi {
     private final DeviceStandIn device;
@@ -71,7 +75,7 @@ class DeviceApi {
             return reboot("factory reset");
         });
         post("resetRouter", r -> {
-            java.io.File[] files = s.cardFolder == null ? null : s.cardFolder.listFiles();
+            File[] files = s.cardFolder == null ? null : s.cardFolder.listFiles();
             for (int i = 0; files != null && i < files.length; i++) {
                 DeviceWebDav.delete(files[i]);
             }
@@ -370,7 +374,7 @@ class DeviceApi {
                 return DeviceResponse.error(404, "no backup");
             }
             return new DeviceResponse(200, "application/octet-stream",
-                    ("firmware image " + s.fullSwVersion + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    ("firmware image " + s.fullSwVersion + "\n").getBytes(StandardCharsets.UTF_8));
         }
         if ("Upload".equals(action) && "backfile".equals(r.param("file"))) {
             byte[] file = DeviceConfigFile.multipartPart(r, "config_backup.bin");
@@ -385,8 +389,7 @@ class DeviceApi {
                 return DeviceResponse.error(400, "empty image");
             }
             // a release image names its version as the backup image does ("firmware image VERSION")
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("firmware image (\\S+)")
-                    .matcher(new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1));
+            Matcher m = Pattern.compile("firmware image (\\S+)").matcher(new String(r.body, StandardCharsets.ISO_8859_1));
             s.upgradeVersion = m.find() ? m.group(1) : null;
             s.upgradeStatus = 2;
             s.upgradeProgress = 0;
