@@ -17,7 +17,6 @@ import com.xiaomi.mifi.api.FlowStatistics;
 import com.xiaomi.mifi.api.LocalRouterApi;
 import com.xiaomi.mifi.api.PackageFlowInfo;
 import com.xiaomi.mifi.api.RouterState;
-import com.xiaomi.mifi.application.AppGlobals;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.BaseActivity;
 import com.xiaomi.mifi.common.BatteryInfo;
@@ -199,10 +198,10 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Request 1 is the settings: logout (result 1) has cleared the saved admin, so the splash asks
-     * for the admin password. Request 100 is the network alert, closed: a later drop may raise it
-     * again, and a nonzero Type (back or exit) ends the app, as on the splash. Request 101 is
-     * the data plan setup. OK brings the plan summary in "Value"; a cancel while no plan was ever
-     * set shows the plan prompt once (message 22).
+     * for the admin password. Request 100 is the network alert, closed: a nonzero Type (back or
+     * exit) ends the app, as on the splash. Request 101 is the data plan setup. OK brings the plan
+     * summary in "Value"; a cancel while no plan was ever set shows the plan prompt once
+     * (message 22).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -212,7 +211,6 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (requestCode == 100) {
-            AppGlobals.networkAlertPending = false;
             if (intent != null && intent.getIntExtra("Type", 0) != 0) {
                 finish();
             }
@@ -396,7 +394,8 @@ public class RouterMainActivity extends BaseActivity implements View.OnClickList
         } else if (state != 3 && state != 4) {
             handler.sendEmptyMessageDelayed(23, 1000);
         }
-        // Broadcasts that arrive together each read the newest state, so 4 can come twice.
-        adminLost = state == 4;
+        // 4 can come again while the alert is up (a retry after a connectivity change goes through
+        // 0); only a live connection lets it open again.
+        adminLost = state == 4 || adminLost && state != 3;
     }
 }

@@ -41,12 +41,12 @@ class RouterMainReceiver extends BroadcastReceiver {
          this.activity.isResumed = false;
       } else if(action.equals(LocalRouterApi.connectionAction)) {
          // A connected event triggers a near-immediate poll. A lost connection raises the
-         // disconnect alert once while the app is in the foreground; its Type comes back as
-         // request 100.
+         // disconnect alert while the app is in the foreground and the alert may be raised (set
+         // when the connection is up, cleared once raised); its Type comes back as request 100.
          if(intent.getBooleanExtra(LocalRouterApi.extraConnected, false)) {
             this.activity.sendGetStatusMessage2(100);
-         } else if(!AppGlobals.networkAlertPending && !XMRouterApplication.isAppInBackground(context)) {
-            AppGlobals.networkAlertPending = true;
+         } else if(AppGlobals.networkAlertPending && !XMRouterApplication.isAppInBackground(context)) {
+            AppGlobals.networkAlertPending = false;
             Intent alert = new Intent(this.activity, NetworkChangeActivity.class);
             alert.putExtra("alert_type", NetworkChangeActivity.disconnectAlertType);
             this.activity.startActivityForResult(alert, 100);

@@ -97,6 +97,10 @@ public class RouterMainActivityTest {
         assertEquals(NetworkChangeActivity.disconnectAlertType, alertIntent.getStringExtra("alert_type"));
         assertNull(started(NetworkChangeActivity.class, 1000));
         NetworkChangeActivity alert = Robolectric.buildActivity(NetworkChangeActivity.class, alertIntent).setup().get();
+        // Switch Wi-Fi keeps the alert up; back without joining, a further drop raises no second one
+        alert.findViewById(R.id.button1).performClick();
+        env.leaveHotspot();
+        assertNull(started(NetworkChangeActivity.class, 1000));
         env.joinHotspot();
         assertTrue(DeviceEnvironment.idleUntil(alert::isFinishing, 10000));
         shadowOf(main).receiveResult(alertIntent, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
@@ -127,6 +131,9 @@ public class RouterMainActivityTest {
         Intent lost = started(LoseAdminActivity.class, 10000);
         assertNotNull(lost);
         assertNull(started(LoseAdminActivity.class, 3000));
+        // a connectivity change retries the sign-in, which the device refuses again
+        env.joinHotspot();
+        assertNull(started(LoseAdminActivity.class, 3000));
         LoseAdminActivity alert = Robolectric.buildActivity(LoseAdminActivity.class, lost).setup().get();
         alert.findViewById(R.id.button3).performClick();
         controller.newIntent(started(RouterMainActivity.class, 1000));
@@ -140,7 +147,7 @@ public class RouterMainActivityTest {
             Intent next;
             while (found[0] == null
                     && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (screen.getName().equals(next.getComponent().getClassName())) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                 }
             }

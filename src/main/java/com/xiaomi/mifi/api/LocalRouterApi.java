@@ -73,7 +73,8 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     /**
-     * The systemType extra is 1 for full, 2 for mini and 0 for any other state.
+     * The systemType extra is 1 for full, 2 for mini and 0 for any other state. A connection that
+     * is up lets the next drop raise the network alert.
      */
     public static void broadcastConnectState(boolean connected, State systemState) {
         Logger.info("setMifiConnectBroadCast(" + connected + ", "
@@ -86,6 +87,9 @@ public class LocalRouterApi extends HttpBasedRouterApi {
         inent.setAction(connectionAction);
         inent.putExtra(extraConnected, connected);
         inent.putExtra(extraSystemType, systemType);
+        if (connected) {
+            AppGlobals.networkAlertPending = true;
+        }
         AppGlobals.getApplication().sendBroadcast(inent);
     }
 

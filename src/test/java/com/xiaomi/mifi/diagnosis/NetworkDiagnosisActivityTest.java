@@ -2,8 +2,10 @@ package com.xiaomi.mifi.diagnosis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,12 +35,19 @@ public class NetworkDiagnosisActivityTest {
         return activity.findViewById(R.id.networkdiagnosis_report_list_linearlayout);
     }
 
-    /** The row titled with the given string: whether it is shown as fine (status icon) or a fault (jump icon). */
+    /**
+     * The row titled with the given string: whether it is shown as fine (status icon, ok mark) or a
+     * fault (jump icon, problem mark).
+     */
     private static Boolean rowFine(LinearLayout list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_title);
             if (t != null && title.contentEquals(t.getText())) {
-                return list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_status) != null;
+                ImageView status = list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_status);
+                ImageView mark = status != null ? status : list.getChildAt(i).findViewById(R.id.networkdiagnosis_listitem_jump);
+                assertEquals(status != null ? R.drawable.yes : R.drawable.no,
+                        shadowOf(mark.getDrawable()).getCreatedFromResId());
+                return status != null;
             }
         }
         return null;
