@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		((TextView)findViewById(R.id.device_name)).setText(deviceName);
 		((TextView)findViewById(R.id.version_num)).setText(versionNum);
 		// Shows the text from its first space onward, including that space.
-		if (!hardwareVersion.isEmpty()) {
+		if (!hardwareVersion.isEmpty() && hardwareVersion.contains(" ")) {
 			((TextView)findViewById(R.id.hardware_version)).setText(hardwareVersion.substring(hardwareVersion.indexOf(" "),hardwareVersion.length()));
 		}
 		
@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		String sn = XMRouterApplication.routerManager.getFilterId();
 		String mac = XMRouterApplication.routerManager.getBssid();
 		// Shows the name MF885 for an MF855 whose hardware suffix matches Ver.D.
-		if(deviceName.equalsIgnoreCase("MF855")&&hardwareVersion.substring(hardwareVersion.indexOf(" "),hardwareVersion.length()).equalsIgnoreCase("Ver.D")) {
+		if(deviceName.equalsIgnoreCase("MF855")&&hardwareVersion.contains(" ")&&hardwareVersion.substring(hardwareVersion.indexOf(" "),hardwareVersion.length()).equalsIgnoreCase("Ver.D")) {
 			((TextView)findViewById(R.id.device_name)).setText("MF885");
 		}
 		

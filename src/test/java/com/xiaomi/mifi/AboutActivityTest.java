@@ -28,12 +28,22 @@ public class AboutActivityTest {
 
     @Test
     public void aboutShowsTheDevicesIdentity() {
+        AboutActivity about = openAbout();
+        assertEquals(env.state().serial, ((TextView) about.findViewById(R.id.app_sn)).getText().toString());
+        assertEquals(env.state().mac.toUpperCase(), ((TextView) about.findViewById(R.id.app_mac)).getText().toString());
+    }
+
+    @Test
+    public void aHardwareVersionWithoutASpaceOpensAboutWithoutIt() {
+        XMRouterApplication.getPrefs().edit().putString("device_name", "MF855")
+                .putString("hardware_version", "MF96").commit();
+        assertEquals("", ((TextView) openAbout().findViewById(R.id.hardware_version)).getText().toString());
+    }
+
+    private AboutActivity openAbout() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.about).performClick();
         Intent opened = shadowOf(setting).getNextStartedActivity();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, opened).setup().get();
-
-        assertEquals(env.state().serial, ((TextView) about.findViewById(R.id.app_sn)).getText().toString());
-        assertEquals(env.state().mac.toUpperCase(), ((TextView) about.findViewById(R.id.app_mac)).getText().toString());
+        return Robolectric.buildActivity(AboutActivity.class, opened).setup().get();
     }
 }
