@@ -121,6 +121,7 @@ class ClientListAdapter extends BaseAdapter {
 			connTime.setText(clientData.connectTime);
 			convertView.findViewById(R.id.client_main_info).setOnClickListener(new ClientItemClickListener(this, clientData));
 
+			box.setOnCheckedChangeListener(null);
 			if (this.activity.selectionMode) {
 				// Check state is restored from selectedPositions because recycled rows carry the
 				// previous row's state.
