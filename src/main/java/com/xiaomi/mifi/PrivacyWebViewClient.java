@@ -31,9 +31,11 @@ class PrivacyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int i, String str, String str2) {
-        // Any load error falls back to the local file, whatever the error code.
+        // A load error falls back to the local file, whatever the error code, unless the local file itself failed.
         Log.i("webtrace", "onReceivedError,errorCode=:" + i);
         Log.i("webtrace", "onReceivedError,description=:" + str);
-        this.activity.webView.loadUrl("file:///system/etc/privicy.htm");
+        if (!"file:///system/etc/privicy.htm".equals(str2)) {
+            this.activity.webView.loadUrl("file:///system/etc/privicy.htm");
+        }
     }
 }
