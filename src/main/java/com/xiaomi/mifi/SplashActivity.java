@@ -90,6 +90,7 @@ import java.util.Locale;
      * receives locale change broadcasts
      */
     private BroadcastReceiver localeReceiver = new SplashFinishReceiver(this);
+    private boolean localeReceiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -266,13 +267,15 @@ import java.util.Locale;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
         this.registerReceiver(localeReceiver, intentFilter);
+        localeReceiverRegistered = true;
     }
     
     /**
      * Setting the field to null makes a second call do nothing.
      */
     private void unregisterLocaleReceiver(){
-        if(localeReceiver != null){
+        if(localeReceiver != null && localeReceiverRegistered){
+            localeReceiverRegistered = false;
             this.unregisterReceiver(localeReceiver);
             localeReceiver = null;
         }

@@ -89,6 +89,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void exitIntentClosesTheSplashScreen() {
+        // A screen that finishes in onCreate goes straight to onDestroy.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                Start.launcherIntent().putExtra("EXIT", true)).create().destroy().get();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void phoneOffTheDeviceWifiGetsNotOnDeviceState() {
         env.leaveHotspot();
         statementAccepted();
