@@ -109,7 +109,7 @@ public class ToolboxActivity extends BaseActivity implements View.OnClickListene
                 // the next ';'. For example, "T:WEP;S:lab;P:k1;" gives WEP, lab and k1.
                 if (resultCode == -1) {
                     String scanCodeResult = intent.getExtras().getString("result");
-                    if (scanCodeResult.contains("P:")  && scanCodeResult.contains("T:"))
+                    if (scanCodeResult.contains("P:")  && scanCodeResult.contains("T:") && scanCodeResult.contains("S:"))
                     {
 
                         int start = scanCodeResult.indexOf("P:");
