@@ -17,7 +17,8 @@ class ApnSelectPasswordVisibilityListener implements CompoundButton.OnCheckedCha
         int pos = editText.getSelectionStart();
         if (isChecked) {
             editText.setInputType(
-            		InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            		InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+            		InputType.TYPE_CLASS_TEXT);
         } else {
         	editText.setInputType(
                     InputType.TYPE_TEXT_VARIATION_PASSWORD | 
