@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class ChinaMobileDataQueryActivity extends BaseActivity {
         settings.setAllowFileAccess(false);
         settings.setTextSize(WebSettings.TextSize.NORMAL);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
