@@ -27,7 +27,7 @@ class ChinaMobileWebViewClient extends WebViewClient {
         } else {
             view.loadUrl(url);
         }
-        return false;
+        return true;
     }
 
     @Override
