@@ -51,9 +51,9 @@ class ChinaMobileWebViewClient2 extends WebViewClient
             }
         } else
         {
-            // Other URLs are loaded in this WebView. The method returns false in both cases.
+            // Other URLs are loaded in this WebView. The method returns true in both cases.
             webview.loadUrl(s);
         }
-        return false;
+        return true;
     }
 }
