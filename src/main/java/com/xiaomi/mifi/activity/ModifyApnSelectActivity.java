@@ -352,7 +352,7 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 		String[] data = null;
 		Log.d(logTag, "parseApnSelectedData apnSelectData =" + apnSelectData);
 		if (apnSelectData != null) {
-			data = apnSelectData.split("%");
+			data = apnSelectData.split("%", -1);
 		}
 		return data;
 	}
@@ -376,13 +376,14 @@ public class ModifyApnSelectActivity extends BaseActivity implements
 					.setText(selectData[0]);
 			// Integer.valueOf throws NumberFormatException when field 2 is not a number.
 			auth = Integer.valueOf(selectData[2]);
-			if (auth < 3)
+			if (auth < 3) {
 				((TextView) findViewById(R.id.apn_user_authentication_body))
 						.setText(authNames[auth]);
-			authChoice = getResources().getString(authNames[auth]);
+				authChoice = getResources().getString(authNames[auth]);
+			}
 			// Compares resource text with the literal "NONE", so the rows hide only when that
 			// string matches exactly.
-			if (authChoice.equals("NONE"))
+			if ("NONE".equals(authChoice))
 				setUserFieldsVisible(false);
 			else
 				setUserFieldsVisible(true);

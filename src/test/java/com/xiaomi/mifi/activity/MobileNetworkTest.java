@@ -123,6 +123,7 @@ public class MobileNetworkTest {
     public void japanModelApnIsChosenFromTheListAndTypedByHand() {
         // the app takes the model from the device's system info
         env.state().hwVersion = "MF96 Ver.C";
+        env.state().apnProfiles.add(new DeviceState.ApnProfile("Open", "open.apn", 0, "", ""));
         logIn();
         assertTrue(idleUntil(() -> XMRouterApplication.routerManager.getRouterType() == NetworkModes.MODE_APN_SELECT,
                 10000));
@@ -137,6 +138,10 @@ public class MobileNetworkTest {
         choose(edit, R.id.apn_name_choose, ApnNameListActivity.class, 0);
         assertTrue(idleUntil(() -> !edit.loadingDialog.isShowing(), 5000));
         assertEquals("internet", edit.apnNameInput.getText().toString());
+        // a profile without authentication, so its user name and password are empty
+        choose(edit, R.id.apn_name_choose, ApnNameListActivity.class, 2);
+        assertTrue(idleUntil(() -> !edit.loadingDialog.isShowing(), 5000));
+        assertEquals("open.apn", edit.apnNameInput.getText().toString());
 
         choose(edit, R.id.apn_manual_select_mode, ApnAutoSelectActivity.class, 1);
         choose(edit, R.id.apn_user_authentication_choose, ApnSelectAuthChooseActivity.class, 1);
