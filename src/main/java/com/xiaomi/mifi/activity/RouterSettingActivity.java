@@ -89,7 +89,7 @@ public class RouterSettingActivity extends BaseActivity {
         }
 
 	private void bindPasswordField(ToggleButton toggle, EditText editor) {
-		editor.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		// The new and confirm fields share a PasswordTextWatcher bound to this activity.
 		editor.addTextChangedListener(new PasswordTextWatcher(this));
 		toggle.setOnCheckedChangeListener(new PasswordVisibilityListener3(editor));
