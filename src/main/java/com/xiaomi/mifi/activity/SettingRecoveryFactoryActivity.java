@@ -49,6 +49,7 @@ public class SettingRecoveryFactoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         this.recoveryHelper.stopAutoConnect();
+        this.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         Logger.info("SettingRecoveryFactoryActivity: onDestroy()");
     }
