@@ -212,7 +212,7 @@ public class WifiSettingActivity extends BaseActivity {
                 } catch (NumberFormatException e) {
                 }
 
-                if (versionA < 5 || versionB < 13) {
+                if (versionA < 5 || (versionA == 5 && versionB < 13)) {
                     if (!wifiName.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
                         nameEdit.setError(getString(R.string.prompt_router_name_invalid));
                         valid = false;
