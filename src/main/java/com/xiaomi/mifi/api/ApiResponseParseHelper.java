@@ -879,7 +879,7 @@ public class ApiResponseParseHelper
             }
             final int index = s.indexOf(".");
             if (index > 0) {
-                value = Long.valueOf(s.substring(index));
+                value = Long.valueOf(s.substring(0, index));
             }
             else {
                 value = Long.valueOf(s);
