@@ -385,7 +385,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
 
     static String parseQuotedValue(String text) {
         String value = text.split("\\=")[1];
-        return value.substring(1, value.indexOf('"', 2));
+        return value.substring(1, value.indexOf('"', 1));
     }
 
     /**
