@@ -181,8 +181,9 @@ public class MACAddressProvider extends ContentProvider {
         int count = 0;
         switch (uriMatcher.match(uri)) {
             case 1:
-                // On the table URI every row is deleted, and where and whereArgs are not applied.
-                count = db.delete(MACColumns.TABLE_NAME, null, null);
+                // On the table URI the rows matching where and whereArgs are deleted, or every row
+                // when where is null.
+                count = db.delete(MACColumns.TABLE_NAME, where, whereArgs);
                 break;
 
             case 2:
@@ -211,8 +212,9 @@ public class MACAddressProvider extends ContentProvider {
         int count = 0;
         switch (uriMatcher.match(uri)) {
             case 1:
-                // On the table URI every row is updated, and where and whereArgs are not applied.
-                count = db.update(MACColumns.TABLE_NAME, values, null, null);
+                // On the table URI the rows matching where and whereArgs are updated, or every row
+                // when where is null.
+                count = db.update(MACColumns.TABLE_NAME, values, where, whereArgs);
                 break;
 
             case 2:
