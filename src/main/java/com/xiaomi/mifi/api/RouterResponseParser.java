@@ -644,7 +644,7 @@ public class RouterResponseParser {
         wifiConfig.wepIndex = wifiConfig.authType = parseIntField(d[1][1]);
         wifiConfig.securityType = a[2][1];
 
-        wifiConfig.ssidBroadcast = Integer.valueOf(a[1][1]);
+        wifiConfig.ssidBroadcast = parseIntField(a[1][1]);
 
         XmlHttpUtils.parseXmlValues(xml, b, "autosleep_mi");
         wifiConfig.autoSleep = parseFlag(b[0][1]);
@@ -1116,7 +1116,7 @@ public class RouterResponseParser {
                     sms.address = sms.contactName = d[1][1];
                     sms.body = d[2][1];
                     sms.date = d[3][1];
-                    sms.status = Integer.valueOf(d[4][1]);
+                    sms.status = d[4][1].isEmpty() ? 0 : Integer.valueOf(d[4][1]);
                     sms.type = d[5][1].isEmpty() ? 0 : Integer.valueOf(d[5][1]);
                     sms.classType = d[6][1].isEmpty() ? 0 : Integer.valueOf(d[6][1]);
                     smsList.entries.add(sms);
