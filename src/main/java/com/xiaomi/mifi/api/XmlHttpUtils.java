@@ -173,7 +173,7 @@ public class XmlHttpUtils {
           // The count includes text nodes. <a>1</a> has 1 and is matched, while <a> <b>1</b> </a>
           // has 3 and is recursed into.
           int i = child.getChildNodes().getLength();
-          if (i > 1) {
+          if (i > 1 || (child.getFirstChild() != null && child.getFirstChild().getNodeType() == Node.ELEMENT_NODE)) {
             fillValuesUnderParent(child, xml, stringsAsXaths, parent);
           } else {
             String xpath = celement.getNodeName();
