@@ -62,17 +62,19 @@ class ServiceReceiver extends BroadcastReceiver {
                 .equals("com.xiaomi.mifi.service.clientkickedoff")) {
             MiFiKickoffClientInfo clientinfo = null;
             try {
-                clientinfo = XMRouterApplication.notifyBinder.GetMifiKickoffClientInfo();
+                if (XMRouterApplication.notifyBinder != null) {
+                    clientinfo = XMRouterApplication.notifyBinder.GetMifiKickoffClientInfo();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            Logger.info("kickoff mac :"+clientinfo.clientName);
+            Logger.info("kickoff mac :"+(clientinfo == null ? null : clientinfo.clientName));
             WifiManager wifiManager = (WifiManager) app
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifiManager.getConnectionInfo();
             // Only a kickoff naming this device's own MAC restarts to login. Both MACs are
             // lowercased, so the match ignores case.
-            if (info != null) {
+            if (info != null && clientinfo != null) {
                 String macAddress = info.getMacAddress();
                 if (!TextUtils.isEmpty(macAddress)) {
                     macAddress = macAddress.toLowerCase();
