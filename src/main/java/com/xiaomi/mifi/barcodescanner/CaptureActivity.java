@@ -62,6 +62,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
     private MultiFormatReader decoder = null;
 
+    /** Whether onPause cancelled a decode that had not finished. */
+    private boolean decodeInterrupted = false;
+
     /** Listener for get decode result. */
     final Camera.PreviewCallback previewCallback = new PreviewFrameListener(this);
 
@@ -159,12 +162,19 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
         // Clears reader state left from any decode before the pause.
         getDecoder().reset();
+
+        // A decode cancelled by the pause is restarted when the camera was kept.
+        if (decodeInterrupted && camera != null) {
+            camera.autoFocus(autoFocusCallback);
+        }
+        decodeInterrupted = false;
     }
 
     @Override
     protected void onPause() {
         Logger.debug("CaptureActivity onPause ");
         // A running decode is cancelled so its result is not delivered after the pause.
+        decodeInterrupted = decodeTask != null && AsyncTask.Status.FINISHED != decodeTask.getStatus();
         cancelDecodeTask();
         super.onPause();
     }
