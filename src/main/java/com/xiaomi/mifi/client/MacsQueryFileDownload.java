@@ -52,7 +52,8 @@ public class MacsQueryFileDownload
     }
     
     public static String resolveRedirect(String url) throws IOException {
-        return getRedirectLocation(url);
+        String location = getRedirectLocation(url);
+        return location != null ? location : url;
     }
     
     public static String toHex(byte[] bytes) {
@@ -147,6 +148,9 @@ public class MacsQueryFileDownload
 	
 	                                @Override
 	                                public void onError() {
+	                                	if (handler != null) {
+	                                		handler.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
+	                                	}
 	                                }
 	                            });
 	                }
