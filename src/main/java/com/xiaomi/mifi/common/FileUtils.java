@@ -35,6 +35,9 @@ public class FileUtils {
 
                 String newFolder = TextUtils.isEmpty(inFolder)? "" : inFolder + File.separator;
                 for (int i = 0; i < fList.length; i++) {//遍历文件夹
+                    if (fList[i].isDirectory()) {
+                        continue;
+                    }
                     zip(out, fList[i], newFolder + fList[i].getName(), null);//目的是为了压缩文件夹内的文件
                 }
 
@@ -42,7 +45,7 @@ public class FileUtils {
                 final File[] dList = f.listFiles(new DirectoryFilter());
                 if(dList!= null) {
                     for(File dFile : dList) {
-                        zip(out, dFile, newFolder + File.separator + dFile.getName(), fileFilter);
+                        zip(out, dFile, newFolder + dFile.getName(), fileFilter);
                     }
                 }
             }
