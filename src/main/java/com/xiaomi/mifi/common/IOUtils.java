@@ -37,6 +37,7 @@ public class IOUtils {
 					nextRelativePath = relativePath + File.separator;
 				}
 				for (int i = 0; i < files.length; i++) {
+					if (files[i].isDirectory()) continue;
 					zipFile(zos, files[i], nextRelativePath + files[i].getName(), null);
 				}
 				File[] childrenDirs = file.listFiles(new FileFilter() {
@@ -47,7 +48,7 @@ public class IOUtils {
 				});
 				if (childrenDirs != null) {
 					for (File dir : childrenDirs) {
-						zipFile(zos, dir, nextRelativePath + File.separator + dir.getName(), fileFilter);
+						zipFile(zos, dir, nextRelativePath + dir.getName(), fileFilter);
 					}
 				}
 			} catch (IOException e) {
