@@ -62,6 +62,7 @@ public class ImageLoader {
     public void load(final ImageRequest request, final ImageView imageView) {
         Bitmap cached = memoryCacheEnabled ? memoryCache.get(request.getKey()) : null;
         if (cached != null) {
+            imageView.setTag(request.getKey());
             imageView.setImageBitmap(cached);
             request.display(imageView, cached);
             return;
