@@ -88,6 +88,7 @@ public class AutoFitImageView extends ImageView {
             if ((drawableHeight / drawableWidth) > longImageRatio) {
                 isLongImage = true;
             } else {
+                isLongImage = false;
                 scale = fitScale;
             }
 
