@@ -331,9 +331,9 @@ public class NetworkUtils {
             Logger.info("the response code is " + responseCode + ", connected in " + (System.currentTimeMillis() - startTime));
             if (responseCode != -1) {
                 int contentLength = 0;
-                // The server ignored the Range header, so the partial file is dropped and the
-                // download restarts from byte 0.
-                if (append && fP > 0 && responseCode != 206) {
+                // The server ignored the Range header, or refused it (416), so the partial file is
+                // dropped and the download restarts from byte 0. Other error replies keep it.
+                if (append && fP > 0 && responseCode != 206 && (responseCode < 400 || responseCode == 416)) {
                     Logger.warn("expected response code is 206 while actual code is " + responseCode + " give up append");
                     if (targetFile.exists() && targetFile.isFile()) {
                         targetFile.delete();
