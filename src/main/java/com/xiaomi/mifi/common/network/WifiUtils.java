@@ -10,6 +10,7 @@ import android.os.Build;
 
 import com.xiaomi.mifi.common.logging.Logger;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -54,18 +55,18 @@ public class WifiUtils {
     }
 
     /**
-     * Sources are tried in order: the active network's extra info, a second read on API levels
+     * Sources are tried in order: the active Wi-Fi network's extra info, a second read on API levels
      * above 26 when connected, the WifiInfo SSID, then the saved configuration matching the
      * current networkId.
      */
     public static String getSsid(Context context) {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-        String extraInfo = networkInfo != null ? networkInfo.getExtraInfo() : null;
+        String extraInfo = networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? networkInfo.getExtraInfo() : null;
         Logger.debug("WifiUtils ---- getSSID(1) = " + extraInfo);
         WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
         if ((extraInfo == null || extraInfo.isEmpty()) && Build.VERSION.SDK_INT > 26) {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 extraInfo = activeNetworkInfo.getExtraInfo();
                 Logger.debug("WifiUtils ---- getSSID(3) = " + extraInfo);
             }
@@ -78,13 +79,16 @@ public class WifiUtils {
                 Logger.debug("WifiUtils ---- getSSID(2) = " + extraInfo);
             }
         }
-        if (extraInfo == null || extraInfo.isEmpty()) {
+        if (extraInfo == null || extraInfo.isEmpty() || extraInfo.equalsIgnoreCase("<unknown ssid>")) {
             // 从已保存的网络配置中按 networkId 查找 SSID
             WifiInfo connectionInfo2 = wifiManager.getConnectionInfo();
             // If no saved network matches, this WifiInfo value is what remains.
             extraInfo = connectionInfo2.getSSID();
             int networkId = connectionInfo2.getNetworkId();
-            Iterator<WifiConfiguration> it = wifiManager.getConfiguredNetworks().iterator();
+            // With Wi-Fi off (as when mobile data is the active network) there may be no saved list.
+            List<WifiConfiguration> savedNetworks = wifiManager.getConfiguredNetworks();
+            Iterator<WifiConfiguration> it = savedNetworks != null ? savedNetworks.iterator()
+                    : Collections.<WifiConfiguration>emptyIterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
