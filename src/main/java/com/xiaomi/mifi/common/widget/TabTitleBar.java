@@ -75,7 +75,7 @@ public class TabTitleBar extends LinearLayout implements View.OnClickListener {
         // Clicks on views with no tag are ignored; a click only moves the pager and does not
         // change the selection here.
         Integer idx = (Integer) v.getTag();
-        if (idx != null) {
+        if (idx != null && viewPager != null) {
             viewPager.setCurrentItem(idx, true);
         }
     }
