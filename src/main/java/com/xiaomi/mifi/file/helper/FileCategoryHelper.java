@@ -43,11 +43,15 @@ public class FileCategoryHelper {
 			// sort.getSortMethod().
 			Cursor c = queryMediaStore(category, sort, PROJECTION);
 			if (c != null) {
-				while (c.moveToNext()) {
-					// Rows for which fromCursor returns null are skipped.
-					FileInfo info = FileInfo.fromCursor(c);
-					if (info != null)
-						files.add(info);
+				try {
+					while (c.moveToNext()) {
+						// Rows for which fromCursor returns null are skipped.
+						FileInfo info = FileInfo.fromCursor(c);
+						if (info != null)
+							files.add(info);
+					}
+				} finally {
+					c.close();
 				}
 			}
 		}
