@@ -94,7 +94,7 @@ public class FileUploadTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			if (!isCancelled()) {
 				this.buildRequests();
-				result = false;
+				result = true;
 				HttpParams httpParameters = new BasicHttpParams();
 				// Connect and read timeouts are both 15 seconds, applied to each request.
 				int timeoutConnection = 15000;
@@ -117,9 +117,9 @@ public class FileUploadTask extends AsyncTask<Void, Void, Boolean> {
 					httpPost.setEntity(entity);
 					try {
 						response = httpClient.execute(httpPost, httpContext);
-						// Each request overwrites result, so the returned value reflects the last
-						// file. Any status above 200, such as 204, gives false.
-						result = response.getStatusLine().getStatusCode() <= 200 ? true : false;
+						// Any failed file makes the whole upload false. Any status above 200, such
+						// as 204, gives false.
+						result = result && response.getStatusLine().getStatusCode() <= 200;
 					} catch (IOException e) {
 						result = false;
 					}
@@ -167,7 +167,8 @@ public class FileUploadTask extends AsyncTask<Void, Void, Boolean> {
         	if (currentPath.isDirectory()) {
         		String subPath = remotePath.concat(currentPath.getName());
         		List<String> newLocalPaths = new ArrayList<String>();
-        		for (File item : currentPath.listFiles()) {
+        		File[] children = currentPath.listFiles();
+        		for (File item : children != null ? children : new File[0]) {
         			if (!item.isHidden()) {
         				newLocalPaths.add(item.getAbsolutePath());
         			}
