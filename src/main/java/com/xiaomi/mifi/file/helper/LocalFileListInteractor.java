@@ -203,6 +203,7 @@ public class LocalFileListInteractor extends FileListInteractor {
             // it.
             buildEntities();
             boolean succ = false;
+            boolean failed = false;
             HttpParams params2 = new BasicHttpParams();
             //Set connection timeout
             HttpConnectionParams.setConnectionTimeout(params2, 15 * 1000);
@@ -221,18 +222,20 @@ public class LocalFileListInteractor extends FileListInteractor {
                 try {
                     HttpResponse response = httpClient.execute(post, httpContext);
                     int rtCode = response.getStatusLine().getStatusCode();
-                    // Any status above 200 counts as failure. The value returned reflects only the
-                    // last file sent.
+                    // Any status above 200 counts as failure. A failure of any file makes the whole
+                    // upload fail.
                     if (rtCode > 200) {
                         succ = false;
+                        failed = true;
                     } else {
                         succ = true;
                     }
                 } catch (IOException e1) {
                     succ = false;
+                    failed = true;
                 }
             }
-            return succ;
+            return succ && !failed;
         }
 
         public final void updateProgress() {
@@ -283,6 +286,9 @@ public class LocalFileListInteractor extends FileListInteractor {
                     String nextTargetPath = targetPath + selectfile.getName();
                     List<String> nextList = new ArrayList<String>();
                     File[] newFiles = selectfile.listFiles();
+                    if (newFiles == null) {
+                        continue;
+                    }
                     for (File f : newFiles) {
                         if (!f.isHidden()) {//is Hidden files
                             nextList.add(f.getAbsolutePath());
