@@ -161,9 +161,9 @@ public class MifiInfomation {
         cDetectStatus = bb.get();
         chargeLeftTime = bb.getInt();
 
-        // The tail is read only for frames of at least 25 bytes: roaming at 24, psLinkState at 25,
+        // The tail is read only for frames of at least 30 bytes: roaming at 24, psLinkState at 25,
         // networkPlmn at 26..29. Shorter frames leave these at 0.
-        if (data.length >= 25) {
+        if (data.length >= 30) {
             roaming = bb.get();
             psLinkState = bb.get();
             networkPlmn = bb.getInt();
@@ -338,7 +338,7 @@ public class MifiInfomation {
     }
 
     /**
-     * Same layout as the byte-array constructor. A frame shorter than 25 bytes leaves the tail
+     * Same layout as the byte-array constructor. A frame shorter than 30 bytes leaves the tail
      * fields at their previous values instead of 0.
      */
     public void setDeviceInfo(byte[] data) {
@@ -382,7 +382,7 @@ public class MifiInfomation {
         cDetectStatus = bb.get();
         chargeLeftTime = bb.getInt();
 
-        if (data.length >= 25) {
+        if (data.length >= 30) {
             roaming = bb.get();
             psLinkState = bb.get();
             networkPlmn = bb.getInt();
