@@ -72,8 +72,8 @@ class NotifyHandler extends Handler {
               // An arg1 of 3 counts as connected; every other value hides the notification and
               // clears authentication.
               this.service.status.setConnected(paramMessage.arg1 == 3);
-              // Only the first 3 after being unauthenticated starts polling. A repeated 3 falls
-              // into the else branch and clears mifiAuthenticated.
+              // Only the first 3 after being unauthenticated starts polling. A repeated 3 leaves
+              // mifiAuthenticated set.
               if ((paramMessage.arg1 == 3) && (!this.service.mifiAuthenticated)) {
                   this.service.mifiAuthenticated = true;
                   // connectedFlag is set only once device info (102) has arrived, so polling waits
@@ -91,7 +91,7 @@ class NotifyHandler extends Handler {
                           this.service.handler.sendEmptyMessageDelayed(8, 15);
                       }
                   }
-              } else {
+              } else if (paramMessage.arg1 != 3) {
                   this.service.status.stopNotification();
                   this.service.mifiAuthenticated = false;
               }
