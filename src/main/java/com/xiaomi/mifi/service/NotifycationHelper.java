@@ -1071,9 +1071,11 @@ public class NotifycationHelper {
         PendingIntent mMainPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         // The builder path needs API 16. Older releases use the plain constructor and set
         // contentIntent and contentView directly.
+        CharSequence alertTicker = notification.tickerText;
+        int alertDefaults = notification.defaults;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-            builder.setSmallIcon(R.drawable.sougou);
+            builder.setSmallIcon(notification.icon);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.sougou));
             builder.b("notification");
             builder.a(contentView);
@@ -1083,6 +1085,7 @@ public class NotifycationHelper {
             // this method apply to that new object.
             notification = builder.build();
             notification.bigContentView = contentView;
+            notification.tickerText = alertTicker;
         } else {
             notification = new android.app.Notification(R.drawable.bigicon, "notification",
                     System.currentTimeMillis());
@@ -1092,7 +1095,7 @@ public class NotifycationHelper {
         // This is a plain assignment, so every flag on the built notification is replaced and only
         // FLAG_NO_CLEAR remains.
         notification.flags = Notification.FLAG_NO_CLEAR;
-        notification.defaults = Notification.DEFAULT_ALL;
+        notification.defaults = alertDefaults;
         // Without foregroundEnabled, nothing is posted here and the notification is only kept in
         // the field. Id 199 matches the cancel in stopNotification, and the cast requires a
         // NotifyService context.
