@@ -947,7 +947,7 @@ public class SignalNotifier {
 							R.drawable.bigiconupate);
 				}
 			}
-			notification.setLatestEventInfo(context, signalTitle, signalText, pendingIntent);
+			notification.contentIntent = pendingIntent;
 		} else {
 			Logger.info(logTag + "enter mainapk = ");
 			Intent intent = new Intent(
@@ -963,11 +963,10 @@ public class SignalNotifier {
 					contentView.setImageViewResource(R.id.notify_icon, R.drawable.bigicon);
 				}
 			}
-			notification.setLatestEventInfo(context, signalTitle, signalText, pendingIntent);
+			notification.contentIntent = pendingIntent;
 		}
 
-		// This must come after setLatestEventInfo, which puts its own standard layout into
-		// contentView. The custom layout replaces it, and the click intent set there stays.
+		// The custom layout is used as contentView, and the click intent set above stays.
 		notification.contentView = contentView;
 
 		Logger.info(logTag + "signalnotification:"
