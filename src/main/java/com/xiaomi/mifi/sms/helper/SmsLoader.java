@@ -35,8 +35,8 @@ public class SmsLoader {
     }
 
     public void loadSms(int pageno, ResultCallback<ConfigBundle> callback) {
-        // The thread reads pageNo when it runs, so a second call before then can change which page
-        // the first one fetches.
+        // The thread takes box and pageNo when it is created, so a later call cannot change which
+        // page this one fetches.
         pageNo = pageno;
         new LoadSmsThread(this, callback).start();
     }
