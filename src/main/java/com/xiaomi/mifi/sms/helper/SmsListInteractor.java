@@ -44,7 +44,7 @@ public class SmsListInteractor {
                 RouterApi routerApi = XMRouterApplication.routerApi;
                 // Type 1 requests received messages, and any other value requests sent ones.
                 String str = (smsType == 1) ? "GET_RCV_SMS_LOCAL" : "GET_SENT_SMS_LOCAL";
-                routerApi.requestSmsList(str, page, handler);
+                routerApi.requestSmsList(str, page2, handler);
             }
         }.start();
     }
