@@ -28,9 +28,9 @@ class RouterMessageHandler extends Handler {
                 + " (" + msg.arg1 + ") status = " + adjuster.getStatusName(adjuster.getStatus());
         Logger.log(handleMsg);
 
-        // After a cancel, every message is dropped, so the run never reaches finishAdjust and
-        // adjusting stays true.
-        if (adjuster.getStatus() == STATUS_USER_CANCELED)
+        // After a cancel, every message but the start of a new run (auto-login or start) is dropped.
+        if (adjuster.getStatus() == STATUS_USER_CANCELED && msg.what != MSG_WHAT_AUTO_LOGIN_RETRY
+                && msg.what != MSG_WHAT_START_ADJUST)
             return;
 
         switch (msg.what) {
@@ -108,8 +108,10 @@ class RouterMessageHandler extends Handler {
                 }
                 return;
             case MSG_WHAT_USER_CANCEL:
-                // A cancel during SETCONFIG is ignored.
+                // A cancel during SETCONFIG is ignored. A cancel saves no record.
                 if (adjuster.getStatus() != STATUS_SMS_SETCONFIG) {
+                    adjuster.cancelWaitingTimer();
+                    adjuster.adjusting = false;
                     adjuster.setStatus(STATUS_USER_CANCELED);
                 }
                 return;
