@@ -516,8 +516,8 @@ public class RouterSmsDataUsage {
         Map<Integer, String> provMap = tcManager.getProvinces();
         Map<String, String> operMap = tcManager.getOperators();
         Map<Integer, String> cityMap = tcManager.getCities((Integer) provMap.keySet().toArray()[selectedProvince]);
-        Map<String, String> brandMap = tcManager.getBrands((String) operMap.keySet().toArray()[selectedOperator]);
         operMap.remove("TELECOM");
+        Map<String, String> brandMap = tcManager.getBrands((String) operMap.keySet().toArray()[selectedOperator]);
 
         UserConfig usrCfg = new UserConfig();
 
@@ -597,7 +597,7 @@ public class RouterSmsDataUsage {
                     }
 
                     if (lastAdjustYear >= currentYear || curentDateTime.getDate() < accessDay) {
-                        if (lastAdjustMonth > curentDateTime.getMonth() || curentDateTime.getDate() < accessDay) {
+                        if (lastAdjustMonth >= curentDateTime.getMonth() || curentDateTime.getDate() < accessDay) {
                             need = false;
                         } else {
                             need = true;
@@ -612,9 +612,9 @@ public class RouterSmsDataUsage {
                         + lastAdjustYM + " failedCount:" + Integer.toString(failedCount);
                 Logger.log(logmsg);
 
-                // ret is true when no run is due, or when the failure count is 0, 1 or 2; -1 marks
+                // ret is true when a run is due, or when the failure count is 0, 1 or 2; -1 marks
                 // the last run as successful.
-                if (!need || (failedCount != -1 && failedCount < 3)) {
+                if (need || (failedCount != -1 && failedCount < 3)) {
                     ret = true;
                 }
             }
