@@ -78,6 +78,8 @@ public class WifiReconnectExecutor {
                         Logger.e("WifiReconnectExecutor auto reconnect timeouts");
                         // Stops the polling loop so no success check runs after the timeout.
                         handler.removeMessages(MSG_TRY_RECONNECT);
+                        reconnecting = false;
+                        unregisterReceiverOnce();
                         if (listener != null) {
                             listener.onTimeout();
                         }
@@ -168,6 +170,7 @@ public class WifiReconnectExecutor {
             return true;
         }
         Logger.e("WifiReconnectExecutor wifi configuration fail");
+        unregisterReceiverOnce();
         return false;
     }
 
@@ -179,9 +182,16 @@ public class WifiReconnectExecutor {
 
         // Cancels the pending timeout so onTimeout does not follow onSuccess.
         handler.removeMessages(MSG_TIMEOUT);
-        context.unregisterReceiver(receiver);
+        unregisterReceiverOnce();
         if (listener != null) {
             listener.onSuccess();
+        }
+    }
+
+    private void unregisterReceiverOnce() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 }
