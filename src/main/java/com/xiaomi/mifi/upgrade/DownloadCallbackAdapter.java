@@ -64,6 +64,7 @@ class DownloadCallbackAdapter implements NetworkUtils.OnDownloadProgress {
 
     @Override
     public void onFailure() {
+        task.manager.downloading = false;
         if (task.listener != null) {
             task.listener.onError();
         }

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class FileManager {
     private Context context = null;
     /**
-     * Set when a download starts and cleared by DownloadCallbackAdapter on complete or cancel;
-     * while it is true, startDownloadTask drops new requests.
+     * Set when a download starts and cleared by DownloadCallbackAdapter on complete, cancel or
+     * failure; while it is true, startDownloadTask drops new requests.
      */
     boolean downloading;
     /**
