@@ -205,7 +205,25 @@ public class FileManager {
     private static String escapeJson(String value) {
         // Backslashes are doubled before quotes are escaped, so the added backslashes are not
         // doubled again: a"b becomes a\"b. A null value becomes the text null.
-        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+        // Control characters then become \\u00XX escapes.
+        return escapeControlChars(String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\""));
+    }
+
+    private static String escapeControlChars(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 0x20) {
+                sb.append("\\u00");
+                if (c < 0x10) {
+                    sb.append('0');
+                }
+                sb.append(Integer.toHexString(c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**

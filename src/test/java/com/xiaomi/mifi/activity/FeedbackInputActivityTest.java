@@ -38,7 +38,7 @@ public class FeedbackInputActivityTest {
 
     @Test
     public void sendsTheTextWithTheAppAndDeviceLogs() {
-        send(true);
+        send(true, "Pages load slowly in the evening");
 
         assertEquals(2, logServer.getUploads().size());
         LogUploadStandIn.Upload app = logServer.getUploads().get(0);
@@ -53,12 +53,13 @@ public class FeedbackInputActivityTest {
 
     @Test
     public void sendsTheTextAloneWithoutTheDeviceLogs() {
-        send(false);
+        send(false, "Pages load slowly\nin the evening");
 
         assertEquals(1, logServer.getUploads().size());
         LogUploadStandIn.Upload router = logServer.getUploads().get(0);
         assertEquals("router", router.kind);
-        assertTrue(router.extraData.contains("Pages load slowly in the evening"));
+        // the line break is escaped inside the JSON string
+        assertTrue(router.extraData.contains("Pages load slowly\\u000ain the evening"));
         assertFalse(router.files.get("router.log").contains(env.state().logs.get(0)));
     }
 
@@ -66,7 +67,7 @@ public class FeedbackInputActivityTest {
      * Settings' feedback on a fresh install: a category, the text, "Attach the device logs" left on or cleared,
      * Send.
      */
-    private void send(boolean attachLogs) {
+    private void send(boolean attachLogs, String text) {
         // One storage folder, as on a phone: Robolectric gives each test a new one, while the app's folder
         // constants keep the one of the test that loaded them.
         ShadowEnvironment.setExternalStorageDirectory(
@@ -79,7 +80,7 @@ public class FeedbackInputActivityTest {
                 .setup().get();
         assertFalse(activity.commitButton.isEnabled());
 
-        activity.contentEdit.setText("Pages load slowly in the evening");
+        activity.contentEdit.setText(text);
         assertTrue(activity.commitButton.isEnabled());
         if (!attachLogs) {
             activity.uploadLogCheckBox.performClick();
