@@ -44,7 +44,8 @@ public class RomUpgradeActivity extends BaseActivity
 	FileManager upgradeFlow = null;
 	/**
 	 * These are static, so values set by one instance carry over to later ones. onCreate
-	 * overwrites the file name and prefix only for LWG and LTG modems on the 855 modem versions.
+	 * resets the file name and prefix, then picks modem-specific ones for LWG and LTG modems on
+	 * the 855 modem versions.
 	 */
 	private static int modemVersion = -1;
 	private static MifiModem modemType = MifiModem.MIFI855_MODEM_UNKNOWN;
@@ -125,7 +126,9 @@ public class RomUpgradeActivity extends BaseActivity
 		modemVersion = XMRouterApplication.routerManager.getRouterType();
 		modemType = Upgradeutils.getModemType(XMRouterApplication.routerManager.getVersion());
 		// Only these four modem versions choose a modem-specific ROM file. Every other version
-		// keeps the current static values.
+		// uses the default values.
+		romFileName = "fbf.bin";
+		romFilePrefix = "mifi_";
 		if (modemVersion == NetworkModes.MODEM_VERSION_855_1 || modemVersion == NetworkModes.MODEM_VERSION_855_2
 				|| modemVersion == NetworkModes.MODEM_VERSION_855_3 || modemVersion == NetworkModes.MODEM_VERSION_855_4) {
 			if (modemType == MifiModem.MIFI855_MODEM_LWG) {
