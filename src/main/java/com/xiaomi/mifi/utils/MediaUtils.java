@@ -48,7 +48,7 @@ public class MediaUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // JPEG at quality 100. Base64 flag 0 is DEFAULT, which breaks lines every 76 chars and
         // ends with a newline.
-        String imgString = (new StringBuilder()).append("data:image/<mimetype>;base64,").append(Base64.encodeToString(baos.toByteArray(), 0)).toString();
+        String imgString = (new StringBuilder()).append("data:image/jpeg;base64,").append(Base64.encodeToString(baos.toByteArray(), 0)).toString();
         return imgString;
     }
 }
