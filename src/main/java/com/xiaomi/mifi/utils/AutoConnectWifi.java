@@ -16,8 +16,9 @@ import com.xiaomi.mifi.common.logging.Logger;
 import java.util.List;
 
 /**
- * Drives one attempt to join a target network: an optional scan until the BSSID shows up, then a
- * connect. The result is reported as connected or timeout through WifiConnectHandler.
+ * Drives one attempt to join a target network: an optional scan until the BSSID (or, without one,
+ * the SSID) shows up, then a connect. The result is reported as connected or timeout through
+ * WifiConnectHandler.
  */
 public class AutoConnectWifi {
     Context context;

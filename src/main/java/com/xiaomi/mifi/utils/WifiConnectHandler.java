@@ -45,12 +45,13 @@ class WifiConnectHandler extends Handler {
                 if(wifiList != null)
                 	Logger.debug("MESSAGE_WIFI_AUTO_SCAN: wifiList.size = " + wifiList.size());
 
-                // Only the BSSID is compared. With an empty bssid, the scan repeats every 5 s
-                // until the timeout.
+                // The BSSID is compared; with an empty bssid, the SSID is compared instead.
                 for(int i = 0; wifiList != null && i < wifiList.size(); i++) {
                     ScanResult scanresult = (ScanResult)wifiList.get(i);
 
-                    if (scanresult.BSSID.equalsIgnoreCase(this.autoConnect.bssid)) {
+                    boolean noBssid = this.autoConnect.bssid == null || this.autoConnect.bssid.isEmpty();
+                    if (noBssid ? (scanresult.SSID != null && scanresult.SSID.equals(this.autoConnect.ssid))
+                            : scanresult.BSSID.equalsIgnoreCase(this.autoConnect.bssid)) {
                         Logger.info("============AutoConnectWifi() Found wifi network: " + scanresult.SSID + "============");
                         this.autoConnect.handler.sendEmptyMessageDelayed(2, 1000);
                         return;
