@@ -19,7 +19,8 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
         int pos = editText.getSelectionStart();
         if (isChecked) {
             editText.setInputType(
-            		InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            		InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+            		InputType.TYPE_CLASS_TEXT);
         } else {
         	editText.setInputType(
                     InputType.TYPE_TEXT_VARIATION_PASSWORD | 

@@ -17,7 +17,7 @@ class PasswordVisibilityListener3 implements CompoundButton.OnCheckedChangeListe
 	{
 		int position = editText.getSelectionStart();
 		if (isChecked)
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		else
 			editText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -26,8 +26,8 @@ class PasswordVisibilityListener4
         int i = passwordField.getSelectionStart();
         if (flag)
         {
-            // 144 shows the characters as typed; 129 is text with masked password characters.
-            passwordField.setInputType(144);
+            // 145 is text with the characters shown as typed; 129 is text with masked password characters.
+            passwordField.setInputType(145);
         } else
         {
             passwordField.setInputType(129);
