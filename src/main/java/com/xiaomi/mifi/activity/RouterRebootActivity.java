@@ -52,6 +52,7 @@ public class RouterRebootActivity extends BaseActivity {
 	protected void onDestroy() {
 		// helper is always created in onCreate, so it is non-null here.
 		helper.stopAutoConnect();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		Logger.log("RouterRebootActivity: onDestroy()");
 		
