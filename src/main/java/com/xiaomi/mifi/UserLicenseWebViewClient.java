@@ -27,12 +27,14 @@ class UserLicenseWebViewClient extends WebViewClient {
     }
 
     /**
-     * Any load error swaps in the local copy at the file path below.
+     * Any load error swaps in the local copy at the file path below, unless that copy itself failed.
      */
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Log.i("license_web", "onReceivedError,errorCode=:" + errorCode);
         Log.i("license_web", "onReceivedError,description=:" + description);
-        this.activity.webView.loadUrl("file:///system/etc/eula.htm");
+        if (!"file:///system/etc/eula.htm".equals(failingUrl)) {
+            this.activity.webView.loadUrl("file:///system/etc/eula.htm");
+        }
     }
 }
