@@ -578,7 +578,7 @@ import java.util.Locale;
                 // this gives password abc123, encryption WPA and SSID home.
                 if (resultCode == -1) {
                     String scanCodeResult = intent.getExtras().getString("result");
-                    if (scanCodeResult.contains("P:")  && scanCodeResult.contains("T:"))
+                    if (scanCodeResult.contains("P:")  && scanCodeResult.contains("T:") && scanCodeResult.contains("S:"))
                     {
                         // the scanned password is masked before logging
                         Log.e("\u626b\u63cf\u8fd4\u56de\u7684\u7ed3\ufffd?---->", scanCodeResult.replaceAll("P:[^;]*;", "P:***;"));
