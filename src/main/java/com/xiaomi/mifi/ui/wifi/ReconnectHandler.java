@@ -47,6 +47,7 @@ class ReconnectHandler extends Handler {
                 executor.handler.removeMessages(RECONNECT_CHECK);
                 // A connectivity broadcast after the timeout must not report success as well.
                 executor.reconnecting = false;
+                executor.unregisterReceiver();
                 if (listener != null) {
                     listener.onRetry();
                 }

@@ -16,8 +16,8 @@ import com.xiaomi.mifi.ui.widget.ReconnectStateListener;
 
 /**
  * Switches to a given wifi network by disconnecting, re-enabling after a delay, then polling until
- * connected or timed out. The receiver registered in the constructor is unregistered in
- * onReconnected.
+ * connected or timed out. The receiver registered in the constructor is unregistered on success,
+ * on timeout, or when the configuration cannot be added.
  */
 public class ReconnectTask {
 
@@ -68,6 +68,7 @@ public class ReconnectTask {
             result = true;
         } else {
             Logger.e("WifiReconnectExecutor wifi configuration fail");
+            unregisterReceiver();
         }
         return result;
     }
@@ -80,12 +81,19 @@ public class ReconnectTask {
         // Removing the timeout stops onTimeout from being reported after success.
         handler.removeMessages(ReconnectHandler.RECONNECT_TIMEOUT);
 
-        context.unregisterReceiver(receiver);
+        unregisterReceiver();
 
         if (listener != null) {
             listener.onReconnected();
         }
 
+    }
+
+    final void unregisterReceiver() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
     final boolean checkReconnected(){
         boolean result = false;

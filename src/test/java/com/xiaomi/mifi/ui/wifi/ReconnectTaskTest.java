@@ -87,6 +87,9 @@ public class ReconnectTaskTest {
 
         idle(58);
         assertEquals(1, retry);
+        // the task's connectivity receiver goes with the timeout, so a retry leaves none behind
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.broadcastReceiver instanceof WifiStateReceiver));
         onWifi("MiFi_New");
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(2);
