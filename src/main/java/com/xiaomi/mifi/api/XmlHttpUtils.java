@@ -365,8 +365,8 @@ public class XmlHttpUtils {
   }
 
   /**
-   * Depth-first, and the first match wins. Only elements with more than one child node are
-   * descended into.
+   * Depth-first, and the first match wins. Only elements with more than one child node, or whose
+   * first child is an element, are descended into.
    */
   public static Node findNodeByName(Node parent, String name) {
     Node result = null;
@@ -382,7 +382,7 @@ public class XmlHttpUtils {
             break;
           } else {
             int i = child.getChildNodes().getLength();
-            if (i > 1) {
+            if (i > 1 || (child.getFirstChild() != null && child.getFirstChild().getNodeType() == Node.ELEMENT_NODE)) {
               result = findNodeByName(child, name);
               if (result != null) {
                 break;
