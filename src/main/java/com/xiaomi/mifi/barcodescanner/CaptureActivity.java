@@ -21,6 +21,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.xiaomi.mifi.R;
 import com.xiaomi.mifi.common.TaskExecutor;
 import com.xiaomi.mifi.common.dialog.DialogBuilder;
@@ -302,12 +303,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // configurePreviewSize.
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width,
                 height, false);
-        BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.i(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         Result result = null;
         // A ReaderException means no code in this frame and leaves result null. The reader is
         // reset after every attempt, hit or miss.
         try {
-            result = getDecoder().a(bitmap);
+            result = getDecoder().decodeWithState(bitmap);
         } catch (ReaderException re) {
             // ignore, we only care if there is a result
         } finally {
