@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.xiaomi.mifi.R;
 
 /**
@@ -26,7 +27,7 @@ public class GearAnimationViewer extends LinearLayout {
 
 	View gearBig;
 	View gearSmall;
-	d animatorSet;
+	AnimatorSet animatorSet;
 
 	@Override
 	protected void onFinishInflate() {
@@ -41,23 +42,22 @@ public class GearAnimationViewer extends LinearLayout {
 	public void setRotating(boolean rotating) {
 
 		if (rotating) {
-			q rotationBig = q.a(gearBig, "rotation", new float[]{0.0F, 360.0F});
-			rotationBig.a(3000L);
-			rotationBig.a(new LinearInterpolator());
-			// repeat forever
-			rotationBig.a(-1);
+			ObjectAnimator rotationBig = ObjectAnimator.ofFloat(gearBig, "rotation", new float[]{0.0F, 360.0F});
+			rotationBig.setDuration(3000L);
+			rotationBig.setInterpolator(new LinearInterpolator());
+			rotationBig.setRepeatCount(ValueAnimator.INFINITE);
 			// The negative angle turns the small gear the other way. Its 2400 ms period against
 			// 3000 ms is a 5:4 speed ratio.
-			q rotationSmall = q.a(gearSmall, "rotation", new float[]{0.0F, -360.0F});
-			rotationSmall.a(2400L);
-			rotationSmall.a(new LinearInterpolator());
-			rotationSmall.a(-1);
+			ObjectAnimator rotationSmall = ObjectAnimator.ofFloat(gearSmall, "rotation", new float[]{0.0F, -360.0F});
+			rotationSmall.setDuration(2400L);
+			rotationSmall.setInterpolator(new LinearInterpolator());
+			rotationSmall.setRepeatCount(ValueAnimator.INFINITE);
 
-			animatorSet = new d();
-			animatorSet.a(rotationBig, rotationSmall);
-			animatorSet.a();
+			animatorSet = new AnimatorSet();
+			animatorSet.playTogether(rotationBig, rotationSmall);
+			animatorSet.start();
 		} else if (animatorSet != null) {
-			animatorSet.c();
+			animatorSet.cancel();
 		}
 	}
 }
