@@ -3,12 +3,12 @@ package com.xiaomi.mifi.common.network.progress;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.http.entity.mime.g;
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * Delegating Http Entity with progress
  */
-public class ProgressHttpEntity extends g {
+public class ProgressHttpEntity extends MultipartEntity {
 
     private ProgressListener listener;
 
