@@ -3,6 +3,11 @@ package com.xiaomi.mifi.api;
 import android.content.Context;
 import android.util.Pair;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.common.logging.Logger;
 
@@ -12,7 +17,10 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Sends every device request over the async HTTP client and hands the reply to its parser. Request
@@ -35,24 +43,39 @@ public abstract class HttpBasedRouterApi implements RouterApi {
 
     protected Context context;
     protected AppContextProvider apiEnvironment;
-    com.a.a.a.a httpClient;
+    AsyncHttpClient httpClient;
     final RequestLogger logger = new RequestLogger();
     private int nonceUses;
 
     public HttpBasedRouterApi(AppContextProvider appEnv) {
         apiEnvironment = appEnv;
         context = appEnv.getContext();
-        httpClient = new com.a.a.a.a();
+        httpClient = new RouterHttpClient();
     }
 
     protected abstract String buildUrl(String path, boolean gateway);
 
     protected abstract String getLogTag();
 
-    protected abstract Pair<com.a.a.a.j, String> buildRequestPair(List<NameValuePair> params, String url,
+    protected abstract Pair<RequestParams, String> buildRequestPair(List<NameValuePair> params, String url,
             boolean gateway, String token);
 
     protected abstract int compareVersions(String reply, String expected);
+
+    /**
+     * Sends are serialised: the app sends from the main thread and from worker threads, and the
+     * client keeps its per-context request list unsynchronised while it sends.
+     */
+    static class RouterHttpClient extends AsyncHttpClient {
+        @Override
+        protected synchronized RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface handler, Context context) {
+            // A handler made on a thread without a looper answers on the pool thread, as the app's
+            // worker threads expect.
+            handler.setUsePoolThread(handler.getUseSynchronousMode());
+            return super.sendRequest(client, httpContext, uriRequest, contentType, handler, context);
+        }
+    }
 
     protected abstract void handleException(Throwable throwable);
 
@@ -87,7 +110,7 @@ public abstract class HttpBasedRouterApi implements RouterApi {
         }
     }
 
-    com.a.a.a.g createCallback(String method, ParserFunction parser, ResultCallback callback, String url,
+    TextHttpResponseHandler createCallback(String method, ParserFunction parser, ResultCallback callback, String url,
             Pair requestPair, boolean strict, boolean retryOnLogin) {
         return new RouterResponseHandler(this, requestPair, strict, retryOnLogin, method, url, parser, callback);
     }
@@ -155,13 +178,13 @@ public abstract class HttpBasedRouterApi implements RouterApi {
 
     private void send(String method, String url, List<NameValuePair> params, ParserFunction parser,
             ResultCallback callback, boolean strict, boolean retryOnLogin) {
-        Pair<com.a.a.a.j, String> pair = buildRequestPair(params, url, false, null);
+        Pair<RequestParams, String> pair = buildRequestPair(params, url, false, null);
         logger.log(getLogTag() + "==> " + method + " " + url);
-        com.a.a.a.g handler = createCallback(method, parser, callback, url, pair, strict, retryOnLogin);
+        TextHttpResponseHandler handler = createCallback(method, parser, callback, url, pair, strict, retryOnLogin);
         if (method.equals("POST")) {
-            httpClient.b(context, url, pair.first, handler);
+            httpClient.post(context, url, pair.first, handler);
         } else {
-            httpClient.a(context, url, pair.first, handler);
+            httpClient.get(context, url, pair.first, handler);
         }
     }
 

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Pair;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.account.LocalAccount;
 import com.xiaomi.mifi.account.PassportAccount;
@@ -33,7 +35,7 @@ import org.apache.http.NameValuePair;
  * system.
  */
 public class LocalRouterApi extends HttpBasedRouterApi {
-    private static Pair<com.a.a.a.j, String> nullRequestResult = Pair.create(null, null);
+    private static Pair<RequestParams, String> nullRequestResult = Pair.create(null, null);
 
     /**
      * This is static, so it is shared by every instance and by hostUrlFor. Each refresh clears it
@@ -393,11 +395,11 @@ public class LocalRouterApi extends HttpBasedRouterApi {
      * gatewayHost.
      */
     public void login(final String phoneNumber, final ResultCallback<String> loginCallback) {
-        com.a.a.a.a asyncClient = new com.a.a.a.a();
-        asyncClient.a("Expires", "-1");
-        asyncClient.a("Cache-Control", "no-store, no-cache, must-revalidate");
-        asyncClient.a("Pragma", "no-cache");
-        asyncClient.a(context, buildUrl("/login.cgi", false), null,
+        AsyncHttpClient asyncClient = new RouterHttpClient();
+        asyncClient.addHeader("Expires", "-1");
+        asyncClient.addHeader("Cache-Control", "no-store, no-cache, must-revalidate");
+        asyncClient.addHeader("Pragma", "no-cache");
+        asyncClient.get(context, buildUrl("/login.cgi", false), null,
                 new LoginResponseHandler(this, phoneNumber, loginCallback));
     }
 
@@ -517,15 +519,15 @@ public class LocalRouterApi extends HttpBasedRouterApi {
      * Null params yields the shared pair of two nulls. The second element is null in every case.
      */
     @Override
-    protected Pair<com.a.a.a.j, String> buildRequestPair(List<NameValuePair> params, String url,
+    protected Pair<RequestParams, String> buildRequestPair(List<NameValuePair> params, String url,
             boolean gateway, String token) {
-        Pair<com.a.a.a.j, String> result = null;
+        Pair<RequestParams, String> result = null;
         if (params != null) {
-            com.a.a.a.j loginParams = new com.a.a.a.j();
+            RequestParams loginParams = new RequestParams();
             for (NameValuePair param : params) {
-                loginParams.a(param.getName(), param.getValue());
+                loginParams.put(param.getName(), param.getValue());
             }
-            result = Pair.<com.a.a.a.j, String> create(loginParams, null);
+            result = Pair.<RequestParams, String> create(loginParams, null);
         } else {
             result = nullRequestResult;
         }

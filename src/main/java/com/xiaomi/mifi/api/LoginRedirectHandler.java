@@ -1,6 +1,6 @@
 package com.xiaomi.mifi.api;
 
-import com.a.a.a.g;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.mifi.RouterError;
 
 import org.apache.http.Header;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * endpoint, to the callback. Failures log this endpoint, call buildAutoSleepXml(false) and report
  * INVALID_RESPONSE.
  */
-class LoginRedirectHandler extends g {
+class LoginRedirectHandler extends TextHttpResponseHandler {
 
     final LoginResponseHandler parent;
     final String url;
@@ -21,7 +21,7 @@ class LoginRedirectHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, String data) {
+    public void onSuccess(int statusCode, Header[] responseHeaders, String data) {
         parent.api.buildAutoSleepXml(true);
 
         if (parent.callback != null) {
@@ -30,19 +30,9 @@ class LoginRedirectHandler extends g {
     }
 
     @Override
-    public void a(Throwable throwable, Header[] responseHeaders, String responseBody) {
+    public void onFailure(int statusCode, Header[] responseHeaders, String responseBody, Throwable throwable) {
         parent.api.logFailure(url, responseBody, throwable);
         parent.api.buildAutoSleepXml(false);
-        if (parent.callback != null) {
-            parent.callback.onError(RouterError.INVALID_RESPONSE);
-        }
-    }
-
-    @Override
-    public void a(Throwable error, String body) {
-        parent.api.logFailure(url, body, error);
-        parent.api.buildAutoSleepXml(false);
-
         if (parent.callback != null) {
             parent.callback.onError(RouterError.INVALID_RESPONSE);
         }

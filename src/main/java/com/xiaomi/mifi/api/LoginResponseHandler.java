@@ -1,6 +1,6 @@
 package com.xiaomi.mifi.api;
 
-import com.a.a.a.g;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.mifi.RouterError;
 
 import org.apache.http.Header;
@@ -9,7 +9,7 @@ import org.apache.http.Header;
  * Reads digest parameters from the first response header. It then sends an authenticated GET to
  * the login endpoint, which LoginRedirectHandler handles.
  */
-class LoginResponseHandler extends g {
+class LoginResponseHandler extends TextHttpResponseHandler {
 
   final LocalRouterApi api;
   final String url;
@@ -22,7 +22,7 @@ class LoginResponseHandler extends g {
   }
 
   @Override
-  public void a(int statusCode, Header[] responseHeaders, String data) {
+  public void onSuccess(int statusCode, Header[] responseHeaders, String data) {
     // With no headers or a null first value, nothing further happens and the callback is never
     // called.
     if (responseHeaders.length > 0) {
@@ -39,29 +39,21 @@ class LoginResponseHandler extends g {
         }
         String endpoint = api.buildLoginUrl(url);
         String auth = api.buildDigestAuthHeader("GET", url);
-        api.httpClient.a("Authorization", auth);
-        api.httpClient.a("Expires", "-1");
-        api.httpClient.a("Cache-Control", "no-store, no-cache, must-revalidate");
-        api.httpClient.a("Pragma", "no-cache");
-        api.httpClient.a(api.context, api.buildRequestUrl(endpoint), null, new LoginRedirectHandler(this, endpoint));
+        api.httpClient.addHeader("Authorization", auth);
+        api.httpClient.addHeader("Expires", "-1");
+        api.httpClient.addHeader("Cache-Control", "no-store, no-cache, must-revalidate");
+        api.httpClient.addHeader("Pragma", "no-cache");
+        api.httpClient.get(api.context, api.buildRequestUrl(endpoint), null, new LoginRedirectHandler(this, endpoint));
       }
     }
   }
 
   @Override
-  public void a(Throwable throwable, Header[] responseHeaders, String responseBody) {
+  public void onFailure(int statusCode, Header[] responseHeaders, String responseBody, Throwable throwable) {
     api.logFailure("/login.cgi", responseBody, throwable);
-    // Both failure paths call buildAutoSleepXml(false) before reporting INVALID_RESPONSE.
     api.buildAutoSleepXml(false);
     if (callback != null) {
       callback.onError(RouterError.INVALID_RESPONSE);
     }
-  }
-
-  @Override
-  public void a(Throwable throwable, String responseBody) {
-    api.logFailure("/login.cgi", responseBody, throwable);
-    api.buildAutoSleepXml(false);
-    if (callback != null) callback.onError(RouterError.INVALID_RESPONSE);
   }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.mifi.api;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.xiaomi.mifi.RouterError;
 
 /**
@@ -20,9 +20,9 @@ class RetryLoginCallback implements ResultCallback<String>
   public void onSuccess2(String paramKeyValueStore) {
     // Only the exact string "POST" takes this branch. Every other method takes the second.
     if (parent.method.equals("POST"))
-      parent.api.httpClient.b(parent.api.context, parent.url, (j) parent.requestPair.first, parent.api.createCallback(parent.method, parent.parser, parent.callback, parent.url, parent.requestPair, parent.strict, false));
+      parent.api.httpClient.post(parent.api.context, parent.url, (RequestParams) parent.requestPair.first, parent.api.createCallback(parent.method, parent.parser, parent.callback, parent.url, parent.requestPair, parent.strict, false));
     else {
-      parent.api.httpClient.a(parent.api.context, parent.url, (j) parent.requestPair.first, parent.api.createCallback(parent.method, parent.parser, parent.callback, parent.url, parent.requestPair, parent.strict, false));
+      parent.api.httpClient.get(parent.api.context, parent.url, (RequestParams) parent.requestPair.first, parent.api.createCallback(parent.method, parent.parser, parent.callback, parent.url, parent.requestPair, parent.strict, false));
     }
   }
 

@@ -2,7 +2,7 @@ package com.xiaomi.mifi.api;
 
 import android.util.Pair;
 
-import com.a.a.a.g;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.xiaomi.mifi.RouterError;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.logging.Logger;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Keeps everything needed to send the same request again after a relogin. requestPair.second is
  * compared with the reply, and requestPair.first is reused unchanged for the resend.
  */
-class RouterResponseHandler extends g {
+class RouterResponseHandler extends TextHttpResponseHandler {
 
     final HttpBasedRouterApi api;
     final Pair requestPair;
@@ -37,7 +37,7 @@ class RouterResponseHandler extends g {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, String data) {
+  public void onSuccess(int statusCode, Header[] headers, String data) {
     api.logger.logResponse(data);
     int result;
 
@@ -62,17 +62,10 @@ class RouterResponseHandler extends g {
   }
 
     @Override
-    public void a(Throwable throwable, Header[] headerArray, String data) {
+    public void onFailure(int statusCode, Header[] headerArray, String data, Throwable throwable) {
         // Logs the failure, lets the api handle the throwable, then reports INVALID_RESPONSE.
         api.logFailure(url, data, throwable);
         api.handleException(throwable);
         api.notifyError(callback, RouterError.INVALID_RESPONSE);
-    }
-
-    @Override
-    public void a(Throwable throwable, String data) {
-      api.logFailure(url, data, throwable);
-      api.handleException(throwable);
-      api.notifyError(callback, RouterError.INVALID_RESPONSE);
     }
 }
