@@ -64,6 +64,6 @@ class BlackListLoadCallback implements ResultCallback<DeviceInfoBundle> {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        Toast.makeText(this.activity.context, R.string.get_clients_error, 0).show();
+        Toast.makeText(this.activity.context, R.string.get_clients_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -45,7 +45,7 @@ class BlackListRefreshCallback implements ResultCallback<DeviceInfoBundle> {
 
     @Override
     public void onError(RouterError error) {
-        Toast.makeText(this.activity.context, R.string.get_clients_error, 0).show();
+        Toast.makeText(this.activity.context, R.string.get_clients_error, Toast.LENGTH_SHORT).show();
         this.activity.listView.onRefreshComplete();
     }
 }

@@ -60,7 +60,7 @@ class ClientListRefreshCallback
    */
   public void onError(RouterError error)
   {
-    Toast toast = Toast.makeText(activity.context, R.string.get_clients_error, 0);
+    Toast toast = Toast.makeText(activity.context, R.string.get_clients_error, Toast.LENGTH_SHORT);
     toast.show();
     activity.listView.onRefreshComplete();
   }

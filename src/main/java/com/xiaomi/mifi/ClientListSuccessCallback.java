@@ -72,7 +72,7 @@ class ClientListSuccessCallback
     activity.loadingDialog.dismiss();
     if (activity.addDialog != null)
       activity.addDialog.dismiss();
-    Toast toast = Toast.makeText(activity.context, R.string.get_clients_error, 0);
+    Toast toast = Toast.makeText(activity.context, R.string.get_clients_error, Toast.LENGTH_SHORT);
     toast.show();
   }
 }

@@ -33,7 +33,7 @@ class UiHandler extends Handler {
                     this.activity.loadingDialog.dismiss();
                     this.activity.loadingDialog = null;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), R.string.prompt_router_get_wifi_fail, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.prompt_router_get_wifi_fail, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             case 3:
@@ -64,7 +64,7 @@ class UiHandler extends Handler {
             // Cases 7, 14, 18, 20 and 22 each report a failed save. The dialog is dismissed but
             // the field is not cleared.
             case 7:
-                Toast.makeText(this.activity, R.string.wifi_save_fail, 0).show();
+                Toast.makeText(this.activity, R.string.wifi_save_fail, Toast.LENGTH_SHORT).show();
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                     return;
@@ -79,7 +79,7 @@ class UiHandler extends Handler {
                 this.activity.handler.sendEmptyMessageDelayed(0, 10);
                 return;
             case 14:
-                Toast.makeText(this.activity, R.string.wifi_save_fail, 0).show();
+                Toast.makeText(this.activity, R.string.wifi_save_fail, Toast.LENGTH_SHORT).show();
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                     return;
@@ -92,7 +92,7 @@ class UiHandler extends Handler {
                 this.activity.handler.sendEmptyMessageDelayed(0, 10);
                 return;
             case 18:
-                Toast.makeText(this.activity, R.string.wifi_save_fail, 0).show();
+                Toast.makeText(this.activity, R.string.wifi_save_fail, Toast.LENGTH_SHORT).show();
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                     return;
@@ -105,7 +105,7 @@ class UiHandler extends Handler {
                 this.activity.handler.sendEmptyMessageDelayed(0, 10);
                 return;
             case 20:
-                Toast.makeText(this.activity, R.string.wifi_save_fail, 0).show();
+                Toast.makeText(this.activity, R.string.wifi_save_fail, Toast.LENGTH_SHORT).show();
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                     return;
@@ -118,7 +118,7 @@ class UiHandler extends Handler {
                 this.activity.handler.sendEmptyMessageDelayed(0, 10);
                 return;
             case 22:
-                Toast.makeText(this.activity, R.string.wifi_save_fail, 0).show();
+                Toast.makeText(this.activity, R.string.wifi_save_fail, Toast.LENGTH_SHORT).show();
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                     return;

@@ -60,10 +60,10 @@ class UpdateSettingHandler extends Handler {
                 // The toast tells a network problem apart from any other check failure.
                 if (NetworkChecker.isNetworkConnected(this.activity.hostContext)) {
                     UpdateSettingActivity.log("检查更新失败");
-                    Toast.makeText(this.activity.hostContext, R.string.check_upgrading_error, 0).show();
+                    Toast.makeText(this.activity.hostContext, R.string.check_upgrading_error, Toast.LENGTH_SHORT).show();
                 } else {
                     UpdateSettingActivity.log("手机没有连接网络");
-                    Toast.makeText(this.activity.hostContext, R.string.error_no_network, 0).show();
+                    Toast.makeText(this.activity.hostContext, R.string.error_no_network, Toast.LENGTH_SHORT).show();
                 }
                 UpdateSettingActivity.log("没有更新 - end");
                 return;

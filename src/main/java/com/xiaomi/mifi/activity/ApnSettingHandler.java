@@ -32,7 +32,7 @@ class ApnSettingHandler extends Handler {
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
-                Toast.makeText(this.activity.context, R.string.apn_info_load_fail, 0).show();
+                Toast.makeText(this.activity.context, R.string.apn_info_load_fail, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             case 2:
@@ -40,8 +40,7 @@ class ApnSettingHandler extends Handler {
                     this.activity.loadingDialog.dismiss();
                 }
                 this.activity.updateAutoApnView(this.activity.apnInfo.autoSelect);
-                // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity.context, R.string.wifi_save_success, 0).show();
+                Toast.makeText(this.activity.context, R.string.wifi_save_success, Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
@@ -52,7 +51,7 @@ class ApnSettingHandler extends Handler {
                 this.activity.apnInfo.autoSelect = this.activity.autoSelectEnabled;
                 this.activity.apnInfo.selectedIndex = 0;
                 this.activity.updateAutoApnView(this.activity.apnInfo.autoSelect);
-                Toast.makeText(this.activity.context, R.string.wifi_save_fail, 0).show();
+                Toast.makeText(this.activity.context, R.string.wifi_save_fail, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

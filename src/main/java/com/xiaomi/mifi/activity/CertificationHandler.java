@@ -60,7 +60,7 @@ class CertificationHandler extends Handler {
                     this.activity.loadingDialog.dismiss();
                     this.activity.loadingDialog = null;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), R.string.sim_info_get_fail, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.sim_info_get_fail, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             case 15:
@@ -75,7 +75,7 @@ class CertificationHandler extends Handler {
                     this.activity.loadingDialog = null;
                 }
                 // With no matching SIM the screen closes with a toast.
-                Toast.makeText(this.activity.getApplicationContext(), R.string.no_mimobile_sim, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.no_mimobile_sim, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             default:

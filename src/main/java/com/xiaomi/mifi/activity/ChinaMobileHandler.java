@@ -51,7 +51,7 @@ class ChinaMobileHandler extends Handler
                 activity.loadingDialog.dismiss();
                 activity.loadingDialog = null;
             }
-            Toast.makeText(activity.getApplicationContext(), R.string.no_mimobile_sim, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.no_mimobile_sim, Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
 
@@ -61,7 +61,7 @@ class ChinaMobileHandler extends Handler
                 activity.loadingDialog.dismiss();
                 activity.loadingDialog = null;
             }
-            Toast.makeText(activity.getApplicationContext(), R.string.no_mimobile_sim, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.no_mimobile_sim, Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
 
@@ -76,7 +76,7 @@ class ChinaMobileHandler extends Handler
                 activity.loadingDialog.dismiss();
                 activity.loadingDialog = null;
             }
-            Toast.makeText(activity.getApplicationContext(), R.string.sim_info_get_fail, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.sim_info_get_fail, Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
 
@@ -89,7 +89,7 @@ class ChinaMobileHandler extends Handler
             activity.loadingDialog.dismiss();
             activity.loadingDialog = null;
         }
-        Toast.makeText(activity.getApplicationContext(), R.string.sim_info_get_fail, 0).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.sim_info_get_fail, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

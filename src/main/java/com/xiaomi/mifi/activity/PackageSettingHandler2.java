@@ -84,13 +84,13 @@ class PackageSettingHandler2
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
                 activity.packageFlowValueText.setText(StorageUtils.formatSizePrecise(activity.packageValue));
-                Toast.makeText(activity, R.string.package_set_success, 0).show();
+                Toast.makeText(activity, R.string.package_set_success, Toast.LENGTH_SHORT).show();
                 break;
 
             case 3: // '\003'
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                Toast.makeText(activity, R.string.package_set_err, 0).show();
+                Toast.makeText(activity, R.string.package_set_err, Toast.LENGTH_SHORT).show();
                 break;
 
             case 8: // '\b'
@@ -100,7 +100,7 @@ class PackageSettingHandler2
             case 9: // '\t'
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                Toast.makeText(activity, R.string.package_set_err, 0).show();
+                Toast.makeText(activity, R.string.package_set_err, Toast.LENGTH_SHORT).show();
                 break;
 
             case 6: // '\006'
@@ -114,13 +114,13 @@ class PackageSettingHandler2
                     activity.routerApp.pokeReportStatus(3);
                     activity.routerApp.pokeReportStatus(1);
                 }
-                Toast.makeText(activity, R.string.month_clearzero_suc, 0).show();
+                Toast.makeText(activity, R.string.month_clearzero_suc, Toast.LENGTH_SHORT).show();
                 break;
 
             case 7: // '\007'
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                Toast.makeText(activity, R.string.month_clearzero_err, 0).show();
+                Toast.makeText(activity, R.string.month_clearzero_err, Toast.LENGTH_SHORT).show();
                 break;
 
             default:

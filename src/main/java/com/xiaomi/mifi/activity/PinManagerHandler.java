@@ -28,7 +28,7 @@ class PinManagerHandler
                 if (message.arg1 != 0 || message.arg2 != 0) {
                     if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                         activity.loadingDialog.dismiss();
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), Toast.LENGTH_LONG).show();
                     activity.finish();
                 } else {
                     activity.loadPinLockStatus();
@@ -44,30 +44,30 @@ class PinManagerHandler
                     // After an error, pinStatus still holds the last successful reply, because
                     // error callbacks never assign it: a lock still on means disabling failed.
                     int failMessage = activity.pinStatus.connected ? R.string.pin_lock_disable_fail : R.string.pin_lock_enable_fail;
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(failMessage), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(failMessage), Toast.LENGTH_LONG).show();
                     break;
                 }
                 // mtu 10 returns to page 2 with the invalid-password toast, and 7 moves to page 4
                 // with the PUK-request toast.
                 if (activity.pinStatus.mtu == 10) {
                     activity.showPage(2);
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_invalid_password), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_invalid_password), Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (activity.pinStatus.mtu == 7) {
                     activity.showPage(4);
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_puk_request), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_puk_request), Toast.LENGTH_LONG).show();
                     break;
                 }
                 // Any other nonzero mtu shows the no-SIM toast but keeps the screen open, unlike
                 // cases 1 and 4.
                 if (activity.pinStatus.mtu != 0) {
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), Toast.LENGTH_LONG).show();
                     break;
                 }
                 activity.showPage(0);
                 int successMessage = activity.pinStatus.connected ? R.string.pin_lock_enable_success : R.string.pin_lock_disable_success;
-                Toast.makeText(activity.hostContext, activity.hostContext.getString(successMessage), 1).show();
+                Toast.makeText(activity.hostContext, activity.hostContext.getString(successMessage), Toast.LENGTH_LONG).show();
                 break;
             }
 
@@ -82,14 +82,14 @@ class PinManagerHandler
                     activity.loadingDialog.dismiss();
                 }
                 if (message.arg1 != 0) {
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_load_fail), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_load_fail), Toast.LENGTH_LONG).show();
                     activity.finish();
                     break;
                 }
                 // Here mtu 10 shows page 3 rather than page 2, and 7 shows page 4 without a toast.
                 if (activity.pinStatus.mtu == 10) {
                     activity.showPage(3);
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_invalid_password), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_invalid_password), Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (activity.pinStatus.mtu == 7) {
@@ -97,7 +97,7 @@ class PinManagerHandler
                     break;
                 }
                 if (activity.pinStatus.mtu != 0) {
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), Toast.LENGTH_LONG).show();
                     activity.finish();
                     break;
                 }
@@ -115,7 +115,7 @@ class PinManagerHandler
                     activity.showPage(4);
                     break;
                 }
-                Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_load_fail), 1).show();
+                Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_load_fail), Toast.LENGTH_LONG).show();
                 activity.finish();
                 break;
 
@@ -125,7 +125,7 @@ class PinManagerHandler
                     activity.loadingDialog.dismiss();
                 }
                 if (message.arg1 != 0) {
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_changed_fail), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_changed_fail), Toast.LENGTH_LONG).show();
                     activity.finish();
                     break;
                 }
@@ -133,20 +133,20 @@ class PinManagerHandler
                 // except 7 closes the screen.
                 if (activity.pinStatus.mtu == 10) {
                     activity.showPage(1);
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_invalid_password), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_invalid_password), Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (activity.pinStatus.mtu == 7) {
                     activity.showPage(4);
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_puk_request), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_puk_request), Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (activity.pinStatus.mtu != 0) {
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_info_nosim), Toast.LENGTH_LONG).show();
                     activity.finish();
                     break;
                 }
-                Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_changed_success), 1).show();
+                Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_changed_success), Toast.LENGTH_LONG).show();
                 activity.finish();
                 break;
             }
@@ -161,12 +161,12 @@ class PinManagerHandler
                     pUKresponse = R.string.pin_changed_fail;
                 } else if (activity.pinStatus.mtu == 10 || activity.pinStatus.mtu == 7) {
                     activity.showPage(4);
-                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_puk_request), 1).show();
+                    Toast.makeText(activity.hostContext, activity.hostContext.getString(R.string.pin_cmd_resp_puk_request), Toast.LENGTH_LONG).show();
                     break;
                 } else if (activity.pinStatus.mtu == 0) {
                     pUKresponse = R.string.pin_changed_success;
                 }
-                Toast.makeText(activity.hostContext, activity.hostContext.getString(pUKresponse), 1).show();
+                Toast.makeText(activity.hostContext, activity.hostContext.getString(pUKresponse), Toast.LENGTH_LONG).show();
                 activity.finish();
                 break;
 

@@ -31,9 +31,9 @@ class RouterConfigHandler
                     activity.progressDialog.dismiss();
                 // arg1 0 means success, and the saved file path is appended to the success text.
                 if (message.arg1 == 0)
-                    Toast.makeText(activity.context, (new StringBuilder()).append(activity.getString(R.string.router_config_download_ok)).append(activity.savedFilePath).toString(), 1).show();
+                    Toast.makeText(activity.context, (new StringBuilder()).append(activity.getString(R.string.router_config_download_ok)).append(activity.savedFilePath).toString(), Toast.LENGTH_LONG).show();
                 else
-                    Toast.makeText(activity.context, activity.getString(R.string.router_config_download_err), 1).show();
+                    Toast.makeText(activity.context, activity.getString(R.string.router_config_download_err), Toast.LENGTH_LONG).show();
                 break;
 
             case 2: // '\002'
@@ -62,7 +62,7 @@ class RouterConfigHandler
                     // Only the download-operation-failed code gets the file-specific text; every
                     // other code gets the general one.
                     errorMessage = message.arg1 != RouterError.ERROR_DATACENTER_DOWNLOAD_OPERATION_FAILED.getCode() ? R.string.router_config_upload_err : R.string.router_config_upload_err_file;
-                    Toast.makeText(activity.context, activity.getString(errorMessage), 1).show();
+                    Toast.makeText(activity.context, activity.getString(errorMessage), Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -80,7 +80,7 @@ class RouterConfigHandler
                     toastMessage = R.string.router_config_upload_ok;
                 else
                     toastMessage = R.string.router_config_reconnect_failed;
-                Toast.makeText(activity.context, activity.getString(toastMessage), 1).show();
+                Toast.makeText(activity.context, activity.getString(toastMessage), Toast.LENGTH_LONG).show();
                 // Both outcomes broadcast "finish" and restart at SplashActivity, whether or not
                 // the reconnect worked.
                 Intent i = new Intent("finish");

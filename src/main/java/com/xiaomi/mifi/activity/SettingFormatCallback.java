@@ -23,12 +23,12 @@ class SettingFormatCallback implements ResultCallback<Void> {
     @Override
     public void onSuccess2(Void data) {
         this.dialog.dismiss();
-        Toast.makeText(this.activity, R.string.setting_format_succ, 0).show();
+        Toast.makeText(this.activity, R.string.setting_format_succ, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(RouterError error) {
         this.dialog.dismiss();
-        Toast.makeText(this.activity, R.string.setting_format_fail, 0).show();
+        Toast.makeText(this.activity, R.string.setting_format_fail, Toast.LENGTH_SHORT).show();
     }
 }

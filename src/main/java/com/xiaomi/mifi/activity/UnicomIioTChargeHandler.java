@@ -30,7 +30,7 @@ class UnicomIioTChargeHandler extends Handler {
                     // it.
                     this.activity.loadingDialog = null;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), R.string.sim_info_get_fail, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.sim_info_get_fail, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             case 1002:
@@ -51,7 +51,7 @@ class UnicomIioTChargeHandler extends Handler {
                     this.activity.loadingDialog = null;
                 }
                 // A card that is not a Unicom IoT SIM closes the screen with a toast.
-                Toast.makeText(this.activity.getApplicationContext(), R.string.no_unicom_iiot_sim, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.no_unicom_iiot_sim, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             case 1004:
@@ -59,7 +59,7 @@ class UnicomIioTChargeHandler extends Handler {
                     this.activity.loadingDialog.dismiss();
                     this.activity.loadingDialog = null;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), R.string.sim_info_get_fail, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.sim_info_get_fail, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             default:

@@ -285,8 +285,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                                     break;
                                 }
                             }
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(this, R.string.plugin_fangke_save_success, 0).show();
+                            Toast.makeText(this, R.string.plugin_fangke_save_success, Toast.LENGTH_SHORT).show();
                             break;
                         case 1:
                         case 2:
@@ -297,7 +296,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                                     break;
                                 }
                             }
-                            Toast.makeText(this, R.string.plugin_fangke_save_success, 0).show();
+                            Toast.makeText(this, R.string.plugin_fangke_save_success, Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }

@@ -36,7 +36,7 @@ public class WiFi2DBarcodeActivity extends BaseActivity {
         try {
             String qrValue = "WIFI:S:xiaomi_4FC0;T:WPA;P:WIFI_PASSWORD_PLACEHOLDER;";
             if (qrValue.equals("")) {
-                Toast.makeText(this, "Text can not be empty", 0).show();
+                Toast.makeText(this, "Text can not be empty", Toast.LENGTH_SHORT).show();
                 return;
             }
             Bitmap bitmap = QrCodeEncoder.createQrBitmap(qrValue, 400);

@@ -89,8 +89,8 @@ class WifiSettingHandler extends Handler
                 activity.loadingDialog.dismiss();
                 activity.loadingDialog = null;
             }
-            // 0 is Toast.LENGTH_SHORT. The screen is closed because there is nothing to edit.
-            Toast.makeText(activity.getApplicationContext(), R.string.prompt_router_get_wifi_fail, 0).show();
+            // The screen is closed because there is nothing to edit.
+            Toast.makeText(activity.getApplicationContext(), R.string.prompt_router_get_wifi_fail, Toast.LENGTH_SHORT).show();
             activity.finish();
             break;
 

@@ -40,7 +40,7 @@ class ResultHandler extends Handler {
             // Shared failure path for every request: show a short toast and close the diagnosis
             // screen.
             case 4000:
-                Toast.makeText(this.activity.getApplicationContext(), R.string.prompt_router_get_wifi_fail, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.prompt_router_get_wifi_fail, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             default:

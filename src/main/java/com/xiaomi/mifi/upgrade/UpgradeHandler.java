@@ -282,8 +282,7 @@ class UpgradeHandler extends Handler {
                         }
                     } else {
                         String text = romFileDir + "/" + romFile + this.activity.getString(R.string.upgrade_file_not_exist);
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this.activity, text, 0).show();
+                        Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
                         this.activity.finish();
                     }
                 } else if (this.activity.romInfo.getRomType().equals("MINI")) {

@@ -23,6 +23,6 @@ class ActionCallback implements ResultCallback<Void> {
 
     @Override
     public void onError(RouterError error) {
-        Toast.makeText(this.explorer.context, RouterError.getErrorMessage(error), 0).show();
+        Toast.makeText(this.explorer.context, RouterError.getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

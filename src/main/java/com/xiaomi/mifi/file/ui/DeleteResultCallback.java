@@ -39,7 +39,7 @@ class DeleteResultCallback implements ResultCallback<List<Boolean>> {
         } else {
             message = confirm.explorer.context.getString(R.string.file_delete_half_success) + count + "\n" + confirm.explorer.context.getString(R.string.file_delete_half_failed) + (list.size() - count);
         }
-        Toast.makeText(confirm.explorer.context, message, 0).show();
+        Toast.makeText(confirm.explorer.context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -50,6 +50,6 @@ class DeleteResultCallback implements ResultCallback<List<Boolean>> {
             confirm.explorer.progressDialog.dismiss();
         }
         confirm.explorer.reloadCurrentPath();
-        Toast.makeText(confirm.explorer.context, RouterError.getErrorMessage(error), 0).show();
+        Toast.makeText(confirm.explorer.context, RouterError.getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,13 +15,13 @@ class DownloadCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess2(Boolean data) {
-        // True shows the save directory in a long toast (duration 1 is Toast.LENGTH_LONG); false
+        // True shows the save directory in a long toast; false
         // shows the file_download_empty message.
         if (data.booleanValue()) {
-            Toast.makeText(this.explorer.context, String.format(this.explorer.context.getString(R.string.file_download_save_directory), "MiFi/download"), 1).show();
+            Toast.makeText(this.explorer.context, String.format(this.explorer.context.getString(R.string.file_download_save_directory), "MiFi/download"), Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this.explorer.context, R.string.file_download_empty, 0).show();
+        Toast.makeText(this.explorer.context, R.string.file_download_empty, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,6 +34,6 @@ class DownloadCallback implements ResultCallback<Boolean> {
         } else {
             errMsg = RouterError.getErrorMessage(error);
         }
-        Toast.makeText(this.explorer.context, errMsg, 0).show();
+        Toast.makeText(this.explorer.context, errMsg, Toast.LENGTH_SHORT).show();
     }
 }

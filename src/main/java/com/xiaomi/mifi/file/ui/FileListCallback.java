@@ -32,6 +32,6 @@ class FileListCallback implements ResultCallback<List<FileInfo>> {
     public void onError(RouterError error) {
         // The loading state is cleared so the view does not stay busy after a failed listing.
         this.explorer.setLoading(false);
-        Toast.makeText(this.explorer.context, RouterError.getErrorMessage(error), 0).show();
+        Toast.makeText(this.explorer.context, RouterError.getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

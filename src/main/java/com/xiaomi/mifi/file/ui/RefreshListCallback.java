@@ -28,6 +28,6 @@ class RefreshListCallback implements ResultCallback<List<FileInfo>> {
     public void onError(RouterError error) {
         // Clears the loading state before showing the error.
         this.explorer.setLoading(false);
-        Toast.makeText(this.explorer.context, RouterError.getErrorMessage(error), 0).show();
+        Toast.makeText(this.explorer.context, RouterError.getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
 }

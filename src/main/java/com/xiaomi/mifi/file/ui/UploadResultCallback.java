@@ -18,9 +18,9 @@ class UploadResultCallback implements ResultCallback<Boolean> {
         // Both outcomes close the screen with result code -1; a false result only changes the
         // toast.
         if (data.booleanValue()) {
-            Toast.makeText(this.activity.context, R.string.file_upload_success, 0).show();
+            Toast.makeText(this.activity.context, R.string.file_upload_success, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity.context, R.string.file_upload_failed, 0).show();
+            Toast.makeText(this.activity.context, R.string.file_upload_failed, Toast.LENGTH_SHORT).show();
         }
         this.activity.finishWithResult(-1, null);
     }
@@ -29,6 +29,6 @@ class UploadResultCallback implements ResultCallback<Boolean> {
     public void onError(RouterError error) {
         // Any error keeps the screen open and shows the network error message, whatever the error
         // was.
-        Toast.makeText(this.activity.context, R.string.error_network_exception, 0).show();
+        Toast.makeText(this.activity.context, R.string.error_network_exception, Toast.LENGTH_SHORT).show();
     }
 }
