@@ -137,8 +137,8 @@ public abstract class FileListLoader {
         //TODO 子类实现
     }
 
-    /** 批量检测文件是否存在 */
-    public void checkFilesExist(List<FileInfo> files, ResultCallback<List<Boolean>> callback) {
+    /** 删除指定文件列表 */
+    public void deleteFiles(List<FileInfo> files, ResultCallback<List<Boolean>> callback) {
         //TODO 子类实现
     }
 
@@ -152,8 +152,8 @@ public abstract class FileListLoader {
         //TODO 子类实现
     }
 
-    /** 删除指定文件列表 */
-    public void deleteFiles(List<FileInfo> files, String fullPath, ResultCallback<Boolean> callback) {
+    /** 下载指定文件列表 */
+    public void downloadFiles(List<FileInfo> files, String fullPath, ResultCallback<Boolean> callback) {
         //TODO 子类实现
     }
 

@@ -21,11 +21,11 @@ public class RouterFileClient {
 		webDav.createFolder(folderPath, cb);
 	}
 
-	public void checkFilesExist(List<FileInfo> files, ResultCallback<List<Boolean>> cb) {
+	public void deleteFiles(List<FileInfo> files, ResultCallback<List<Boolean>> cb) {
 		webDav.deleteFiles(files, cb);
 	}
 
-	public void deleteFile(String path, ResultCallback<Void> cb) {
+	public void checkRoot(String path, ResultCallback<Void> cb) {
 		webDav.checkRoot(path, cb);
 	}
 

@@ -60,18 +60,18 @@ public class RouterFileOperations extends FileListLoader {
 	}
 
 	@Override
-	public void checkFilesExist(List<FileInfo> files, ResultCallback<List<Boolean>> cb) {
+	public void deleteFiles(List<FileInfo> files, ResultCallback<List<Boolean>> cb) {
 		RouterFileClient routerFileBrowser =
 				((RouterExplorerActivity) context).getRouterFileBrowser();
 		if (routerFileBrowser == null) {
 			cb.onError(RouterError.NOT_REACHABLE);
 		} else {
-			routerFileBrowser.checkFilesExist(files, cb);
+			routerFileBrowser.deleteFiles(files, cb);
 		}
 	}
 
 	@Override
-	public void deleteFiles(List<FileInfo> files, String targetDir, ResultCallback<Boolean> cb) {
+	public void downloadFiles(List<FileInfo> files, String targetDir, ResultCallback<Boolean> cb) {
 		// Fails early when the download directory cannot be ensured; a null cb skips this check.
 		if (cb != null && !XMRouterApplication.ensureDownloadDir()) {
 			cb.onError(RouterError.INVALID_DOWNLOAD_TARGET_PATH);

@@ -27,6 +27,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         this.explorer.progressDialog.show();
         // The event is recorded once per confirmed delete, not once per file.
         RouterStatReporter.trackEvent(AppGlobals.getApplication(), "file_delete_count");
-        this.explorer.fileManager.checkFilesExist(this.selectedFiles, new DeleteResultCallback(this));
+        this.explorer.fileManager.deleteFiles(this.selectedFiles, new DeleteResultCallback(this));
     }
 }

@@ -158,6 +158,6 @@ public class RouterExplorerActivity extends Activity {
         if (routerFileBrowser == null) {
             routerFileBrowser = new RouterFileClient();
         }
-        routerFileBrowser.deleteFile("http://" + com.xiaomi.mifi.api.LocalRouterApi.deviceHostOr("192.168.21.1") + "/", new RootCheckCallback(this));
+        routerFileBrowser.checkRoot("http://" + com.xiaomi.mifi.api.LocalRouterApi.deviceHostOr("192.168.21.1") + "/", new RootCheckCallback(this));
     }
 }

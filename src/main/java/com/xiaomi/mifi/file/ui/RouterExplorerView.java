@@ -367,7 +367,7 @@ public class RouterExplorerView extends LinearLayout implements ExplorerActionLi
     public void onDownload() {
         RouterStatReporter.trackEvent(AppGlobals.getApplication(), "file_download_count");
 
-        fileManager.deleteFiles(getSelectedFiles(), "MiFi/download", new DownloadCallback(this));
+        fileManager.downloadFiles(getSelectedFiles(), "MiFi/download", new DownloadCallback(this));
     }
 
     /**
