@@ -18,7 +18,7 @@ class AutoLoginCallback implements ResultCallback<String> {
     @Override
     public void onSuccess2(String authChallenge) {
         Logger.log("RouterSmsDataUsageBG tryAutoLogin onSuccess");
-        service.handler.sendEmptyMessageDelayed(9, 10);
+        service.handler.sendEmptyMessageDelayed(RouterSmsDataUsage.MSG_WHAT_START_ADJUST, 10);
     }
 
     @Override

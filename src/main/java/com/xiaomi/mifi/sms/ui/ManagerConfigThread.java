@@ -19,12 +19,12 @@ class ManagerConfigThread extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = RouterSmsDataUsage.MSG_WHAT_MANAGER_SET_CONFIG_OVER;
         Logger.log("RouterSmsDataUsageBG  call setManagerConfig");
         if (!service.setManagerConfig()) {
             msg.arg1 = 1;
         } else {
-            msg.arg1 = 0;
+            msg.arg1 = RouterSmsDataUsage.RESULT_OK;
         }
         service.handler.sendMessage(msg);
     }

@@ -686,12 +686,12 @@ public class RouterSmsDataUsage {
                 // Set before posting, so a second start2 call returns early through isAdjusting.
                 adjusting = true;
                 boolean hasLoginFlag = XMRouterApplication.routerManager.loggedIn;
-                // Logged in: start at once (9); otherwise try auto-login first (8). Both are
-                // posted 10 ms later.
+                // Logged in: start at once; otherwise try auto-login first. Both are posted 10 ms
+                // later.
                 if (hasLoginFlag == true)
-                    handler.sendEmptyMessageDelayed(9, 10);
+                    handler.sendEmptyMessageDelayed(MSG_WHAT_START_ADJUST, 10);
                 else
-                    handler.sendEmptyMessageDelayed(8, 10);
+                    handler.sendEmptyMessageDelayed(MSG_WHAT_AUTO_LOGIN_RETRY, 10);
             }
         }
     }

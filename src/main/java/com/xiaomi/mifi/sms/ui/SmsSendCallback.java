@@ -22,8 +22,8 @@ class SmsSendCallback implements ResultCallback<Boolean> {
     public void onSuccess2(Boolean value) {
         Logger.log("RouterSmsDataUsageBG RouterSmsSend<-OK");
         Message msg = new Message();
-        msg.what = 3;
-        msg.arg1 = 0;
+        msg.what = RouterSmsDataUsage.MSG_WHAT_SMS_SENT_OUT;
+        msg.arg1 = RouterSmsDataUsage.RESULT_OK;
         owner.owner.adjuster.handler.sendMessage(msg);
     }
 
@@ -31,7 +31,7 @@ class SmsSendCallback implements ResultCallback<Boolean> {
     public void onError(RouterError error) {
         Logger.log("RouterSmsDataUsageBG RouterSmsSend<-Failed");
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = RouterSmsDataUsage.MSG_WHAT_SMS_SENT_OUT;
         msg.arg1 = 1;
         msg.arg2 = error.getCode();
         owner.owner.adjuster.handler.sendMessage(msg);
