@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.activity;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -26,11 +27,10 @@ class PasswordVisibilityListener4
         int i = passwordField.getSelectionStart();
         if (flag)
         {
-            // 145 is text with the characters shown as typed; 129 is text with masked password characters.
-            passwordField.setInputType(145);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else
         {
-            passwordField.setInputType(129);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         passwordField.setSelection(i);
     }
