@@ -188,7 +188,7 @@ public class MACAddressProvider extends ContentProvider {
 
             case 2:
 
-                String rowId = (String) uri.getPathSegments().get(1);
+                String rowId = uri.getPathSegments().get(1);
                 // Yields for example "_id=5 AND (corp=?)", with whereArgs bound to the caller's
                 // clause.
                 String args = (new StringBuilder()).append(MACColumns._ID).append("=").append(rowId)
@@ -219,7 +219,7 @@ public class MACAddressProvider extends ContentProvider {
 
             case 2:
 
-                String rowId = (String) uri.getPathSegments().get(1);
+                String rowId = uri.getPathSegments().get(1);
                 String args = (new StringBuilder()).append(MACColumns._ID).append("=").append(rowId)
                         .append(!TextUtils.isEmpty(where) ? (new StringBuilder()).append(" AND (")
                                 .append(where).append(")").toString() : "").toString();

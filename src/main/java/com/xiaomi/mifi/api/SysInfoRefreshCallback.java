@@ -35,7 +35,7 @@ class SysInfoRefreshCallback implements ResultCallback<RouterApi.RouterSysInfo> 
     }
     if (!LocalRouterApi.handlers.isEmpty()) {
       // Only the first queued handler is answered per refresh. A null entry is still removed.
-      ResultCallback callback = (ResultCallback) LocalRouterApi.handlers.remove(0);
+      ResultCallback callback = LocalRouterApi.handlers.remove(0);
       if (callback != null) {
         callback.onSuccess2(paramRouterSysInfo);
       }
@@ -50,7 +50,7 @@ class SysInfoRefreshCallback implements ResultCallback<RouterApi.RouterSysInfo> 
     api.setConnected(false);
     Logger.warn("refreshHost(Fail): not mifi");
     if (!LocalRouterApi.handlers.isEmpty()) {
-      ResultCallback callback = (ResultCallback) LocalRouterApi.handlers.remove(0);
+      ResultCallback callback = LocalRouterApi.handlers.remove(0);
       if (callback != null) {
         callback.onError(paramRouterError);
       }

@@ -350,7 +350,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 	 */
 	public void checkApkUpgrade() {
 		progressDialog = ProgressPercentDialog.show(this, null,
-				(CharSequence) getResources().getText(R.string.check_upgrading));
+				getResources().getText(R.string.check_upgrading));
 		progressDialog.setCancelable(true);
 		progressDialog
 				.setOnCancelListener(new ApkVersionCancelListener(this));

@@ -552,7 +552,7 @@ public class RomUpgradeActivity extends BaseActivity
 		findViewById(R.id.rom_upgrade_normal).setVisibility(View.GONE);
 		findViewById(R.id.rom_upgrade_success).setVisibility(View.VISIBLE);
 
-		TextView hint1 = (TextView)(TextView) findViewById(R.id.rom_upgrade_hint1_success);
+		TextView hint1 = (TextView) findViewById(R.id.rom_upgrade_hint1_success);
 	    if (romInfo.getSysType().equals("MINI")) {
 	    	hint1.setText(R.string.rom_repair_success_hint1);
 		}
@@ -579,7 +579,7 @@ public class RomUpgradeActivity extends BaseActivity
 		findViewById(R.id.rom_upgrade_normal).setVisibility(View.GONE);
 		findViewById(R.id.rom_upgrade_fail).setVisibility(View.VISIBLE);
 		
-		TextView hint1 = (TextView)(TextView) findViewById(R.id.rom_upgrade_hint1_fail);
+		TextView hint1 = (TextView) findViewById(R.id.rom_upgrade_hint1_fail);
 		hint1.setText(R.string.rom_upgrade_fail_connect_timeout_hint1);
 
 		// The connect-timeout page exits through the splash listener, not the router-main listener
@@ -594,7 +594,7 @@ public class RomUpgradeActivity extends BaseActivity
 		findViewById(R.id.rom_upgrade_normal).setVisibility(View.GONE);
 		findViewById(R.id.rom_upgrade_fail).setVisibility(View.VISIBLE);
 
-		TextView hint1 = (TextView)(TextView) findViewById(R.id.rom_upgrade_hint1_fail);
+		TextView hint1 = (TextView) findViewById(R.id.rom_upgrade_hint1_fail);
 	    // MINI uses the repair wording and is the only type with a message for a missing bin.
 	    // Unlisted results fall back to the generic hint.
 	    if (romInfo.getSysType().equals("MINI")) {
@@ -677,9 +677,9 @@ public class RomUpgradeActivity extends BaseActivity
 		findViewById(R.id.rom_upgrade_normal).setVisibility(View.GONE);
 		findViewById(R.id.rom_upgrade_fail).setVisibility(View.VISIBLE);
 
-		TextView hint1 = (TextView)(TextView) findViewById(R.id.rom_upgrade_hint1_fail);
+		TextView hint1 = (TextView) findViewById(R.id.rom_upgrade_hint1_fail);
 		hint1.setText(hint);
-		TextView hint2 = (TextView)(TextView) findViewById(R.id.rom_upgrade_fail_hint2);
+		TextView hint2 = (TextView) findViewById(R.id.rom_upgrade_fail_hint2);
 		hint2.setText("");
 
 		findViewById(R.id.rom_upgrade_fail_btn).setOnClickListener(new OpenRouterMainClickListener(this));

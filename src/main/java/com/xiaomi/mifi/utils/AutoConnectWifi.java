@@ -296,7 +296,7 @@ public class AutoConnectWifi {
             }
 
             for (int index = 0; wifiList != null && index < wifiList.size(); index++) {
-				ScanResult result = (ScanResult) wifiList.get(index);
+				ScanResult result = wifiList.get(index);
 
 				if (result.BSSID.equalsIgnoreCase(this.bssid)) {
 					Logger.info("AutoConnectWifi: ============isExistSSID() Found wifi network: " + result.SSID + "============");

@@ -47,7 +47,7 @@ class WifiConnectHandler extends Handler {
 
                 // The BSSID is compared; with an empty bssid, the SSID is compared instead.
                 for(int i = 0; wifiList != null && i < wifiList.size(); i++) {
-                    ScanResult scanresult = (ScanResult)wifiList.get(i);
+                    ScanResult scanresult = wifiList.get(i);
 
                     boolean noBssid = this.autoConnect.bssid == null || this.autoConnect.bssid.isEmpty();
                     if (noBssid ? (scanresult.SSID != null && scanresult.SSID.equals(this.autoConnect.ssid))
