@@ -117,9 +117,9 @@ public class PassportAccount implements RouterAccount, Serializable {
             if (routerList != null && routerList.size() > 0) {
                 Iterator<RouterApi.RouterInfo> iterator = routerList.iterator();
                 while (iterator.hasNext()) {
-                    RouterApi.RouterInfo tmpR = iterator.next();
-                    if (lastManagedRouterId.equals(tmpR.routerId)) {
-                        manangedRouter = tmpR;
+                    RouterApi.RouterInfo routerInfo = iterator.next();
+                    if (lastManagedRouterId.equals(routerInfo.routerId)) {
+                        manangedRouter = routerInfo;
                         break;
                     }
                 }
