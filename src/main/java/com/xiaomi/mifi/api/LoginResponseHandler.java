@@ -26,16 +26,16 @@ class LoginResponseHandler extends TextHttpResponseHandler {
     // With no headers or a null first value, nothing further happens and the callback is never
     // called.
     if (responseHeaders.length > 0) {
-      String temp2 = responseHeaders[0].getValue();
-      if (temp2 != null) {
-        String[] temp = temp2.split(" ");
+      String headerValue = responseHeaders[0].getValue();
+      if (headerValue != null) {
+        String[] fields = headerValue.split(" ");
         // The value is split on single spaces, and fields 1 to 3 are used only when there are at
         // least 4. Otherwise the previous static values stay in place and still feed the header
         // below.
-        if (temp.length >= 4) {
-          HttpBasedRouterApi.adminPassword = LocalRouterApi.parseQuotedValue(temp[1]);
-          HttpBasedRouterApi.nonceCount = LocalRouterApi.parseQuotedValue(temp[2]);
-          HttpBasedRouterApi.qop = LocalRouterApi.parseQuotedValue(temp[3]);
+        if (fields.length >= 4) {
+          HttpBasedRouterApi.adminPassword = LocalRouterApi.parseQuotedValue(fields[1]);
+          HttpBasedRouterApi.nonceCount = LocalRouterApi.parseQuotedValue(fields[2]);
+          HttpBasedRouterApi.qop = LocalRouterApi.parseQuotedValue(fields[3]);
         }
         String endpoint = api.buildLoginUrl(url);
         String auth = api.buildDigestAuthHeader("GET", url);
