@@ -11,22 +11,22 @@ class SysTimeCallback implements ResultCallback<ConfigBundle> {
     
     final SysTimeFetchThread fetchThread;
 
-    SysTimeCallback(SysTimeFetchThread t) {
-        fetchThread = t;
+    SysTimeCallback(SysTimeFetchThread thread) {
+        fetchThread = thread;
     }
 
     @Override
-    public void onSuccess2(ConfigBundle paramT) {
+    public void onSuccess2(ConfigBundle bundle) {
         Logger.log("SmsDataUsageActivity onGetRouterSysTime resp ok("
-                + paramT + "): Status = " + fetchThread.owner.statusName(fetchThread.owner.getStatus()));
+                + bundle + "): Status = " + fetchThread.owner.statusName(fetchThread.owner.getStatus()));
         
         // The entries go straight to the activity on the callback's thread; no handler message is
         // posted on success.
-        fetchThread.owner.onRouterSmsTimeListLoaded(paramT.entries);
+        fetchThread.owner.onRouterSmsTimeListLoaded(bundle.entries);
     }
 
     @Override
-    public void onError(RouterError paramRouterError) {
+    public void onError(RouterError error) {
         Logger.log("SmsDataUsageActivity onGetRouterSysTime resp error: "
                 + "Status = " + fetchThread.owner.statusName(fetchThread.owner.getStatus()));        
 
@@ -35,7 +35,7 @@ class SysTimeCallback implements ResultCallback<ConfigBundle> {
         Message msg = new Message();
         msg.what = 2;
         msg.arg1 = 1;
-        msg.arg2 = paramRouterError.getCode();
+        msg.arg2 = error.getCode();
         fetchThread.owner.handler.sendMessage(msg);
     }
 
