@@ -16,10 +16,10 @@ class PrivacyWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
         // The button label is fixed text, not a string resource.
-        builder.setMessage(str2).setPositiveButton("确定", null);
+        builder.setMessage(message).setPositiveButton("确定", null);
         builder.setCancelable(false);
         builder.create().show();
         // Confirmed at once, so the script continues without waiting for the button.
@@ -29,11 +29,11 @@ class PrivacyWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
     }
 }
