@@ -182,8 +182,8 @@ class EditableListSelector extends DataSetObserver implements EditableSelection 
                 }
             }
             // Only on-screen rows have checkboxes to update.
-            for (int i2 = 0; i2 < this.listView.getChildCount(); i2++) {
-                CheckBox checkBox = (CheckBox) this.listView.getChildAt(i2).findViewById(R.id.file_list_item_selector);
+            for (int i = 0; i < this.listView.getChildCount(); i++) {
+                CheckBox checkBox = (CheckBox) this.listView.getChildAt(i).findViewById(R.id.file_list_item_selector);
                 if (checkBox != null) {
                     checkBox.setChecked(true);
                 }
