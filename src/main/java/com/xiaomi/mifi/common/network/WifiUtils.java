@@ -40,10 +40,10 @@ public class WifiUtils {
         wifiConfiguration.allowedPairwiseCiphers.set(2);
         wifiConfiguration.allowedProtocols.set(0);
         wifiConfiguration.allowedProtocols.set(1);
-        int addNetwork = wifiManager.addNetwork(wifiConfiguration);
+        int networkId = wifiManager.addNetwork(wifiConfiguration);
         // Saved whether or not addNetwork succeeded.
         wifiManager.saveConfiguration();
-        return addNetwork;
+        return networkId;
     }
 
     public static String getMacAddress(Context context) {
@@ -61,30 +61,30 @@ public class WifiUtils {
      */
     public static String getSsid(Context context) {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-        String extraInfo = networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? networkInfo.getExtraInfo() : null;
-        Logger.debug("WifiUtils ---- getSSID(1) = " + extraInfo);
+        String ssid = networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? networkInfo.getExtraInfo() : null;
+        Logger.debug("WifiUtils ---- getSSID(1) = " + ssid);
         WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-        if ((extraInfo == null || extraInfo.isEmpty()) && Build.VERSION.SDK_INT > 26) {
+        if ((ssid == null || ssid.isEmpty()) && Build.VERSION.SDK_INT > 26) {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                extraInfo = activeNetworkInfo.getExtraInfo();
-                Logger.debug("WifiUtils ---- getSSID(3) = " + extraInfo);
+                ssid = activeNetworkInfo.getExtraInfo();
+                Logger.debug("WifiUtils ---- getSSID(3) = " + ssid);
             }
         }
         // "<unknown ssid>" is matched case-insensitively and treated as missing.
-        if (extraInfo == null || extraInfo.isEmpty() || extraInfo.equalsIgnoreCase("<unknown ssid>")) {
+        if (ssid == null || ssid.isEmpty() || ssid.equalsIgnoreCase("<unknown ssid>")) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (!(connectionInfo == null || connectionInfo.getSSID() == null)) {
-                extraInfo = connectionInfo.getSSID();
-                Logger.debug("WifiUtils ---- getSSID(2) = " + extraInfo);
+                ssid = connectionInfo.getSSID();
+                Logger.debug("WifiUtils ---- getSSID(2) = " + ssid);
             }
         }
-        if (extraInfo == null || extraInfo.isEmpty() || extraInfo.equalsIgnoreCase("<unknown ssid>")) {
+        if (ssid == null || ssid.isEmpty() || ssid.equalsIgnoreCase("<unknown ssid>")) {
             // 从已保存的网络配置中按 networkId 查找 SSID
-            WifiInfo connectionInfo2 = wifiManager.getConnectionInfo();
+            WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             // If no saved network matches, this WifiInfo value is what remains.
-            extraInfo = connectionInfo2.getSSID();
-            int networkId = connectionInfo2.getNetworkId();
+            ssid = connectionInfo.getSSID();
+            int networkId = connectionInfo.getNetworkId();
             // With Wi-Fi off (as when mobile data is the active network) there may be no saved list.
             List<WifiConfiguration> savedNetworks = wifiManager.getConfiguredNetworks();
             Iterator<WifiConfiguration> it = savedNetworks != null ? savedNetworks.iterator()
@@ -95,38 +95,38 @@ public class WifiUtils {
                 }
                 WifiConfiguration wifiConfiguration = it.next();
                 if (wifiConfiguration.networkId == networkId) {
-                    extraInfo = wifiConfiguration.SSID;
-                    Logger.debug("WifiUtils ---- getSSID(8) = " + extraInfo);
+                    ssid = wifiConfiguration.SSID;
+                    Logger.debug("WifiUtils ---- getSSID(8) = " + ssid);
                     break;
                 }
             }
         }
-        Logger.debug("WifiUtils ---- getSSID(4) = " + extraInfo);
-        if (extraInfo == null) {
+        Logger.debug("WifiUtils ---- getSSID(4) = " + ssid);
+        if (ssid == null) {
             return null;
         }
         // Quotes are stripped only from values of three or more characters wrapped in them: "Home"
         // gives Home, while "" is returned as is.
-        if (extraInfo.length() < 3 || !extraInfo.startsWith("\"") || !extraInfo.endsWith("\"")) {
-            Logger.debug("WifiUtils ---- getSSID(6) = " + extraInfo);
-            return extraInfo;
+        if (ssid.length() < 3 || !ssid.startsWith("\"") || !ssid.endsWith("\"")) {
+            Logger.debug("WifiUtils ---- getSSID(6) = " + ssid);
+            return ssid;
         }
-        Logger.debug("WifiUtils ---- getSSID(5) = " + extraInfo.substring(1, extraInfo.length() - 1));
-        return extraInfo.substring(1, extraInfo.length() - 1);
+        Logger.debug("WifiUtils ---- getSSID(5) = " + ssid.substring(1, ssid.length() - 1));
+        return ssid.substring(1, ssid.length() - 1);
     }
 
     public static String getBssid(Context context) {
-        String str;
+        String bssid;
         WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
         StringBuilder sb = new StringBuilder();
         sb.append("WifiUtils ---- getBSSID() = ");
         if (connectionInfo != null) {
-            str = connectionInfo.getBSSID();
+            bssid = connectionInfo.getBSSID();
         } else {
             // Placeholder for the log line only; the method still returns null.
-            str = "XXX";
+            bssid = "XXX";
         }
-        sb.append(str);
+        sb.append(bssid);
         Logger.debug(sb.toString());
         if (connectionInfo != null) {
             return connectionInfo.getBSSID();
