@@ -14,10 +14,10 @@ class SmsSendCallback implements ResultCallback<String>
     this.callback = callback;
   }
 
-  public void onSuccess2(String paramString) {
+  public void onSuccess2(String response) {
     if (api.logger != null)
       api.logger.log(" RouterSmsSend <-- response recved success: "+smsId);
-    boolean result = RouterResponseParser.isSmsCmdStatusRejected(paramString);
+    boolean result = RouterResponseParser.isSmsCmdStatusRejected(response);
     if (api.logger != null)
       api.logger.log(" RouterSmsSend -- parseSmsSendResponse result = "+result);
     // Unlike delete, a false result is reported as ERROR_DATACENTER_UNKNOWN_ERROR, so onSuccess2
@@ -28,7 +28,7 @@ class SmsSendCallback implements ResultCallback<String>
       callback.onError(RouterError.ERROR_DATACENTER_UNKNOWN_ERROR);
   }
 
-  public void onError(RouterError paramRouterError) {
-    callback.onError(paramRouterError);
+  public void onError(RouterError error) {
+    callback.onError(error);
   }
 }
