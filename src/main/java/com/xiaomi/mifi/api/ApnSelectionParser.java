@@ -12,11 +12,11 @@ class ApnSelectionParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseApnSelection(str);
+    public Object parse(String xml) {
+        return parseApnSelection(xml);
     }
 
-    public ApnSelectInfo parseApnSelection(String str) {
-        return RouterResponseParser.parseApnSelection(str);
+    public ApnSelectInfo parseApnSelection(String xml) {
+        return RouterResponseParser.parseApnSelection(xml);
     }
 }

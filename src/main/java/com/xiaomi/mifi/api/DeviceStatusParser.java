@@ -12,11 +12,11 @@ class DeviceStatusParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseDeviceStatus(str);
+    public Object parse(String xml) {
+        return parseDeviceStatus(xml);
     }
 
-    public RouterState parseDeviceStatus(String str) {
-        return RouterResponseParser.parseDeviceStatus(str);
+    public RouterState parseDeviceStatus(String xml) {
+        return RouterResponseParser.parseDeviceStatus(xml);
     }
 }

@@ -12,11 +12,11 @@ class OtaProgressParser implements ParserFunction<StatusRecord> {
     this.otaAction = otaAction;
   }
 
-  public StatusRecord parse(String paramString) {
-    return parseOtaInfo(paramString);
+  public StatusRecord parse(String xml) {
+    return parseOtaInfo(xml);
   }
 
-  public StatusRecord parseOtaInfo(String paramString) {
-    return RouterResponseParser.parseOtaProgress(otaAction, paramString);
+  public StatusRecord parseOtaInfo(String xml) {
+    return RouterResponseParser.parseOtaProgress(otaAction, xml);
   }
 }

@@ -13,11 +13,11 @@ class WanStatisticsParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseWanStatistics(str);
+    public Object parse(String xml) {
+        return parseWanStatistics(xml);
     }
 
-    public PackageFlowInfo parseWanStatistics(String str) {
-        return RouterResponseParser.parseWanStatistics(str);
+    public PackageFlowInfo parseWanStatistics(String xml) {
+        return RouterResponseParser.parseWanStatistics(xml);
     }
 }

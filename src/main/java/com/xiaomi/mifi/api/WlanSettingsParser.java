@@ -12,11 +12,11 @@ class WlanSettingsParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseWlanSettings(str);
+    public Object parse(String xml) {
+        return parseWlanSettings(xml);
     }
 
-    public WifiConfig parseWlanSettings(String str) {
-        return RouterResponseParser.parseWlanSettings(str);
+    public WifiConfig parseWlanSettings(String xml) {
+        return RouterResponseParser.parseWlanSettings(xml);
     }
 }
