@@ -91,13 +91,13 @@ public class SharedPreferencesAccountStore implements AccountStore {
         return buffer.toString().toUpperCase();
     }
 
-    protected byte[] hexToBytes(String str) {
-        int len = str.length();
+    protected byte[] hexToBytes(String hex) {
+        int len = hex.length();
         // Expects an even number of hex digits, as produced by bytesToHex.
         byte[] data = new byte[len / 2];
         // Each pair becomes one byte, with the first digit high: "7F" gives 0x7F.
         for (int i = 0; i < len; i += 2)
-            data[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4) + Character.digit(str
+            data[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex
                     .charAt(i + 1), 16));
         return data;
     }
