@@ -18,11 +18,11 @@ class RouterBatteryReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String str = intent.getAction();
+        String action = intent.getAction();
 
-        RouterVersionUpdateActivity.logDebug("BroadcastReceiver(" + str + ")");
+        RouterVersionUpdateActivity.logDebug("BroadcastReceiver(" + action + ")");
 
-        if (str.equals(Intent.ACTION_BATTERY_CHANGED)) {
+        if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
             // 当前电池电量
             activity.phoneBatteryLevel = intent.getIntExtra("level", 0);
         }
