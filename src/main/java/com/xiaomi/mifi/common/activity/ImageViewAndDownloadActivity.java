@@ -231,9 +231,9 @@ public class ImageViewAndDownloadActivity extends Activity implements HostCallba
      */
     private void onImageLoaded(ActivityCallback item) {
         loading = false;
-        ActivityCallback item1 = dataAdapter.getItem(galleryView.getSelectedItemPosition());
-        if (item1 != null) {
-            if (item == item1) {
+        ActivityCallback selectedItem = dataAdapter.getItem(galleryView.getSelectedItemPosition());
+        if (selectedItem != null) {
+            if (item == selectedItem) {
                 progressView.setVisibility(View.GONE);
                 progressView.setProgress(0.0F);
             }
@@ -288,8 +288,8 @@ public class ImageViewAndDownloadActivity extends Activity implements HostCallba
 
     public void toggleBars() {
         if (!loading) {
-            int i = 1 - mode;
-            setMode(i);
+            int newMode = 1 - mode;
+            setMode(newMode);
         }
     }
 
