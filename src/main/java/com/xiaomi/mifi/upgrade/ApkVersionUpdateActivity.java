@@ -43,8 +43,8 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 	Handler handler = new ApkVersionUpdateHandler(this);
 	Context activity;
 
-	static void logDebug(String s) {
-		Logger.log("ApkVersionUpdateActivity: " + s);
+	static void logDebug(String message) {
+		Logger.log("ApkVersionUpdateActivity: " + message);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -205,11 +205,11 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 
 	}
 	/**
-	 * arg1 is read only by the progress codes 55 and 56, as a percentage. For example, 42 shows
+	 * percent is read only by the progress codes 55 and 56. For example, 42 shows
 	 * "42%".
 	 */
-	void notifyState(int msg, int arg1) {
-		switch (msg) {
+	void notifyState(int state, int percent) {
+		switch (state) {
 			case 52:
 				upgradeButton.setEnabled(false);
 				break;
@@ -245,7 +245,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 				progressPercentView.setVisibility(View.VISIBLE);
 				progressStatusView.setText(R.string.upgrade_downloading);
 
-				int progress = arg1;
+				int progress = percent;
 				progressBar.setProgress(progress);
 				progressPercentView.setText(progress + "%");
 
@@ -253,7 +253,7 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 			case 56:
 				// Only the bar and the percent text change here, so code 55 must already have made
 				// the progress views visible.
-				progress = arg1;
+				progress = percent;
 				progressBar.setProgress(progress);
 				progressPercentView.setText(progress + "%");
 
@@ -271,9 +271,9 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 			case 60:
 				int hint;
 				// The three failure codes share one layout and differ only in the hint text.
-				if (msg == 58) {
+				if (state == 58) {
 					hint = R.string.upgrade_ota_downloading_hint1_fail_nosdcard;
-				} else if (msg == 59) {
+				} else if (state == 59) {
 					hint = R.string.upgrade_ota_downloading_hint1_fail_nomemory;
 				} else {
 					hint = R.string.upgrade_ota_downloading_hint1_fail_timeout;
