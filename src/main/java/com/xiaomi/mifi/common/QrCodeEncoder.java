@@ -15,12 +15,12 @@ public final class QrCodeEncoder {
     /**
      * Width and height come from the returned matrix, not from sideLength.
      */
-    public static Bitmap createQrBitmap(String str, int sideLength) throws WriterException {
+    public static Bitmap createQrBitmap(String content, int sideLength) throws WriterException {
         Hashtable hintMap = new Hashtable();
         hintMap.put(EncodeHintType.CHARACTER_SET, "utf-8");
         
         MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
-        BitMatrix matrix = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, sideLength, sideLength, hintMap);
+        BitMatrix matrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, sideLength, sideLength, hintMap);
         int w = matrix.getWidth();
         int h = matrix.getHeight();
         // New int arrays are all 0, which is fully transparent in ARGB. Only set modules become
