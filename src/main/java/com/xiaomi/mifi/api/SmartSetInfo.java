@@ -32,8 +32,8 @@ public class SmartSetInfo {
         return zmEnableWps;
     }
 
-    public void setZmEnableWps(boolean z) {
-        zmEnableWps = z;
+    public void setZmEnableWps(boolean enabled) {
+        zmEnableWps = enabled;
     }
 
     /**
