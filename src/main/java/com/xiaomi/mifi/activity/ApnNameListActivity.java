@@ -31,11 +31,11 @@ public class ApnNameListActivity extends BaseActivity implements OnItemClickList
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setGravity(Gravity.BOTTOM);
-        String [] id = apnNames;
+        String [] names = apnNames;
 
         ArrayAdapter<String> arrLangAdpt = new ArrayAdapter<String>(this,R.layout.list_singlechoice_item,R.id.text1);
-        for (String str : id) {
-            arrLangAdpt.add(str);
+        for (String name : names) {
+            arrLangAdpt.add(name);
         }
         ListView lsvChoose = (ListView) findViewById(R.id.list);
         lsvChoose.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -50,7 +50,7 @@ public class ApnNameListActivity extends BaseActivity implements OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The result is the row index, which is also the index into apnNames.
         switch(position) {
