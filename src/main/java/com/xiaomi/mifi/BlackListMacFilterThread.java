@@ -7,9 +7,9 @@ class BlackListMacFilterThread extends Thread {
     final String mac;
     final BlackListActivity activity;
 
-    BlackListMacFilterThread(BlackListActivity activity, String str) {
+    BlackListMacFilterThread(BlackListActivity activity, String macList) {
         this.activity = activity;
-        this.mac = str;
+        this.mac = macList;
     }
 
     @Override
