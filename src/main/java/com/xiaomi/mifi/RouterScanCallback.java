@@ -13,7 +13,7 @@ class RouterScanCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess2(String str) {
+    public void onSuccess2(String response) {
         // 21 dismisses the progress dialog and schedules a status reload.
         this.thread.activity.handler.sendEmptyMessage(21);
     }
