@@ -16,25 +16,25 @@ class PrivacyWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // The default returns false, so the WebView loads the URL itself.
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // A load error falls back to the local file, whatever the error code, unless the local file itself failed.
-        Log.i("webtrace", "onReceivedError,errorCode=:" + i);
-        Log.i("webtrace", "onReceivedError,description=:" + str);
-        if (!"file:///system/etc/privicy.htm".equals(str2)) {
+        Log.i("webtrace", "onReceivedError,errorCode=:" + errorCode);
+        Log.i("webtrace", "onReceivedError,description=:" + description);
+        if (!"file:///system/etc/privicy.htm".equals(failingUrl)) {
             this.activity.webView.loadUrl("file:///system/etc/privicy.htm");
         }
     }
