@@ -10,13 +10,13 @@ public class BuildChannel {
      * stored, defaulting to "Release".
      */
     public static String getBuildChannel(Context context) {	
-		String str = "Release";
+		String channel = "Release";
 		if (!BuildFlags.isReleaseFlag) {
-            PreferenceHelper.putString3(context, "build_channel", str);
+            PreferenceHelper.putString3(context, "build_channel", channel);
         } else {
-        	str = PreferenceHelper.getString3(context, "build_channel", "Release");
+        	channel = PreferenceHelper.getString3(context, "build_channel", "Release");
         }
-		return str;
+		return channel;
 		
     }
 }
