@@ -19,14 +19,14 @@ class IntelligentToggleThread extends Thread
 
   public void run()
   {
-    boolean bool;
+    boolean enable;
 
     if (this.enabled) {
-        bool = true;
+        enable = true;
     }
     else {
-        bool = false;
+        enable = false;
     }
-      XMRouterApplication.routerManager.setIntelligentEnabled(bool, new IntelligentToggleCallback(this));
+      XMRouterApplication.routerManager.setIntelligentEnabled(enable, new IntelligentToggleCallback(this));
   }
 }
