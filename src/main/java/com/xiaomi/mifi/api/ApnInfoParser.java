@@ -12,11 +12,11 @@ class ApnInfoParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseApnInfo(str);
+    public Object parse(String xml) {
+        return parseApnInfo(xml);
     }
 
-    public RouterApi.ApnInfo parseApnInfo(String str) {
-        return RouterResponseParser.parseApnInfo(str);
+    public RouterApi.ApnInfo parseApnInfo(String xml) {
+        return RouterResponseParser.parseApnInfo(xml);
     }
 }

@@ -12,11 +12,11 @@ class CrashLogParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseCrashLog(str);
+    public Object parse(String xml) {
+        return parseCrashLog(xml);
     }
 
-    public NamedCount parseCrashLog(String str) {
-        return RouterResponseParser.parseCrashLog(str);
+    public NamedCount parseCrashLog(String xml) {
+        return RouterResponseParser.parseCrashLog(xml);
     }
 }

@@ -12,11 +12,11 @@ class NetworkRegisterParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseNetworkRegister(str);
+    public Object parse(String xml) {
+        return parseNetworkRegister(xml);
     }
 
-    public CountHolder parseNetworkRegister(String str) {
-        return RouterResponseParser.parseNetworkRegister(str);
+    public CountHolder parseNetworkRegister(String xml) {
+        return RouterResponseParser.parseNetworkRegister(xml);
     }
 }

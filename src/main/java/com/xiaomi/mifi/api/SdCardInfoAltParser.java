@@ -12,11 +12,11 @@ class SdCardInfoAltParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseSdCardInfo(str);
+    public Object parse(String xml) {
+        return parseSdCardInfo(xml);
     }
 
-    public TrafficSample parseSdCardInfo(String str) {
-        return RouterResponseParser.parseSdCardInfo(str);
+    public TrafficSample parseSdCardInfo(String xml) {
+        return RouterResponseParser.parseSdCardInfo(xml);
     }
 }

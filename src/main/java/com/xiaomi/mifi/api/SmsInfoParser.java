@@ -13,13 +13,13 @@ class SmsInfoParser implements ParserFunction<UnicomIoTCardStatus>
     this.api = api;  
   }
   
-  public UnicomIoTCardStatus parse(String paramString) throws JSONException
+  public UnicomIoTCardStatus parse(String json) throws JSONException
   {
-    return parseSmsInfo(paramString);
+    return parseSmsInfo(json);
   }
 
-  public UnicomIoTCardStatus parseSmsInfo(String paramString) throws JSONException
+  public UnicomIoTCardStatus parseSmsInfo(String json) throws JSONException
   {
-    return RouterResponseParser.parseIccidResponse(paramString);
+    return RouterResponseParser.parseIccidResponse(json);
   }
 }

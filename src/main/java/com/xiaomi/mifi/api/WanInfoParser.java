@@ -13,13 +13,13 @@ class WanInfoParser implements ParserFunction<MobilePhoneNumberInfo>
     this.api = api;
   }
   
-  public MobilePhoneNumberInfo parse(String paramString) throws JSONException
+  public MobilePhoneNumberInfo parse(String json) throws JSONException
   {
-    return parseWanInfo(paramString);
+    return parseWanInfo(json);
   }
 
-  public MobilePhoneNumberInfo parseWanInfo(String paramString) throws JSONException
+  public MobilePhoneNumberInfo parseWanInfo(String json) throws JSONException
   {
-    return RouterResponseParser.parsePhoneNumber(paramString);
+    return RouterResponseParser.parsePhoneNumber(json);
   }
 }

@@ -12,11 +12,11 @@ class WifiSleepParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseWifiSleep(str);
+    public Object parse(String xml) {
+        return parseWifiSleep(xml);
     }
 
-    public ResultInfo parseWifiSleep(String str) {
-        return RouterResponseParser.parseWifiSleep(str);
+    public ResultInfo parseWifiSleep(String xml) {
+        return RouterResponseParser.parseWifiSleep(xml);
     }
 }
