@@ -12,9 +12,9 @@ class SmsLengthFilter implements InputFilter {
     final RouterSmsComposerView owner;
     private int maxLength;
 
-    SmsLengthFilter(RouterSmsComposerView paramComposer) {
+    SmsLengthFilter(RouterSmsComposerView composer) {
         super();
-        this.owner = paramComposer;
+        this.owner = composer;
     }
 
     @Override
