@@ -17,7 +17,7 @@ class RetryLoginCallback implements ResultCallback<String>
     this.message = message;
   }
   
-  public void onSuccess2(String paramKeyValueStore) {
+  public void onSuccess2(String result) {
     // Only the exact string "POST" takes this branch. Every other method takes the second.
     if (parent.method.equals("POST"))
       parent.api.httpClient.post(parent.api.context, parent.url, (RequestParams) parent.requestPair.first, parent.api.createCallback(parent.method, parent.parser, parent.callback, parent.url, parent.requestPair, parent.strict, false));
@@ -30,7 +30,7 @@ class RetryLoginCallback implements ResultCallback<String>
    * The relogin error itself is dropped. The reply that caused the relogin is logged and the
    * caller gets INVALID_RESPONSE.
    */
-  public void onError(RouterError paramRouterError) {
+  public void onError(RouterError error) {
     parent.api.logFailure(parent.url, message, null);
     parent.api.notifyError(parent.callback, RouterError.INVALID_RESPONSE);
   }
