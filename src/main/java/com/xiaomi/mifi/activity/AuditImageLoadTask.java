@@ -17,26 +17,26 @@ class AuditImageLoadTask extends AsyncTask
     private String imagePath;
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
         // The arguments are not used; the path comes from the constructor.
-        return loadAuditImage((String[])aobj);
+        return loadAuditImage((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        sendImageToPage((Bitmap)obj);
+        sendImageToPage((Bitmap)result);
     }
 
-    public AuditImageLoadTask(CertificationActivity certificationactivity, String s)
+    public AuditImageLoadTask(CertificationActivity certificationActivity, String path)
     {
         super();
-        activity = certificationactivity;
-        imagePath = s;
+        activity = certificationActivity;
+        imagePath = path;
     }
 
-    protected Bitmap loadAuditImage(String... as)
+    protected Bitmap loadAuditImage(String... params)
     {
         Bitmap bitmap = decodeSampledBitmap(imagePath);
         if (bitmap != null)
