@@ -30,12 +30,12 @@ public class ApnAutoSelectActivity extends BaseActivity implements OnItemClickLi
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setGravity(Gravity.BOTTOM);
-        String [] id = {getResources().getString(R.string.apn_manual_select),
+        String [] items = {getResources().getString(R.string.apn_manual_select),
                        getResources().getString(R.string.apn_manual_edit)};
 
         ArrayAdapter<String> arrLangAdpt = new ArrayAdapter<String>(this,R.layout.list_singlechoice_item,R.id.text1);
-        for (String str : id) {
-            arrLangAdpt.add(str);
+        for (String item : items) {
+            arrLangAdpt.add(item);
         }
         ListView lsvChoose = (ListView) findViewById(R.id.list);
         lsvChoose.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -55,7 +55,7 @@ public class ApnAutoSelectActivity extends BaseActivity implements OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // Row 0 gives mode 1 and row 1 gives mode 2. Any other position returns the incoming mode
         // unchanged.
