@@ -47,12 +47,12 @@ public class NotifyServiceBootReceiver extends BroadcastReceiver {
 						&& action.equals(NotifyService.NOTIFICATION_CLICKED_PRE_ACTION)) {
 					Logger.log("Notyfyservice info "
 							+ "br notifyservice.....");
-					Intent intentTmp =
+					Intent clickedIntent =
 							new Intent(
 									NotifyService.NOTIFICATION_CLICKED_ACTION);
-					intentTmp.putExtra(NotifyService.PROMPT_TYPE_EXTRA, intent
+					clickedIntent.putExtra(NotifyService.PROMPT_TYPE_EXTRA, intent
 							.getIntExtra(NotifyService.PROMPT_TYPE_EXTRA, 0));
-					context.sendBroadcast(intentTmp);
+					context.sendBroadcast(clickedIntent);
 				}
 
 			}
