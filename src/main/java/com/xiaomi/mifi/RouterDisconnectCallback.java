@@ -13,7 +13,7 @@ class RouterDisconnectCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess2(String str) {
+    public void onSuccess2(String result) {
         // 19 dismisses the progress dialog and reloads the status so the switches reflect the
         // router.
         this.thread.activity.handler.sendEmptyMessage(19);
