@@ -18,30 +18,30 @@ public class KeyValueStore {
      * than 10 characters, and -3 if an existing entry already holds this value. The -2 check runs
      * first.
      */
-    public int checkName(String str) {
+    public int checkName(String name) {
         boolean hasInvalidChar = false;
         for (char ch : "/\\:*?\"<>|".toCharArray()) {
-            if (str.indexOf(ch) >= 0) {
+            if (name.indexOf(ch) >= 0) {
                 hasInvalidChar = true;
             }
         }
-        if (str.isEmpty() || hasInvalidChar) {
+        if (name.isEmpty() || hasInvalidChar) {
             return -2;
         }
-        if (str.length() > 10) {
+        if (name.length() > 10) {
             return -4;
         }
         for (int i = 0; i < count; i++) {
-            if (str.equals(entries[i].value)) {
+            if (name.equals(entries[i].value)) {
                 return -3;
             }
         }
         return 0;
     }
 
-    public KeyValueEntry findEntry(String str) {
+    public KeyValueEntry findEntry(String key) {
         for (int i = 0; i < count; i++) {
-            if (str.equals(entries[i].key)) {
+            if (key.equals(entries[i].key)) {
                 return entries[i];
             }
         }
@@ -53,17 +53,17 @@ public class KeyValueStore {
      * new pair is appended. Setting a key to the value it already holds returns -3, because
      * checkName sees that value as taken.
      */
-    public int setValue(String str, String str2) {
+    public int setValue(String key, String value) {
         int i = 0;
-        int checkName = checkName(str2);
+        int checkName = checkName(value);
         if (checkName == 0) {
             for (int i2 = 0; i2 < count; i2++) {
-                if (str.equals(entries[i2].key)) {
-                    entries[i2].value = str2;
+                if (key.equals(entries[i2].key)) {
+                    entries[i2].value = value;
                     return i;
                 }
             }
-            checkName = addEntry(str, str2);
+            checkName = addEntry(key, value);
         }
         return checkName;
     }
@@ -78,7 +78,7 @@ public class KeyValueStore {
     /**
      * Always returns 0.
      */
-    public int addEntry(String str, String str2) {
+    public int addEntry(String key, String value) {
         // When full, the oldest entry is dropped
         if (count >= 20) {
             // Example: with 20 entries, entries 1..19 move to 0..18 and the new pair lands at
@@ -89,8 +89,8 @@ public class KeyValueStore {
             count = 19;
         }
         entries[count] = new KeyValueEntry();
-        entries[count].key = str;
-        entries[count].value = str2;
+        entries[count].key = key;
+        entries[count].value = value;
         count++;
         return 0;
     }
@@ -99,15 +99,15 @@ public class KeyValueStore {
      * Compacts in place and removes every entry with this key, not just the first. The remaining
      * entries keep their order.
      */
-    public void removeEntry(String str) {
-        int i = 0;
+    public void removeEntry(String key) {
+        int writeIndex = 0;
         int oldCount = count;
-        for (int i2 = 0; i2 < oldCount; i2++) {
-            entries[i] = entries[i2];
-            if (str.equals(entries[i2].key)) {
+        for (int readIndex = 0; readIndex < oldCount; readIndex++) {
+            entries[writeIndex] = entries[readIndex];
+            if (key.equals(entries[readIndex].key)) {
                 count--;
             } else {
-                i++;
+                writeIndex++;
             }
         }
     }
@@ -116,37 +116,37 @@ public class KeyValueStore {
      * Reads two hex digits per byte and decodes the bytes as UTF-8, e.g. "4869" gives "Hi". Any
      * parse error, including an odd length, yields "".
      */
-    private static String decodeHex(String str) {
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(str.length() / 2);
+    private static String decodeHex(String hex) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(hex.length() / 2);
         int i = 0;
-        String str2 = "";
+        String decoded = "";
         try {
             while (true) {
                 int i2 = i;
-                if (i2 >= str.length()) {
+                if (i2 >= hex.length()) {
                     break;
                 }
-                byteArrayOutputStream.write(Integer.valueOf(str.substring(i2, i2 + 2), 16).intValue());
+                byteArrayOutputStream.write(Integer.valueOf(hex.substring(i2, i2 + 2), 16).intValue());
                 i = i2 + 2;
             }
             try {
-                str2 = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+                decoded = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                str2 = new String(byteArrayOutputStream.toByteArray());
+                decoded = new String(byteArrayOutputStream.toByteArray());
             }
         } catch (Exception e2) {
 
         }
-        return str2;
+        return decoded;
     }
 
     /**
      * Values are hex-encoded, so an "=" inside a value cannot break the "==" separators. Keys are
      * written as they are.
      */
-    private static String encodeValue(String str) {
+    private static String encodeValue(String value) {
         try {
-            return StringUtils.toHex(str.getBytes("UTF-8"));
+            return StringUtils.toHex(value.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";
@@ -158,14 +158,14 @@ public class KeyValueStore {
      * there are no entries, returns a fixed message rather than "".
      */
     public String toString() {
-        String str = "";
+        String result = "";
         if (count == 0 || count > 20) {
             return "Empty or Invalid content!";
         }
         for (int i = 0; i < count; i++) {
-            str = str + entries[i].key + "=" + encodeValue(entries[i].value) + "==";
+            result = result + entries[i].key + "=" + encodeValue(entries[i].value) + "==";
         }
-        return str;
+        return result;
     }
 
     /**
@@ -173,16 +173,16 @@ public class KeyValueStore {
      * split into exactly two parts on "=" are skipped. More than 20 pairs keeps the last 20
      * through addEntry.
      */
-    public void parseContent(String str) {
-        String[] split = str.split("==");
+    public void parseContent(String content) {
+        String[] split = content.split("==");
         clear();
         int i = 0;
         while (true) {
             int i2 = i;
             if (i2 < split.length && !split[i2].isEmpty()) {
-                String[] split2 = split[i2].split("=");
-                if (split2.length == 2) {
-                    addEntry(split2[0], decodeHex(split2[1]));
+                String[] pair = split[i2].split("=");
+                if (pair.length == 2) {
+                    addEntry(pair[0], decodeHex(pair[1]));
                 }
                 i = i2 + 1;
             } else {
