@@ -18,7 +18,7 @@ public class SetPackageTypeActivity extends BaseActivity implements AdapterView.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int i;
+        int checkedPosition;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setpackage_type_activity);
         this.deviceModel = XMRouterApplication.routerManager.getRouterType();
@@ -34,52 +34,52 @@ public class SetPackageTypeActivity extends BaseActivity implements AdapterView.
 
         this.dailyAvailable = getIntent().getExtras().getInt("is_daily_avaliable",0);
 
-        int i2;
+        int added;
         ArrayAdapter<String> adapter = new ArrayAdapter(this, R.layout.list_singlechoice_item, R.id.text1);
         // Japanese models only offer the first two entries
         if(this.dailyAvailable == 1){
             if(RuleType) {
-                i2 = 0;
+                added = 0;
                 for(String item:dailyItems1){
                     adapter.add(item);
-                    i2++;
+                    added++;
                     if(deviceModel != NetworkModes.JAPAN_MODEL && deviceModel != NetworkModes.JAPAN_MODEL_ALT){
                         continue;
-                    } else if(i2 >= 2){
+                    } else if(added >= 2){
                         break;
                     }
                 }
             } else {
-                i2 = 0;
+                added = 0;
                 for(String item:dailyItems2){
                     adapter.add(item);
-                    i2++;
+                    added++;
                     if(deviceModel != NetworkModes.JAPAN_MODEL && deviceModel != NetworkModes.JAPAN_MODEL_ALT){
                         continue;
-                    } else if(i2 >= 2){
+                    } else if(added >= 2){
                         break;
                     }
                 }
             }
         } else if (RuleType) {
-            i2 = 0;
+            added = 0;
             for(String item:items1){
                 adapter.add(item);
-                i2++;
+                added++;
                 if(deviceModel != NetworkModes.JAPAN_MODEL && deviceModel != NetworkModes.JAPAN_MODEL_ALT){
                     continue;
-                } else if(i2 >= 2){
+                } else if(added >= 2){
                     break;
                 }
             }
         } else {
-            i2 = 0;
+            added = 0;
             for(String item:items2){
                 adapter.add(item);
-                i2++;
+                added++;
                 if(deviceModel != NetworkModes.JAPAN_MODEL && deviceModel != NetworkModes.JAPAN_MODEL_ALT){
                     continue;
-                } else if(i2 >= 2){
+                } else if(added >= 2){
                     break;
                 }
             }
@@ -95,22 +95,22 @@ public class SetPackageTypeActivity extends BaseActivity implements AdapterView.
         if (this.dailyAvailable == 1) {
             switch (type) {
                 case 1:
-                    i = 2;
+                    checkedPosition = 2;
                     break;
                 case 2:
                     if (subtype == 0) {
-                        i = 3;
+                        checkedPosition = 3;
                     } else if (subtype == 1) {
-                        i = 4;
+                        checkedPosition = 4;
                     } else {
-                        i = 5;
+                        checkedPosition = 5;
                     }
                     break;
                 case 3:
-                    i = 0;
+                    checkedPosition = 0;
                     break;
                 case 4:
-                    i = 1;
+                    checkedPosition = 1;
                     break;
                 default:
                     return;
@@ -118,94 +118,94 @@ public class SetPackageTypeActivity extends BaseActivity implements AdapterView.
         } else {
             switch (type) {
                 case 1:
-                    i = 1;
+                    checkedPosition = 1;
                     break;
                 case 2:
                     if (subtype == 0) {
-                        i = 2;
+                        checkedPosition = 2;
                     } else if (subtype == 1) {
-                        i = 3;
+                        checkedPosition = 3;
                     } else {
-                        i = 4;
+                        checkedPosition = 4;
                     }
                     break;
                 case 3:
-                    i = 0;
+                    checkedPosition = 0;
                     break;
                 default:
                     return;
             }
         }
-        listView.setItemChecked(i, true);
+        listView.setItemChecked(checkedPosition, true);
 
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int i ;
+        int type ;
         int subType;
         Intent intent = new Intent();
 
         if(dailyAvailable ==1){
             switch (position) {
                 case 0:
-                    i = 3;
+                    type = 3;
                     subType = 0;
                     break;
                 case 1:
-                    i = 4;
+                    type = 4;
                     subType = 0;
                     break;
                 case 2:
-                    i = 1;
+                    type = 1;
                     subType = 0;
                     break;
                 case 3:
-                    i = 2;
+                    type = 2;
                     subType = 0;
                     break;
                 case 4:
-                    i = 2;
+                    type = 2;
                     subType = 1;
                     break;
                 case 5:
-                    i = 2;
+                    type = 2;
                     subType = 2;
                     break;
                 default:
-                    i = -1;
+                    type = -1;
                     subType = 0;
                     break;
             }
         } else {
             switch (position) {
                 case 0:
-                    i = 3;
+                    type = 3;
                     subType = 0;
                     break;
                 case 1:
-                    i = 1;
+                    type = 1;
                     subType = 0;
                     break;
                 case 2:
-                    i = 2;
+                    type = 2;
                     subType = 0;
                     break;
                 case 3:
-                    i = 2;
+                    type = 2;
                     subType = 1;
                     break;
                 case 4:
-                    i = 2;
+                    type = 2;
                     subType = 2;
                     break;
                 default:
-                    i = -1;
+                    type = -1;
                     subType = 0;
                     break;
             }
         }
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         intent.putExtra("Subtype", subType);
         setResult(-1, intent);
         finish();
