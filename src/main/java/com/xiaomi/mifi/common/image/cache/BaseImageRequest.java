@@ -143,8 +143,8 @@ public class BaseImageRequest implements ImageRequest {
      * @return status of access
      */
     public NetworkResponse fetchResponse(DiskCache diskCache, String url) {
-        NetworkResponse localResult = NetworkClient.request(url, getLocalPath(), diskCache, networkConfig, null);
-        return localResult;
+        NetworkResponse response = NetworkClient.request(url, getLocalPath(), diskCache, networkConfig, null);
+        return response;
     }
 
     /**
