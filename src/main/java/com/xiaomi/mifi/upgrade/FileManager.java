@@ -196,9 +196,9 @@ public class FileManager {
         byte[] md5Data = md5(beforeSigned.getBytes(charsetName));
         String base64MD5 = Base64Coder.encode(md5Data)
                 .replace('+', '-').replace('/', '_').replace("=", "");
-        String str = query + lastParam + base64MD5;
+        String signedQuery = query + lastParam + base64MD5;
         log("getQuery2: X");
-        return str;
+        return signedQuery;
     }
 
     // Escapes a value for use inside a JSON string literal.
@@ -309,11 +309,11 @@ public class FileManager {
             // write app log
             dest = new File(path, "app.log");
             FileOutputStream toStream = new FileOutputStream(dest);
-            String tmp = "================================ " + title
+            String text = "================================ " + title
                     + "================================ \r\n\r\n" + content;
-            // tmp always holds the banner, so this branch always runs.
-            if (tmp != null && !tmp.isEmpty()) {
-                toStream.write(tmp.getBytes());
+            // text always holds the banner, so this branch always runs.
+            if (text != null && !text.isEmpty()) {
+                toStream.write(text.getBytes());
                 toStream.write("\r\n\r\n\r\n".getBytes());
 
             }
@@ -328,22 +328,22 @@ public class FileManager {
                     srcStream.skip(start - LESS_THAN_2M);
                 }
                 // header
-                tmp = "================================ APP LOG ============================================\r\n";
-                toStream.write(tmp.getBytes());
-                tmp = "================================ " + ID + " ====================================\r\n";
-                toStream.write(tmp.getBytes());
-                tmp = "================================ " + hardVer + " =============================================\r\n";
-                toStream.write(tmp.getBytes());
-                tmp = "================================ APP LOG ============================================\r\n\r\n\r\n";
-                toStream.write(tmp.getBytes());
+                text = "================================ APP LOG ============================================\r\n";
+                toStream.write(text.getBytes());
+                text = "================================ " + ID + " ====================================\r\n";
+                toStream.write(text.getBytes());
+                text = "================================ " + hardVer + " =============================================\r\n";
+                toStream.write(text.getBytes());
+                text = "================================ APP LOG ============================================\r\n\r\n\r\n";
+                toStream.write(text.getBytes());
                 // body
                 while ((charNo = srcStream.read(buffer)) != -1) {
                     toStream.write(buffer, 0, charNo);
                 }
                 srcStream.close();
             } else {
-                tmp = "================================ NO APP LOG ============================================\r\n\r\n\r\n";
-                toStream.write(tmp.getBytes());
+                text = "================================ NO APP LOG ============================================\r\n\r\n\r\n";
+                toStream.write(text.getBytes());
             }
             // Closed before zipping so the zip reads the whole file.
             toStream.close();
@@ -377,12 +377,12 @@ public class FileManager {
             String extra_data = "{\"version\":\"" + escapeJson(hardVer) + "\", \"title\":\"" + escapeJson(title)
                     + "\", \"content\":\"" + escapeJson(content) + "\"}";
             String _url = logServer() + "/log/common/app";
-            String query2 = buildSignedQuery(appKey, ID, extra_data, strCodeFile);
-            String rtnstr = doPostRequest(_url, query2);
-            log("uploadFile" + rtnstr);
-            if (rtnstr != null) {
+            String signedQuery = buildSignedQuery(appKey, ID, extra_data, strCodeFile);
+            String reply = doPostRequest(_url, signedQuery);
+            log("uploadFile" + reply);
+            if (reply != null) {
                 // An empty reply makes JSONObject throw; the catch below then leaves result false.
-                JSONObject object = new JSONObject(rtnstr);
+                JSONObject object = new JSONObject(reply);
                 if (object != null) {
                     // Success only when code is exactly 0; a missing code counts as -1.
                     result = (object.optInt("code", -1) == 0) ? true : false;
@@ -426,24 +426,24 @@ public class FileManager {
             // write router log
             dest = new File(path, "router.log");
             FileOutputStream toStream = new FileOutputStream(dest);
-            String tmp = "================================ " + title
+            String text = "================================ " + title
                     + "================================ \r\n\r\n" + content;
-            if (tmp != null && !tmp.isEmpty()) {
-                toStream.write(tmp.getBytes());
+            if (text != null && !text.isEmpty()) {
+                toStream.write(text.getBytes());
                 toStream.write("\r\n\r\n\r\n".getBytes());
             }
 
             // device log
             if (jsonLog != null && !jsonLog.isEmpty()) {
                 // header
-                tmp = "================================ DEV LOG ============================================\r\n";
-                toStream.write(tmp.getBytes());
-                tmp = "================================ " + ID + " ====================================\r\n";
-                toStream.write(tmp.getBytes());
-                tmp = "================================ " + hardVer + " =============================================\r\n";
-                toStream.write(tmp.getBytes());
-                tmp = "================================ DEV LOG ============================================\r\n\r\n\r\n";
-                toStream.write(tmp.getBytes());
+                text = "================================ DEV LOG ============================================\r\n";
+                toStream.write(text.getBytes());
+                text = "================================ " + ID + " ====================================\r\n";
+                toStream.write(text.getBytes());
+                text = "================================ " + hardVer + " =============================================\r\n";
+                toStream.write(text.getBytes());
+                text = "================================ DEV LOG ============================================\r\n\r\n\r\n";
+                toStream.write(text.getBytes());
                 // body
                 toStream.write(jsonLog.getBytes());
             }
@@ -474,11 +474,11 @@ public class FileManager {
                     + "\", \"content\":\"" + escapeJson(content) + "\"}";
             String _url = logServer() + "/log/common/router";
             // Router logs are signed with routerAppKey, not appKey.
-            String query2 = buildSignedQuery(routerAppKey, ID, extra_data, strCodeFile);
-            String rtnstr = doPostRequest(_url, query2);
-            log("uploadFile" + rtnstr);
-            if (rtnstr != null) {
-                JSONObject object = new JSONObject(rtnstr);
+            String signedQuery = buildSignedQuery(routerAppKey, ID, extra_data, strCodeFile);
+            String reply = doPostRequest(_url, signedQuery);
+            log("uploadFile" + reply);
+            if (reply != null) {
+                JSONObject object = new JSONObject(reply);
                 if (object != null) {
                     result = (object.optInt("code", -1) == 0) ? true : false;
                 }
