@@ -61,18 +61,18 @@ public class RomUpgradeActivity extends BaseActivity
 	// Pause the background service while upgrading.
 	public static String servicePauseAction = "com.xmRouter.miwifi.ServicePause";
 	public static String servicePauseExtra = "ServicePauseFlag";
-	static void log(String s) { Logger.debug("RomUpgradeActivity: " + s); }
+	static void log(String msg) { Logger.debug("RomUpgradeActivity: " + msg); }
 
 	/**
 	 * Tells the background service to pause (true) or resume (false). onCreate sends true and
 	 * onDestroy sends false.
 	 */
-	private void setServicePause2(Context context, boolean flag)
+	private void setServicePause2(Context context, boolean pause)
 	{
-		log("setServicePause(): " + flag);
+		log("setServicePause(): " + pause);
 		Intent intent = new Intent();
 		intent.setAction(servicePauseAction);
-		intent.putExtra(servicePauseExtra, flag);
+		intent.putExtra(servicePauseExtra, pause);
 		context.sendBroadcast(intent);
 	}
 
@@ -113,14 +113,14 @@ public class RomUpgradeActivity extends BaseActivity
 		upgradeFlow = new FileManager(this);
 
 		// Rom update info
-		Object obj = getIntent().getSerializableExtra("extra_version_info");
+		Object versionInfo = getIntent().getSerializableExtra("extra_version_info");
 		// Without version info the activity closes at once. onDestroy still runs, so it has to
 		// cope with routerMonitor being null.
-		if (null == obj) {
+		if (null == versionInfo) {
 			finish();
 			return;
 		}
-		this.romInfo = (Upgradeutils.RomInfo) obj;
+		this.romInfo = (Upgradeutils.RomInfo) versionInfo;
 
 		// Query modem type
 		modemVersion = XMRouterApplication.routerManager.getRouterType();
