@@ -244,10 +244,10 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void setNetworkMode(final int profileId, final ResultCallback<String> callback) {
+    public void setNetworkMode(final int mode, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setNetworkMode(profileId, new PassthroughStringRequestB(this, callback));
+            api.setNetworkMode(mode, new PassthroughStringRequestB(this, callback));
         }
     }
 
@@ -286,8 +286,8 @@ public class RouterManager implements AppContextProvider {
      * Goes straight to the local API without the requireApi connectivity check. The same holds for
      * startOta, fetchSysInfo, checkOtaUpdate and the IoT card calls below.
      */
-    public void checkNewVersion(String appId, String accessToken, String macAddr, String accountId,ResultCallback<ApkUpdateInfo> callback) {
-        localApi.registerAccount(appId, accessToken, macAddr, accountId,callback);
+    public void checkNewVersion(String url, String version, String channel, String filterId,ResultCallback<ApkUpdateInfo> callback) {
+        localApi.registerAccount(url, version, channel, filterId,callback);
     }
 
     public void getWanInfo(ResultCallback<WanInfo> callback) {
@@ -304,10 +304,10 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void sendPinCommand(int nv_set_pin_opr_enable, String puk, String pwd, ResultCallback<ConnectionInfo> callback) {
+    public void sendPinCommand(int operation, String pin, String newPin, ResultCallback<ConnectionInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.operatePin(nv_set_pin_opr_enable, puk, pwd, callback);
+            api.operatePin(operation, pin, newPin, callback);
         }
     }
 
@@ -333,13 +333,13 @@ public class RouterManager implements AppContextProvider {
         localApi.fetchSysInfo(callback);
     }
 
-    public int connectWifi(Context context, int hostType, String hostId, String host, String port, boolean ipEnabled) {
-        return localApi.prepareSession(context,hostType,hostId,host,port,ipEnabled);
+    public int connectWifi(Context context, int securityType, String ssid, String password, String bssid, boolean force) {
+        return localApi.prepareSession(context,securityType,ssid,password,bssid,force);
     }
 
 
-    public void fetchOtaInfo(String offset, final ResultCallback<RouterApi.OtaSysInfo> callback) {
-        localApi.checkOtaUpdate(offset,callback);
+    public void fetchOtaInfo(String url, final ResultCallback<RouterApi.OtaSysInfo> callback) {
+        localApi.checkOtaUpdate(url,callback);
     }
     public void getMacQueryUpgradeInfo(String url, ResultCallback<StringPair> callback) {
         localApi.getMacQueryUpgradeInfo(url, callback);
@@ -395,18 +395,18 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void setUsbNetMode(final boolean b, final ResultCallback<String> callback) {
+    public void setUsbNetMode(final boolean enable, final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setUsbNetMode(b, callback);
+            api.setUsbNetMode(enable, callback);
         }
     }
 
 
-    public void setRebootPlan(final boolean manual, final String password,final ResultCallback<String> callback) {
+    public void setRebootPlan(final boolean enable, final String time,final ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setAutoReboot(manual, password,callback);
+            api.setAutoReboot(enable, time,callback);
         }
     }
 
@@ -480,10 +480,10 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void getApnInfoByName(String version, ResultCallback<ApnSelectInfo> callback) {
+    public void getApnInfoByName(String name, ResultCallback<ApnSelectInfo> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.selectApn(version,callback);
+            api.selectApn(name,callback);
         }
     }
 
@@ -515,16 +515,16 @@ public class RouterManager implements AppContextProvider {
             api.setStatistics(info, callback);
         }
     }
-    public void setTimedReboot(long month, int day , ResultCallback<String> callback) {
+    public void setTimedReboot(long value, int type , ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setStatValue(month,day,callback);
+            api.setStatValue(value,type,callback);
         }
     }
-    public void correctPackageFlow(long month, int day, ResultCallback<String> callback) {
+    public void correctPackageFlow(long value, int type, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setStatMethod(month,day,callback);
+            api.setStatMethod(value,type,callback);
         }
     }
 
@@ -556,19 +556,19 @@ public class RouterManager implements AppContextProvider {
         }
     }
 
-    public void recoverFactory(Boolean enabled, final ResultCallback<Void> callback) {
+    public void recoverFactory(Boolean keepConfig, final ResultCallback<Void> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.restoreDefaults(enabled, callback);
+            api.restoreDefaults(keepConfig, callback);
         }
     }
 
-    public void changeRouterPassword(String old, String newer, ResultCallback<String> callback) {
+    public void changeRouterPassword(String oldPassword, String newPassword, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
             // Only the new password is handed to the wrapper. The old one goes just to the router
             // request.
-            api.changeAdminPassword(old, newer, new SavedAccountRequest(this, callback, newer));
+            api.changeAdminPassword(oldPassword, newPassword, new SavedAccountRequest(this, callback, newPassword));
         }
     }
 
@@ -651,16 +651,16 @@ public class RouterManager implements AppContextProvider {
         return localApi.getCurrentSsid();
     }
 
-    public void setRouterHost(String host){
-        localApi.setCurrentSsid(host);
+    public void setRouterHost(String ssid){
+        localApi.setCurrentSsid(ssid);
     }
 
     public String getPassword(){
         return localApi.getVersion();
     }
 
-    public void setRouterKey(String authKey){
-        localApi.setVersion(authKey);
+    public void setRouterKey(String password){
+        localApi.setVersion(password);
     }
 
     public void getTrafficCache(){
@@ -798,35 +798,35 @@ public class RouterManager implements AppContextProvider {
     }
 
 
-    public void setFileSharing(boolean b, boolean b1,String curPwd, ResultCallback<String> callback) {
+    public void setFileSharing(boolean enable, boolean writable,String path, ResultCallback<String> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.setWebSharedFile(b, b1,curPwd, callback);
+            api.setWebSharedFile(enable, writable,path, callback);
         }
     }
 
-    public String buildAuthorization(String stringExtra, String packageName) {
-        return localApi.computeSignature(stringExtra, packageName);
+    public String buildAuthorization(String method, String password) {
+        return localApi.computeSignature(method, password);
     }
 
-    public void getSmsList(String id,int pid, ResultCallback<ConfigBundle> callback) {
+    public void getSmsList(String box,int page, ResultCallback<ConfigBundle> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.getSmsList(id,pid,callback);
+            api.getSmsList(box,page,callback);
         }
     }
 
-    public void deleteSms(String macAddr, String accessToken, ResultCallback<Boolean> callback) {
+    public void deleteSms(String box, String ids, ResultCallback<Boolean> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.deleteSms(macAddr,accessToken,callback);
+            api.deleteSms(box,ids,callback);
         }
     }
 
-    public void sendSms(String packageName, String stringExtra, ResultCallback<Boolean> callback) {
+    public void sendSms(String to, String text, ResultCallback<Boolean> callback) {
         RouterApi api = requireApi(callback);
         if (api != null) {
-            api.sendSms(packageName, stringExtra, callback);
+            api.sendSms(to, text, callback);
         }
     }
 
