@@ -13,13 +13,13 @@ import com.xiaomi.mifi.common.logging.Logger;
 class NotifyHandler extends Handler {
     final NotifyService service;
 
-    NotifyHandler(NotifyService paramNotifyService) {
-      this.service = paramNotifyService;
+    NotifyHandler(NotifyService service) {
+      this.service = service;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-      switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+      switch (msg.what) {
           case 0: // show the update icon
               Logger.log("Notyfyservice info updateicontimes start show update iocn");
               // Shows the update prompt by setting its state to 1 and resetting its icon counter.
@@ -71,10 +71,10 @@ class NotifyHandler extends Handler {
           case 101: // EVENT_ACTION_MIFI_CONNECT_STATE_CHANGE
               // An arg1 of 3 counts as connected; every other value hides the notification and
               // clears authentication.
-              this.service.status.setConnected(paramMessage.arg1 == 3);
+              this.service.status.setConnected(msg.arg1 == 3);
               // Only the first 3 after being unauthenticated starts polling. A repeated 3 leaves
               // mifiAuthenticated set.
-              if ((paramMessage.arg1 == 3) && (!this.service.mifiAuthenticated)) {
+              if ((msg.arg1 == 3) && (!this.service.mifiAuthenticated)) {
                   this.service.mifiAuthenticated = true;
                   // connectedFlag is set only once device info (102) has arrived, so polling waits
                   // for both events.
@@ -91,18 +91,18 @@ class NotifyHandler extends Handler {
                           this.service.handler.sendEmptyMessageDelayed(8, 15);
                       }
                   }
-              } else if (paramMessage.arg1 != 3) {
+              } else if (msg.arg1 != 3) {
                   this.service.status.stopNotification();
                   this.service.mifiAuthenticated = false;
               }
-              this.service.connectStatus = paramMessage.arg1;
+              this.service.connectStatus = msg.arg1;
               this.service.socketVersionMajor = this.service.smsCounter.authVersionMajor;
               Logger.log("Notyfyservice info EVENT_ACTION_MIFI_CONNECT_STATE_CHANGE.mSocketVersionMajor " + this.service.socketVersionMajor);
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.auth");
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.socketversion");
               // status is dereferenced earlier in this case, so the null check here cannot change
               // the outcome.
-              if ((paramMessage.arg1 == 5) && (this.service.status != null)) {
+              if ((msg.arg1 == 5) && (this.service.status != null)) {
                   this.service.status.stopNotification();
               }
               break;
@@ -127,7 +127,7 @@ class NotifyHandler extends Handler {
               break;
           // arg1 is not used; every warning is forwarded as the same broadcast.
           case 103: // data traffic warning; the warning state itself is not acted upon
-              if (paramMessage.arg1 == 0 || paramMessage.arg1 != 1) {
+              if (msg.arg1 == 0 || msg.arg1 != 1) {
               }
               this.service.sendActionBroadcast("com.xiaomi.mifi.service.datatrafficwarning");
               break;
