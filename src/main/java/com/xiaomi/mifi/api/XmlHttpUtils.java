@@ -78,26 +78,26 @@ public class XmlHttpUtils {
   }
 
   /**
-   * Posts paramString1 as a UTF-8 XML body, with paramString as the Authorization header value.
+   * Posts xml as a UTF-8 XML body, with authorization as the Authorization header value.
    * Returns the body only on HTTP 200 and null otherwise. The callback may be null. For login
    * status 1, 2 or 3 the callback is not called here, but the body is still returned.
    */
-  public static String postXml(String url, String paramString, String paramString1, ResultCallback<String> callback) {
+  public static String postXml(String url, String authorization, String xml, ResultCallback<String> callback) {
     String result = null;
     HttpClient httpclient = new DefaultHttpClient();
     HttpPost httppost = new HttpPost(url);
 
-    httppost.addHeader("Authorization", paramString);
+    httppost.addHeader("Authorization", authorization);
     // These three headers ask HTTP caches not to store or reuse the reply.
     httppost.addHeader("Expires", "-1");
     httppost.addHeader("Cache-Control", "no-store, no-cache, must-revalidate");
     httppost.addHeader("Pragma", "no-cache");
 
     Logger.info("L==> SET " + url);
-    Logger.info("content = " + paramString1);
+    Logger.info("content = " + xml);
     try {
 
-      StringEntity entity = new StringEntity(paramString1, "UTF-8");
+      StringEntity entity = new StringEntity(xml, "UTF-8");
 
       entity.setContentEncoding("UTF-8");
       entity.setContentType("application/xml");
@@ -122,7 +122,7 @@ public class XmlHttpUtils {
         // For 1 and 2, the ForwardingCallback carries the original arguments so the request can be
         // repeated after relogin.
         if (status == 1 || status == 2) {
-          XMRouterApplication.routerManager.autoLogin(new ForwardingCallback(url, paramString, paramString1, callback));
+          XMRouterApplication.routerManager.autoLogin(new ForwardingCallback(url, authorization, xml, callback));
         } else if (status == 3) {
           XMRouterApplication.restartToLogin();
         } else {
@@ -172,8 +172,8 @@ public class XmlHttpUtils {
           Element celement = (Element) child;
           // The count includes text nodes. <a>1</a> has 1 and is matched, while <a> <b>1</b> </a>
           // has 3 and is recursed into.
-          int i = child.getChildNodes().getLength();
-          if (i > 1 || (child.getFirstChild() != null && child.getFirstChild().getNodeType() == Node.ELEMENT_NODE)) {
+          int childCount = child.getChildNodes().getLength();
+          if (childCount > 1 || (child.getFirstChild() != null && child.getFirstChild().getNodeType() == Node.ELEMENT_NODE)) {
             fillValuesUnderParent(child, xml, stringsAsXaths, parent);
           } else {
             String xpath = celement.getNodeName();
@@ -274,8 +274,8 @@ public class XmlHttpUtils {
   public static int countChildNodes(String xml, String parent) {
     Node node = findNode(xml, parent);
     if (node != null) {
-      int i = node.getChildNodes().getLength();
-      return i;
+      int childCount = node.getChildNodes().getLength();
+      return childCount;
     }
     return 0;
   }
@@ -350,9 +350,9 @@ public class XmlHttpUtils {
       if (childnodes != null) {
         for (int i = 0; i < childnodes.getLength(); i++) {
           Node node = childnodes.item(i);
-          Node n = findNodeByName(node, parent);
-          if (n != null) {
-            result = n;
+          Node match = findNodeByName(node, parent);
+          if (match != null) {
+            result = match;
             break;
           }
         }
@@ -381,8 +381,8 @@ public class XmlHttpUtils {
             result = child;
             break;
           } else {
-            int i = child.getChildNodes().getLength();
-            if (i > 1 || (child.getFirstChild() != null && child.getFirstChild().getNodeType() == Node.ELEMENT_NODE)) {
+            int childCount = child.getChildNodes().getLength();
+            if (childCount > 1 || (child.getFirstChild() != null && child.getFirstChild().getNodeType() == Node.ELEMENT_NODE)) {
               result = findNodeByName(child, name);
               if (result != null) {
                 break;
