@@ -14,14 +14,14 @@ class SysInfoRefreshCallback implements ResultCallback<RouterApi.RouterSysInfo> 
     this.api = api;
   }
 
-  public void onSuccess2(RouterApi.RouterSysInfo paramRouterSysInfo) {
-    api.sysInfoHolder.sysInfo = paramRouterSysInfo;
+  public void onSuccess2(RouterApi.RouterSysInfo sysInfo) {
+    api.sysInfoHolder.sysInfo = sysInfo;
     // systype must be non-null. "FULL" and "MINI" are matched case-sensitively, and any other
     // value gives UNKNOWN.
-    if (paramRouterSysInfo.systype.equals("FULL")) {
+    if (sysInfo.systype.equals("FULL")) {
       api.state = LocalRouterApi.State.RESULT_MIWIFI_FULL;
       Logger.info("refreshHost(Success): mifi - full system");
-    } else if (paramRouterSysInfo.systype.equals("MINI")) {
+    } else if (sysInfo.systype.equals("MINI")) {
       api.state = LocalRouterApi.State.RESULT_MIWIFI_MINI;
       Logger.info("refreshHost(Success): mifi - mini system");
     } else {
@@ -37,13 +37,13 @@ class SysInfoRefreshCallback implements ResultCallback<RouterApi.RouterSysInfo> 
       // Only the first queued handler is answered per refresh. A null entry is still removed.
       ResultCallback callback = LocalRouterApi.handlers.remove(0);
       if (callback != null) {
-        callback.onSuccess2(paramRouterSysInfo);
+        callback.onSuccess2(sysInfo);
       }
     }
     api.finishRefresh();
   }
 
-  public void onError(RouterError paramRouterError) {
+  public void onError(RouterError error) {
     // The state is reset before the broadcast so listeners see UNKNOWN.
     api.state = LocalRouterApi.State.UNKNOWN;
     LocalRouterApi.broadcastConnectState(false, api.state);
@@ -52,7 +52,7 @@ class SysInfoRefreshCallback implements ResultCallback<RouterApi.RouterSysInfo> 
     if (!LocalRouterApi.handlers.isEmpty()) {
       ResultCallback callback = LocalRouterApi.handlers.remove(0);
       if (callback != null) {
-        callback.onError(paramRouterError);
+        callback.onError(error);
       }
     }
     api.finishRefresh();
