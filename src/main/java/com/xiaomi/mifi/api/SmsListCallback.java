@@ -20,15 +20,15 @@ class SmsListCallback implements ResultCallback<String>
     this.callback = callback;
   }
 
-  public void onSuccess2(String paramKeyValueStore) {
+  public void onSuccess2(String response) {
     try
     {
       if (api.logger != null)
         api.logger.log(" RouterSmsList <-- response recved success "+requestId);
-      ConfigBundle localConfigBundle = RouterResponseParser.parseSmsList(paramKeyValueStore);
+      ConfigBundle bundle = RouterResponseParser.parseSmsList(response);
       if (api.logger != null)
         api.logger.log(" RouterSmsList -- parseSmsListInfo Over! "+requestId);
-      callback.onSuccess2(localConfigBundle);
+      callback.onSuccess2(bundle);
     }
     catch (NumberFormatException e)
     {
@@ -39,7 +39,7 @@ class SmsListCallback implements ResultCallback<String>
     }
   }
 
-  public void onError(RouterError paramRouterError) {
-    callback.onError(paramRouterError);
+  public void onError(RouterError error) {
+    callback.onError(error);
   }
 }
