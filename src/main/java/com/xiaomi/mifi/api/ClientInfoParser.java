@@ -13,13 +13,13 @@ class ClientInfoParser implements ParserFunction<CertificationStatus>
     this.api = api;  
   }
   
-  public CertificationStatus parse(String paramString) throws JSONException
+  public CertificationStatus parse(String response) throws JSONException
   {
-    return parseClientInfo(paramString);
+    return parseClientInfo(response);
   }
 
-  public CertificationStatus parseClientInfo(String paramString) throws JSONException
+  public CertificationStatus parseClientInfo(String response) throws JSONException
   {
-    return RouterResponseParser.parseIdentityStatus(paramString);
+    return RouterResponseParser.parseIdentityStatus(response);
   }
 }

@@ -12,11 +12,11 @@ class ManualNetworksParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseManualNetworks(str);
+    public Object parse(String response) {
+        return parseManualNetworks(response);
     }
 
-    public ItemList parseManualNetworks(String str) {
-        return RouterResponseParser.parseManualNetworks(str);
+    public ItemList parseManualNetworks(String response) {
+        return RouterResponseParser.parseManualNetworks(response);
     }
 }

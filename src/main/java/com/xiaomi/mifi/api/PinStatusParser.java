@@ -12,11 +12,11 @@ class PinStatusParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parsePinStatus(str);
+    public Object parse(String response) {
+        return parsePinStatus(response);
     }
 
-    public ConnectionInfo parsePinStatus(String str) {
-        return RouterResponseParser.parsePinStatus(str);
+    public ConnectionInfo parsePinStatus(String response) {
+        return RouterResponseParser.parsePinStatus(response);
     }
 }

@@ -12,11 +12,11 @@ class SmsInfoListParser implements ParserFunction<UnicomIoTCardStatus> {
     this.api = api;
   }
 
-  public UnicomIoTCardStatus parse(String paramString) throws JSONException {
-    return parseSmsInfoList(paramString);
+  public UnicomIoTCardStatus parse(String response) throws JSONException {
+    return parseSmsInfoList(response);
   }
 
-  public UnicomIoTCardStatus parseSmsInfoList(String paramString) throws JSONException {
-    return RouterResponseParser.parseSimpleStatus(paramString);
+  public UnicomIoTCardStatus parseSmsInfoList(String response) throws JSONException {
+    return RouterResponseParser.parseSimpleStatus(response);
   }
 }

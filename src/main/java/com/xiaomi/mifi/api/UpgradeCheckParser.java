@@ -15,11 +15,11 @@ class UpgradeCheckParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) throws JSONException {
-        return parseUpgradeCheck(str);
+    public Object parse(String response) throws JSONException {
+        return parseUpgradeCheck(response);
     }
 
-    public ApkUpdateInfo parseUpgradeCheck(String str) throws JSONException {
-        return RouterResponseParser.parseUpgradeCheck(str);
+    public ApkUpdateInfo parseUpgradeCheck(String response) throws JSONException {
+        return RouterResponseParser.parseUpgradeCheck(response);
     }
 }

@@ -10,11 +10,11 @@ class WifiSettingsParser implements ParserFunction<SmartSetInfo> {
     this.api = api;
   }
 
-  public SmartSetInfo parse(String paramString) {
-    return parseStatus(paramString);
+  public SmartSetInfo parse(String response) {
+    return parseStatus(response);
   }
 
-  public SmartSetInfo parseStatus(String paramString) {
-    return RouterResponseParser.parseWifiSettings(paramString);
+  public SmartSetInfo parseStatus(String response) {
+    return RouterResponseParser.parseWifiSettings(response);
   }
 }
