@@ -58,20 +58,20 @@ public class LocalRouterApi extends HttpBasedRouterApi {
      */
     private boolean refreshing = false;
     private boolean connected;
-    private StringCallback logger2;
+    private StringCallback refreshLogger;
     private String gatewayHost;
     private String routerId;
 
     public LocalRouterApi(AppContextProvider appEnv) {
         super(appEnv);
         sysInfoHolder = new SysInfoBundle();
-        logger2 = appEnv.getStringCallback();
+        refreshLogger = appEnv.getStringCallback();
     }
 
     public void registerHandler(ResultCallback<RouterApi.RouterSysInfo> handler) {
         handlers.add(handler);
         Logger.debug("onConnectivityChanged(): handler = " + handler);
-        refreshHost2();
+        refreshHost();
     }
 
     /**
@@ -85,14 +85,14 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 + ")");
         int systemType = systemState == State.RESULT_MIWIFI_FULL ? 1
                 : systemState == State.RESULT_MIWIFI_MINI ? 2 : 0;
-        Intent inent = new Intent();
-        inent.setAction(connectionAction);
-        inent.putExtra(extraConnected, connected);
-        inent.putExtra(extraSystemType, systemType);
+        Intent intent = new Intent();
+        intent.setAction(connectionAction);
+        intent.putExtra(extraConnected, connected);
+        intent.putExtra(extraSystemType, systemType);
         if (connected) {
             AppGlobals.networkAlertPending = true;
         }
-        AppGlobals.getApplication().sendBroadcast(inent);
+        AppGlobals.getApplication().sendBroadcast(intent);
     }
 
     public boolean isMifiFull() {
@@ -140,47 +140,47 @@ public class LocalRouterApi extends HttpBasedRouterApi {
      * "mifi_projectid" preference, or 0 if it is absent.
      */
     public int getProjectId() {
-      int mProjectId;
+      int projectId;
       String fullSwVersion = sysInfoHolder.sysInfo.FullSwVersion;
       if ((fullSwVersion != null) && (!fullSwVersion.isEmpty())) {
         String[] fullSwMatches = fullSwVersion.split("_");
         if ((fullSwMatches != null) && (fullSwMatches.length >= 3))
         {
           if (fullSwMatches[2].equalsIgnoreCase("MF815"))
-            mProjectId = NetworkModes.PROJECT_MF815;
+            projectId = NetworkModes.PROJECT_MF815;
           else if (fullSwMatches[2].equalsIgnoreCase("MF855"))
           {
             // HwVersion must be set whenever there are three or more segments. All comparisons
             // ignore case.
             String hwVersion = sysInfoHolder.sysInfo.HwVersion;
             if (hwVersion.equalsIgnoreCase("MF96 Ver.B"))
-              mProjectId = NetworkModes.PROJECT_MF96_B;
+              projectId = NetworkModes.PROJECT_MF96_B;
             else if (hwVersion.equalsIgnoreCase("MF96 Ver.C"))
-              mProjectId = NetworkModes.PROJECT_MF96_C;
+              projectId = NetworkModes.PROJECT_MF96_C;
             else if (hwVersion.equalsIgnoreCase("MF96 Ver.D"))
-              mProjectId = NetworkModes.PROJECT_MF96_D;
+              projectId = NetworkModes.PROJECT_MF96_D;
             else
-              mProjectId = NetworkModes.PROJECT_MF855;
+              projectId = NetworkModes.PROJECT_MF855;
           }
           else
           {
             // Any other third segment maps to MF815 only for this hardware version.
             if (sysInfoHolder.sysInfo.HwVersion.equalsIgnoreCase("PB05 Ver.A"))
-              mProjectId = NetworkModes.PROJECT_MF815;
+              projectId = NetworkModes.PROJECT_MF815;
             else {
-                mProjectId = NetworkModes.PROJECT_DEFAULT;
+                projectId = NetworkModes.PROJECT_DEFAULT;
             }
           }
         }
         else {
-          mProjectId = NetworkModes.PROJECT_DEFAULT;
+          projectId = NetworkModes.PROJECT_DEFAULT;
         }
       }
       else
       {
-        mProjectId = XMRouterApplication.getPrefs().getInt("mifi_projectid", 0);
+        projectId = XMRouterApplication.getPrefs().getInt("mifi_projectid", 0);
       }
-      return mProjectId;
+      return projectId;
     }
 
     public String getChannel() {
@@ -271,10 +271,10 @@ public class LocalRouterApi extends HttpBasedRouterApi {
      * Handles the head of the handlers queue. The host, gateway and router ID are cleared before
      * detection, so a failed detection leaves them null.
      */
-    private void refreshHost2() {
-        logger2.onSuccess("RefreshHost");
+    private void refreshHost() {
+        refreshLogger.onSuccess("RefreshHost");
         if (!refreshing) {
-            logger2.onSuccess("RefreshHost begins");
+            refreshLogger.onSuccess("RefreshHost begins");
 
             refreshing = true;
             hostUrl = null;
@@ -285,7 +285,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                     .getSystemService(Context.CONNECTIVITY_SERVICE));
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork != null) {
-                logger2.onSuccess(activeNetwork.toString());
+                refreshLogger.onSuccess(activeNetwork.toString());
             }
 
             boolean wifiConnected = activeNetwork != null
@@ -298,7 +298,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
             if (wifiConnected && connected) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 DhcpInfo dhcp = wifiManager.getDhcpInfo();
-                logger2.onSuccess(dhcp.toString());
+                refreshLogger.onSuccess(dhcp.toString());
 
                 gatewayHost = Formatter.formatIpAddress(dhcp.gateway);
                 hostUrl = "http://" + gatewayHost;
@@ -309,7 +309,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                     Logger.debug("refreshHost(): XMRouterApplication.routerManager.checkRouterVersion()");
                     XMRouterApplication.routerManager.checkRouterVersion(new SysInfoRefreshCallback(this));
                 } else {
-                    logger2.onSuccess("Host is not MiFi,RefreshHost end");
+                    refreshLogger.onSuccess("Host is not MiFi,RefreshHost end");
                     state = State.UNKNOWN;
                     // Only the first queued handler receives the error. The rest stay queued for
                     // the next refresh that finishRefresh starts.
@@ -358,18 +358,18 @@ public class LocalRouterApi extends HttpBasedRouterApi {
     }
 
     /**
-     * The flag must be cleared before the queue check, because otherwise refreshHost2 would return
+     * The flag must be cleared before the queue check, because otherwise refreshHost would return
      * at once and queued handlers would never be served. Once the queue is empty, an UNKNOWN
      * result on connected Wi-Fi whose MAC matches the saved admin MAC is promoted to full, and
      * connected is broadcast.
      */
     final void finishRefresh() {
         refreshing = false;
-        logger2.onSuccess(String.format("RefreshHost ends: state=%1$s host=%2$s",
+        refreshLogger.onSuccess(String.format("RefreshHost ends: state=%1$s host=%2$s",
                 new Object[] { state.toString(), gatewayHost == null ? "N/A" : gatewayHost,
                         routerId == null ? "N/A" : routerId }));
         if (!handlers.isEmpty()) {
-            refreshHost2();
+            refreshHost();
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) (context
                     .getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -394,13 +394,13 @@ public class LocalRouterApi extends HttpBasedRouterApi {
      * The URL is built with gateway false, so it uses hostUrl or the default address rather than
      * gatewayHost.
      */
-    public void login(final String phoneNumber, final ResultCallback<String> loginCallback) {
+    public void login(final String password, final ResultCallback<String> loginCallback) {
         AsyncHttpClient asyncClient = new RouterHttpClient();
         asyncClient.addHeader("Expires", "-1");
         asyncClient.addHeader("Cache-Control", "no-store, no-cache, must-revalidate");
         asyncClient.addHeader("Pragma", "no-cache");
         asyncClient.get(context, buildUrl("/login.cgi", false), null,
-                new LoginResponseHandler(this, phoneNumber, loginCallback));
+                new LoginResponseHandler(this, password, loginCallback));
     }
 
     /**
@@ -476,7 +476,7 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 boolean passwordSaved = localAccount != null
                         && !TextUtils.isEmpty(localAccount.getPassword());
 
-                logger2.onSuccess(String
+                refreshLogger.onSuccess(String
                         .format("RefreshHost passport: connected router ID=%1$s last managed router ID=%2$s",
                                 new Object[] {
                                         TextUtils.isEmpty(routerId) ? "N/A" : routerId,
@@ -487,14 +487,14 @@ public class LocalRouterApi extends HttpBasedRouterApi {
                 // router is not in the account and no password is saved for it.
                 if (!routerId.equals(passportAcc.getRouterId())
                         || !passportAcc.containsRouter(routerId, false) && !passwordSaved) {
-                    logger2.onSuccess("RefreshHost passport: not managing this router");
+                    refreshLogger.onSuccess("RefreshHost passport: not managing this router");
 
                     apiEnvironment.setLoggedIn(false);
                 } else if (passwordSaved) {
-                    logger2.onSuccess("RefreshHost passport: using password");
+                    refreshLogger.onSuccess("RefreshHost passport: using password");
                 }
             } else {
-                logger2.onSuccess(String
+                refreshLogger.onSuccess(String
                         .format("RefreshHost local account: connected router ID=%1$s last managed router ID=%2$s",
                                 new Object[] {
                                         TextUtils.isEmpty(routerId) ? "N/A" : routerId,
