@@ -106,9 +106,9 @@ public abstract class StorageUtils {
     /**
      * The assertion runs only in debuggable builds. A false value then throws AssertionError.
      */
-    public static void assertIfDebug(boolean exp){
+    public static void assertIfDebug(boolean condition){
         if (AppGlobals.isDebuggable()) {
-            if (!exp) {
+            if (!condition) {
                 throw new AssertionError();
             }
         }
@@ -308,15 +308,15 @@ public abstract class StorageUtils {
     public static String formatTwoDigits(int number) {
         DecimalFormat formatter;
         formatter = new DecimalFormat("##");
-        String s = formatter.format(number);
+        String text = formatter.format(number);
 
-        if (s.length() == 1) {
-            s = "0" + s;
-        } else if (s.length() == 4) {
-            s = s.substring(2);
+        if (text.length() == 1) {
+            text = "0" + text;
+        } else if (text.length() == 4) {
+            text = text.substring(2);
         }
 
-        return s;
+        return text;
     }
 
     /**
