@@ -71,8 +71,8 @@ public class FileUploadTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		List<String> paths = new ArrayList<String>();
-		for (FileInfo fi : filePaths) {
-			paths.add(fi.getPath());
+		for (FileInfo fileInfo : filePaths) {
+			paths.add(fileInfo.getPath());
 		}
 		// Folders are walked first, so formParams holds one (local path, remote dir) pair per file
 		// before any request is built.
