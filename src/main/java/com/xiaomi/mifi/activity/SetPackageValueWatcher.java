@@ -24,16 +24,16 @@ class SetPackageValueWatcher implements TextWatcher {
     // Limits input to four integer digits or two decimal places
     @Override
     public void afterTextChanged(Editable s) {
-        String temp = s.toString();
-        int posDot = temp.indexOf(".");
+        String text = s.toString();
+        int posDot = text.indexOf(".");
         // A dot at index 0 counts as "no dot", so ".12345" is limited by length alone.
         if (posDot <= 0) {
-            if (temp.length() > 4) {
+            if (text.length() > 4) {
                 // This removes only the fifth character. The edit fires this watcher again, so a
                 // pasted "123456" becomes "12346" and then "1234".
                 s.delete(4, 5);
             }
-        } else if (temp.length() - posDot - 1 > 2) {
+        } else if (text.length() - posDot - 1 > 2) {
             // Example: "1.234" has its dot at 1 and three decimals, so index 4 is removed, leaving
             // "1.23".
             s.delete(posDot + 3, posDot + 4);
