@@ -21,14 +21,14 @@ class IntelligentSettingThread extends Thread
 
   public void run()
   {
-    boolean bool;
+    boolean enable;
 
     if (this.enabled) {
-        bool = true;
+        enable = true;
     } else {
-        bool = false;
+        enable = false;
     }
 
-    XMRouterApplication.routerManager.setIntelligentMode(bool, this.type, new IntelligentSettingCallback(this));
+    XMRouterApplication.routerManager.setIntelligentMode(enable, this.type, new IntelligentSettingCallback(this));
   }
 }
