@@ -15,14 +15,14 @@ class NewSmsReceiver extends BroadcastReceiver {
     
     final RouterSmsDataUsageActivity owner;
 
-    NewSmsReceiver(RouterSmsDataUsageActivity context) {
+    NewSmsReceiver(RouterSmsDataUsageActivity activity) {
         super();
-        owner = context;
+        owner = activity;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String action = paramIntent.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         
         Logger.log("SmsDataUsageActivity BroadcastReceiver <- " + action);
         
