@@ -13,7 +13,7 @@ abstract class AbstractSmsComparator implements Comparator {
     this.helper = helper;
   }
 
-  public abstract int compareValues(SmsMessage2 paramSms1, SmsMessage2 paramSms2);
+  public abstract int compareValues(SmsMessage2 sms1, SmsMessage2 sms2);
 
   @Override
   public int compare(Object object1, Object object2) {
