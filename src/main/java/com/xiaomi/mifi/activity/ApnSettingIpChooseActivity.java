@@ -31,13 +31,13 @@ public class ApnSettingIpChooseActivity extends BaseActivity implements OnItemCl
 		getWindow().setGravity(Gravity.BOTTOM);
 		// Row order defines the returned value, so reordering these strings changes what each
 		// index means.
-		String [] id = {getResources().getString(R.string.apn_ip_version_v4v6),  
+		String [] labels = {getResources().getString(R.string.apn_ip_version_v4v6),  
 					   getResources().getString(R.string.apn_ip_version_v4),
 					   getResources().getString(R.string.apn_ip_version_v6)};
 		  
 		ArrayAdapter<String> arrLangAdpt = new ArrayAdapter<String>(this,R.layout.list_singlechoice_item,R.id.text1);
-		for (String str : id) {
-			arrLangAdpt.add(str);
+		for (String label : labels) {
+			arrLangAdpt.add(label);
 		}
 		ListView lsvChoose = (ListView) findViewById(R.id.list);
 		lsvChoose.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -50,7 +50,7 @@ public class ApnSettingIpChooseActivity extends BaseActivity implements OnItemCl
 	}
 
 	@Override
-	 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		 Intent intent = new Intent();
 		 switch(position) {
 		 	case 0:
