@@ -15,7 +15,7 @@ class RouterConnectCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess2(String str) {
+    public void onSuccess2(String result) {
         if (this.thread.activity.routerStatus.isZmEnableWps()) {
             // Clears the pending network alert before the reconnect starts, so none shows while
             // the router is dropping Wi-Fi.
