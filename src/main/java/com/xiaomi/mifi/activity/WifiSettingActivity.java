@@ -142,9 +142,9 @@ public class WifiSettingActivity extends BaseActivity {
         }
         if (wifiSettings.securityType.equalsIgnoreCase("None")) {
         	SharedPreferences prefs = XMRouterApplication.getPrefs();
-            SharedPreferences.Editor edit = prefs.edit();
-            edit.putString("mifi_mode", "Mixed");
-            edit.commit();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("mifi_mode", "Mixed");
+            editor.commit();
         }
 
         AppGlobals.cache.put("setting_wifi_2_4", wifi);
@@ -221,48 +221,48 @@ public class WifiSettingActivity extends BaseActivity {
             }
         }
 
-        String pwd = passwordEdit.getText().toString();
+        String password = passwordEdit.getText().toString();
         if (wifiSettings.securityType.equalsIgnoreCase("WEP")) {
             switch (wifiSettings.wepIndex) {
                 case 0:
-                    if (TextUtils.isEmpty(pwd) || pwd.length() != 5) {
+                    if (TextUtils.isEmpty(password) || password.length() != 5) {
                         passwordEdit.setError(getString(R.string.dropdown64bASCII));
                         valid = false;
                     } else {
-                        if(!pwd.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
+                        if(!password.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
                             passwordEdit.setError(getString(R.string.dropdown64bASCII));
                             valid = false;
                         }
                     }
                     break;
                 case 1:
-                    if (TextUtils.isEmpty(pwd) || pwd.length() != 10) {
+                    if (TextUtils.isEmpty(password) || password.length() != 10) {
                         passwordEdit.setError(getString(R.string.dropdown64bHEX));
                         valid = false;
                     } else {
-                        if(!pwd.matches("^[A-Za-z0-9]+$")) {
+                        if(!password.matches("^[A-Za-z0-9]+$")) {
                             passwordEdit.setError(getString(R.string.dropdown64bHEX));
                             valid = false;
                         }
                     }
                     break;
                 case 2:
-                    if (TextUtils.isEmpty(pwd) || pwd.length() != 13) {
+                    if (TextUtils.isEmpty(password) || password.length() != 13) {
                         passwordEdit.setError(getString(R.string.dropdown128bASCII));
                         valid = false;
                     } else {
-                        if(!pwd.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
+                        if(!password.matches("[a-zA-Z0-9]([a-zA-Z-._0-9]*[a-zA-Z0-9])*")) {
                             passwordEdit.setError(getString(R.string.dropdown128bASCII));
                             valid = false;
                         }
                     }
                     break;
                 case 3:
-                    if (TextUtils.isEmpty(pwd) || pwd.length() != 26) {
+                    if (TextUtils.isEmpty(password) || password.length() != 26) {
                         passwordEdit.setError(getString(R.string.dropdown128bHEX));
                         valid = false;
                     } else {
-                        if(!pwd.matches("^[A-Za-z0-9]+$")) {
+                        if(!password.matches("^[A-Za-z0-9]+$")) {
                             passwordEdit.setError(getString(R.string.dropdown128bHEX));
                             valid = false;
                         }
@@ -270,13 +270,13 @@ public class WifiSettingActivity extends BaseActivity {
                     break;
             }
         } else {
-            if (TextUtils.isEmpty(pwd) || pwd.length() < 8) {
+            if (TextUtils.isEmpty(password) || password.length() < 8) {
                 passwordEdit.setError(getString(R.string.prompt_wifi_psw_at_least_8));
                 valid = false;
-            } else if(!StringUtils.isSafeString(pwd)){
+            } else if(!StringUtils.isSafeString(password)){
                 passwordEdit.setError(getString(R.string.prompt_router_pwd_invalid));
                 valid = false;
-            } else if (!pwd.matches("[\\u0000-\\u007F]*$")) {
+            } else if (!password.matches("[\\u0000-\\u007F]*$")) {
                 passwordEdit.setError(getString(R.string.prompt_router_pwd_invalid));
                 valid = false;
             }
@@ -287,8 +287,8 @@ public class WifiSettingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        for(int mid = 1;mid <= 6;mid++){
-            handler.removeMessages(mid);
+        for(int what = 1;what <= 6;what++){
+            handler.removeMessages(what);
         }
     }
 
