@@ -15,19 +15,19 @@ import com.xiaomi.mifi.upgrade.RomUpgradeActivity;
 class NotifyReceiver extends BroadcastReceiver {
     final NotifyService service;
 
-    NotifyReceiver(NotifyService paramNotifyService) {
-        this.service = paramNotifyService;
+    NotifyReceiver(NotifyService service) {
+        this.service = service;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String str = paramIntent.getAction();
-        Logger.log("Notyfyservice info BroadcastReceiver into " + str);
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger.log("Notyfyservice info BroadcastReceiver into " + action);
         // A missing or empty action is ignored.
-        if ((str == null) || (str.isEmpty())) {
+        if ((action == null) || (action.isEmpty())) {
             return;
         }
-        if (str.equals("android.intent.action.SCREEN_ON")) {
+        if (action.equals("android.intent.action.SCREEN_ON")) {
             Logger.log("Notyfyservice info ACTION_SCREEN_ON  bismifiauth " + String.valueOf(this.service.mifiAuthenticated));
             // Polling restarts 50 ms after screen-on, but only when authenticated; otherwise the
             // 101 event starts it.
@@ -35,18 +35,18 @@ class NotifyReceiver extends BroadcastReceiver {
                 this.service.handler.removeMessages(5);
                 this.service.handler.sendEmptyMessageDelayed(5, 50L);
             }
-        } else if (str.equals("android.intent.action.SCREEN_OFF")) {
+        } else if (action.equals("android.intent.action.SCREEN_OFF")) {
             // Stops the once-a-minute poll while the screen is off, because message 5 only re-arms
             // itself when it runs.
             this.service.handler.removeMessages(5);
-        } else if (str.equals(NotifyService.NOTIFICATION_CLICKED_ACTION)) {
-            int promptType = paramIntent.getIntExtra(NotifyService.PROMPT_TYPE_EXTRA, 0);
+        } else if (action.equals(NotifyService.NOTIFICATION_CLICKED_ACTION)) {
+            int promptType = intent.getIntExtra(NotifyService.PROMPT_TYPE_EXTRA, 0);
             Logger.log("Notyfyservice info ACTION_NOTIFICATION_CLICKED  promptType" + promptType);
             this.service.status.onNotificationClick(promptType);
-        } else if (str.equals(IntelligentmanagementActivity.statusBarAction)) {
+        } else if (action.equals(IntelligentmanagementActivity.statusBarAction)) {
             // The extra defaults to false, so a switch broadcast without it turns the notification
             // off.
-            this.service.status.notificationEnabled = paramIntent.getBooleanExtra(IntelligentmanagementActivity.barStatusKey, false);
+            this.service.status.notificationEnabled = intent.getBooleanExtra(IntelligentmanagementActivity.barStatusKey, false);
             if (this.service.status.notificationEnabled) {
                 if (this.service.status != null) {
                     this.service.status.showSignalAgain(this.service.connectStateCode, this.service.retryCount, this.service.lastStatusCode);
@@ -54,10 +54,10 @@ class NotifyReceiver extends BroadcastReceiver {
             } else if (this.service.status != null) {
                 this.service.status.stopNotification();
             }
-        } else if (str.equals(RomUpgradeActivity.servicePauseAction)) {
+        } else if (action.equals(RomUpgradeActivity.servicePauseAction)) {
             // While upgrading, the socket is dropped and the notification is hidden. When the
             // extra is false the connector reconnects, if one exists.
-            if (paramIntent.getBooleanExtra(RomUpgradeActivity.servicePauseExtra, false)) {
+            if (intent.getBooleanExtra(RomUpgradeActivity.servicePauseExtra, false)) {
                 if (this.service.connector != null) {
                     Logger.log("Notyfyservice info socket is  disconnect ");
                     this.service.connector.disConnect();
@@ -71,7 +71,7 @@ class NotifyReceiver extends BroadcastReceiver {
                     this.service.connector.connect();
                 }
             }
-        } else if (str.equals(NotifyService.SIGNAL_ACTION)) {
+        } else if (action.equals(NotifyService.SIGNAL_ACTION)) {
             Logger.log("Notyfyservice info enter MIWIFI_SET_NOTIFY_SIGNAL ");
             this.service.status.showSignalAgain(this.service.connectStateCode, this.service.retryCount, this.service.lastStatusCode);
             // Every prompt that is active (non-zero) is moved to state 3, as clearStatus does. The
