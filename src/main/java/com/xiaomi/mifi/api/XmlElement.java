@@ -20,18 +20,18 @@ public class XmlElement {
     private String name;
     private String text;
 
-    public XmlElement(String str) {
-        if (str != null) {
-            name = new String(str);
+    public XmlElement(String elementName) {
+        if (elementName != null) {
+            name = new String(elementName);
         }
     }
 
-    public XmlElement(String str, String str2) {
-        if (str != null) {
-            name = new String(str);
+    public XmlElement(String elementName, String elementText) {
+        if (elementName != null) {
+            name = new String(elementName);
         }
-        if (str2 != null) {
-            text = new String(str2);
+        if (elementText != null) {
+            text = new String(elementText);
         }
     }
 
@@ -39,11 +39,11 @@ public class XmlElement {
      * Copies the references into a new array, so later changes to the passed array do not affect
      * this element. An empty call leaves children non-null with length 0.
      */
-    public void setChildren(XmlElement... xmlElementArr) {
-        children = new XmlElement[xmlElementArr.length];
+    public void setChildren(XmlElement... childElements) {
+        children = new XmlElement[childElements.length];
         int i = 0;
-        for (XmlElement xmlElement : xmlElementArr) {
-            children[i] = xmlElement;
+        for (XmlElement child : childElements) {
+            children[i] = child;
             i++;
         }
     }
@@ -51,40 +51,40 @@ public class XmlElement {
     /**
      * A null parent makes the new node the document root, so only the top-level call passes null.
      */
-    private static void appendNode(Document document, Element element, XmlElement xmlElement) {
-        Element element2 = null;
+    private static void appendNode(Document document, Element parent, XmlElement xmlElement) {
+        Element node = null;
         if (xmlElement != null) {
             if (xmlElement.children == null) {
                 try {
-                    element2 = document.createElement(xmlElement.name);
+                    node = document.createElement(xmlElement.name);
                 } catch (DOMException e) {
                 }
                 if (xmlElement.text != null) {
-                    element2.appendChild(document.createTextNode(xmlElement.text));
+                    node.appendChild(document.createTextNode(xmlElement.text));
                 }
-                if (element != null) {
-                    element.appendChild(element2);
+                if (parent != null) {
+                    parent.appendChild(node);
                 } else {
-                    document.appendChild(element2);
+                    document.appendChild(node);
                 }
             } else {
                 // The node is created on the first child only, so it is appended once and every
                 // child nests under it. With a zero-length children array no node is created for
                 // this element.
                 for (int i = 0; i < xmlElement.children.length; i++) {
-                    if (element2 == null) {
-                        element2 = document.createElement(xmlElement.name);
+                    if (node == null) {
+                        node = document.createElement(xmlElement.name);
                         if (xmlElement.text != null) {
-                            element2.appendChild(document.createTextNode(xmlElement.text));
+                            node.appendChild(document.createTextNode(xmlElement.text));
                         }
-                        if (element != null) {
-                            element.appendChild(element2);
+                        if (parent != null) {
+                            parent.appendChild(node);
                         } else {
-                            document.appendChild(element2);
+                            document.appendChild(node);
                         }
                     }
                     // Null children are ignored by the recursive call.
-                    appendNode(document, element2, xmlElement.children[i]);
+                    appendNode(document, node, xmlElement.children[i]);
                 }
             }
         }
@@ -94,21 +94,21 @@ public class XmlElement {
      * Returns null if building or serializing the document fails.
      */
     public static String toXmlString(XmlElement xmlElement) {
-        String str = null;
+        String result = null;
         try {
-            Document newDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            appendNode(newDocument, null, xmlElement);
-            Transformer newTransformer = TransformerFactory.newInstance().newTransformer();
-            new DOMSource(newDocument);
-            newTransformer.setOutputProperty("encoding", "US-ASCII");
-            newTransformer.setOutputProperty("indent", "yes");
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            newTransformer.transform(new DOMSource(newDocument), new StreamResult(byteArrayOutputStream));
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            appendNode(document, null, xmlElement);
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            new DOMSource(document);
+            transformer.setOutputProperty("encoding", "US-ASCII");
+            transformer.setOutputProperty("indent", "yes");
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            transformer.transform(new DOMSource(document), new StreamResult(output));
             // toString() decodes the bytes with the platform default charset.
-            String byteArrayOutputStream2 = byteArrayOutputStream.toString();
-            return byteArrayOutputStream2;
+            String xml = output.toString();
+            return xml;
         } catch (Exception e) {
-            return str;
+            return result;
         }
     }
 }
