@@ -109,11 +109,11 @@ public class NetworkUtils {
         public int size;
         public Exception error;
 
-        public DownloadResponse(int responseCode, int resultType, int size, Exception ex) {
+        public DownloadResponse(int responseCode, int resultType, int size, Exception error) {
             this.responseCode = responseCode;
             this.resultType = resultType;
             this.size = size;
-            this.error = ex;
+            this.error = error;
         }
     }
 
@@ -131,11 +131,11 @@ public class NetworkUtils {
             if (editor != null) {
                 BufferedOutputStream outputStream = new BufferedOutputStream(editor.newOutputStream(0), 8192);
                 BaseApplication application = AppGlobals.getApplication();
-                DiskLruCache.Snapshot result = diskCache.get(localFileName);
-                DownloadResponse dr = downloadToStream(application, remoteUrl, outputStream, result, proc, task);
+                DiskLruCache.Snapshot snapshot = diskCache.get(localFileName);
+                DownloadResponse response = downloadToStream(application, remoteUrl, outputStream, snapshot, proc, task);
                 // Result type 3 means success, 2 means failure and 1 means cancelled. Only a
                 // successful download is committed to the cache.
-                if (dr.resultType == 3) {
+                if (response.resultType == 3) {
                     // The stream is closed before commit so the buffered bytes reach the entry.
                     outputStream.close();
                     editor.commit();
@@ -148,7 +148,7 @@ public class NetworkUtils {
                     if (proc != null) {
                         proc.onCached(diskCache.get(localFileName));
                     }
-                    return dr;
+                    return response;
                 }
                 if (proc != null) {
                     proc.onFailure();
@@ -186,8 +186,8 @@ public class NetworkUtils {
      */
     public static boolean cancelled = false;
 
-    public static void setCancelled(boolean bool) {
-        cancelled = bool;
+    public static void setCancelled(boolean value) {
+        cancelled = value;
     }
 
     public static boolean isCancelled() {
@@ -198,12 +198,12 @@ public class NetworkUtils {
      * Copies the response body into outputStream without closing it, so the caller still owns the
      * stream. Throwables other than IOException are rethrown after the input is closed.
      */
-    public static DownloadResponse downloadToStream(Context context, String url, OutputStream outputStream, DiskLruCache.Snapshot fi,
+    public static DownloadResponse downloadToStream(Context context, String url, OutputStream outputStream, DiskLruCache.Snapshot snapshot,
                                                     OnDownloadDiskCacheProgress proc, OnDiskLruCacheDownloadedTask task) {
         FilterInputStream inputStream = null;
         boolean success = false;
         long downloadSize = 0;
-        URL urlTemp;
+        URL requestUrl;
         HttpURLConnection conn = null;
         long startTime = System.currentTimeMillis();
         IOException ex = null;
@@ -212,17 +212,17 @@ public class NetworkUtils {
             int contentLength = 0;
             byte[] buffer;
             int count;
-            urlTemp = new URL(url);
-            String host = urlTemp.getHost();
+            requestUrl = new URL(url);
+            String host = requestUrl.getHost();
             // This setting is static and applies to every HttpURLConnection in the process.
             HttpURLConnection.setFollowRedirects(true);
             if (!Network.needsProxy(context)) {
-                conn = (HttpURLConnection) urlTemp.openConnection();
+                conn = (HttpURLConnection) requestUrl.openConnection();
             } else {
                 // connect through the proxy and pass the original host in a header
-                String fixedUrl = Network.getProxyUrl(urlTemp);
-                urlTemp = new URL(fixedUrl);
-                conn = (HttpURLConnection) urlTemp.openConnection();
+                String fixedUrl = Network.getProxyUrl(requestUrl);
+                requestUrl = new URL(fixedUrl);
+                conn = (HttpURLConnection) requestUrl.openConnection();
                 conn.setRequestProperty("X-Online-Host", host);
             }
             conn.setRequestProperty("User-Agent", getUserAgent(context));
@@ -302,28 +302,28 @@ public class NetworkUtils {
         long startTime = System.currentTimeMillis();
         IOException ex = null;
         try {
-            URL tempUrl;
-            tempUrl = new URL(url);
-            String host = tempUrl.getHost();
+            URL requestUrl;
+            requestUrl = new URL(url);
+            String host = requestUrl.getHost();
             HttpURLConnection.setFollowRedirects(true);
             if (!Network.needsProxy(context)) {
-                conn = (HttpURLConnection) tempUrl.openConnection();
+                conn = (HttpURLConnection) requestUrl.openConnection();
             } else {
                 // connect through the proxy and pass the original host in a header
-                String fixedUrl = Network.getProxyUrl(tempUrl);
-                tempUrl = new URL(fixedUrl);
-                conn = (HttpURLConnection) tempUrl.openConnection();
+                String fixedUrl = Network.getProxyUrl(requestUrl);
+                requestUrl = new URL(fixedUrl);
+                conn = (HttpURLConnection) requestUrl.openConnection();
                 conn.setRequestProperty("X-Online-Host", host);
             }
             conn.setRequestProperty("User-Agent", getUserAgent(context));
             conn.setRequestProperty("Connection", "Keep-Alive");
             // Bytes already on disk, which are the resume offset.
-            long fP = targetFile.length();
+            long resumeOffset = targetFile.length();
             // resume after the bytes already in the file
-            if (append && fP != 0) {
-                conn.setRequestProperty("Range", String.format("bytes=%d-", fP));
-                downloadSize = fP;
-                Logger.info("Range:" + String.format("bytes=%d-", fP));
+            if (append && resumeOffset != 0) {
+                conn.setRequestProperty("Range", String.format("bytes=%d-", resumeOffset));
+                downloadSize = resumeOffset;
+                Logger.info("Range:" + String.format("bytes=%d-", resumeOffset));
             }
             setTimeouts(conn);
             conn.connect();
@@ -333,23 +333,23 @@ public class NetworkUtils {
                 int contentLength = 0;
                 // The server ignored the Range header, or refused it (416), so the partial file is
                 // dropped and the download restarts from byte 0. Other error replies keep it.
-                if (append && fP > 0 && responseCode != 206 && (responseCode < 400 || responseCode == 416)) {
+                if (append && resumeOffset > 0 && responseCode != 206 && (responseCode < 400 || responseCode == 416)) {
                     Logger.warn("expected response code is 206 while actual code is " + responseCode + " give up append");
                     if (targetFile.exists() && targetFile.isFile()) {
                         targetFile.delete();
                     }
                     append = false;
-                    fP = 0;
+                    resumeOffset = 0;
                     downloadSize = 0;
                 }
-                if (append && fP > 0 && responseCode == 206) {
+                if (append && resumeOffset > 0 && responseCode == 206) {
                     Logger.warn("response code is 206");
                 }
                 // A 206 body holds only the remainder. With 4000 bytes on disk and 6000 sent, the
-                // total is 10000. With no length from the server, the total becomes fP - 1.
-                contentLength = append ? conn.getContentLength() + (int) fP : conn.getContentLength();
+                // total is 10000. With no length from the server, the total becomes resumeOffset - 1.
+                contentLength = append ? conn.getContentLength() + (int) resumeOffset : conn.getContentLength();
                 if (proc != null) {
-                    proc.onProgress(fP, contentLength);
+                    proc.onProgress(resumeOffset, contentLength);
                 }
                 inputStream = new Network.DoneHandlerInputStream(conn.getInputStream());
 
