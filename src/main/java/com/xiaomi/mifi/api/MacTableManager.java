@@ -41,19 +41,19 @@ public class MacTableManager {
     /**
      * Returns an empty list, never null, when the file cannot be opened.
      */
-    private ArrayList<String> readLines(String str) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> readLines(String path) {
+        ArrayList<String> lines = new ArrayList<>();
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(path);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new DataInputStream(fileInputStream)));
             while (true) {
-                String readLine = bufferedReader.readLine();
+                String line = bufferedReader.readLine();
                 // Reading stops at the end of the file or at the first empty line
-                if (readLine == null || readLine.length() == 0) {
+                if (line == null || line.length() == 0) {
                     break;
                 }
-                arrayList.add(readLine);
+                lines.add(line);
             }
         } catch (IOException e) {
             // The lines read so far are returned
@@ -65,21 +65,21 @@ public class MacTableManager {
                 }
             }
         }
-        return arrayList;
+        return lines;
     }
 
     private ArrayList<String> readAssetLines() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("mac/macQuery.txt")));
             while (true) {
-                String readLine = bufferedReader.readLine();
+                String line = bufferedReader.readLine();
                 // Reading stops at the end of the asset or at the first empty line
-                if (readLine == null || readLine.length() == 0) {
+                if (line == null || line.length() == 0) {
                     break;
                 }
-                arrayList.add(readLine);
+                lines.add(line);
             }
         } catch (IOException e2) {
             // The lines read so far are returned
@@ -92,56 +92,56 @@ public class MacTableManager {
                 }
             }
         }
-        return arrayList;
+        return lines;
     }
 
     /**
-     * z picks the bundled asset (true) or the external file (false). Existing rows are not deleted
+     * fromAssets picks the bundled asset (true) or the external file (false). Existing rows are not deleted
      * here; clearMacTable does that.
      */
-    public void rebuildMacTable(boolean z) {
-        Logger.info("create mac table isAssets = " + z);
-        if (z) {
+    public void rebuildMacTable(boolean fromAssets) {
+        Logger.info("create mac table isAssets = " + fromAssets);
+        if (fromAssets) {
             macList = readAssetLines();
         } else {
             macList = readLines(mifiDirectory + "/" + "macQuery.txt");
         }
-        ContentValues[] contentValuesArr = new ContentValues[macList.size()];
+        ContentValues[] rows = new ContentValues[macList.size()];
         for (int i = 0; i < macList.size(); i++) {
             // Splits on the first space only. Example: "X1 Foo ICON:bar" gives mac "X1", corp
             // "Foo" and icon "bar".
-            String[] split = macList.get(i).split(" ", 2);
-            contentValuesArr[i] = new ContentValues();
+            String[] parts = macList.get(i).split(" ", 2);
+            rows[i] = new ContentValues();
             // A line with no space leaves an empty ContentValues in its slot, so the array length
             // still equals macList.size().
-            if (split.length == 2) {
-                String trim = split[0].trim();
-                String strCorp = "";
-                String strIcon = "";
-                String[] split2 = split[1].trim().split("ICON:", 2);
+            if (parts.length == 2) {
+                String mac = parts[0].trim();
+                String corp = "";
+                String icon = "";
+                String[] corpAndIcon = parts[1].trim().split("ICON:", 2);
                 // If the rest has no "ICON:", corp and icon both stay empty rather than corp
                 // taking the whole rest.
-                if (split2.length == 2) {
-                    strCorp = split2[0].trim();
-                    strIcon = split2[1].trim();
+                if (corpAndIcon.length == 2) {
+                    corp = corpAndIcon[0].trim();
+                    icon = corpAndIcon[1].trim();
                 }
-                contentValuesArr[i].put("mac", trim);
-                contentValuesArr[i].put("corp", strCorp);
-                contentValuesArr[i].put("icon", strIcon);
+                rows[i].put("mac", mac);
+                rows[i].put("corp", corp);
+                rows[i].put("icon", icon);
             }
         }
-        int bulkInsert = resolver.bulkInsert(MACAddressProvider.MACColumns.CONTENT_URI, contentValuesArr);
-        SharedPreferences.Editor edit = XMRouterApplication.getPrefs().edit();
+        int insertedCount = resolver.bulkInsert(MACAddressProvider.MACColumns.CONTENT_URI, rows);
+        SharedPreferences.Editor editor = XMRouterApplication.getPrefs().edit();
         // True only when the provider reports one insert per line, including lines that produced
         // empty values. An empty list gives 0 == 0 and still marks the table valid.
-        if (bulkInsert == macList.size()) {
-            edit.putBoolean("mifi_mac_db_valid", true);
+        if (insertedCount == macList.size()) {
+            editor.putBoolean("mifi_mac_db_valid", true);
         } else {
-            edit.putBoolean("mifi_mac_db_valid", false);
+            editor.putBoolean("mifi_mac_db_valid", false);
         }
         // commit() writes synchronously, so isMacTableValid sees the new flag as soon as this
         // method returns.
-        edit.commit();
+        editor.commit();
         Logger.info("create mac table end");
     }
 
