@@ -34,10 +34,10 @@ public class ChinaMobileInputICCIDActivity extends BaseActivity implements View.
         type = 0;
         type = getIntent().getIntExtra("type", 0);
 
-        String str = XMRouterApplication.getPrefs().getString("mifi_input_iccid", null);
-        if(str != null && str.isEmpty() == false) {
-            iccidEdit.setText(str);
-            iccidEdit.setSelection(str.length());
+        String savedIccid = XMRouterApplication.getPrefs().getString("mifi_input_iccid", null);
+        if(savedIccid != null && savedIccid.isEmpty() == false) {
+            iccidEdit.setText(savedIccid);
+            iccidEdit.setSelection(savedIccid.length());
         }
 
     }
@@ -54,31 +54,31 @@ public class ChinaMobileInputICCIDActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.ok:
-                String flow = iccidEdit.getText().toString();
-                if (!flow.isEmpty() && !flow.equals(getString(R.string.please_input_iccid_info))) {
+                String iccid = iccidEdit.getText().toString();
+                if (!iccid.isEmpty() && !iccid.equals(getString(R.string.please_input_iccid_info))) {
                     // 1: certification, 2: charge, 3: data query
                     if (type == 1) {
                         Intent intent = new Intent(this, CertificationActivity.class);
-                        intent.putExtra("iccid", flow);
+                        intent.putExtra("iccid", iccid);
 
                         SharedPreferences.Editor editor = XMRouterApplication.getPrefs().edit();
-                        editor.putString("mifi_input_iccid", flow);
+                        editor.putString("mifi_input_iccid", iccid);
                         editor.commit();
                         startActivity(intent);
                     } else if (type == 2) {
                         Intent intent = new Intent(this, ChinaMobileActivity.class);
-                        intent.putExtra("iccid", flow);
+                        intent.putExtra("iccid", iccid);
                         
                         SharedPreferences.Editor editor = XMRouterApplication.getPrefs().edit();
-                        editor.putString("mifi_input_iccid", flow);
+                        editor.putString("mifi_input_iccid", iccid);
                         editor.commit();
                         startActivity(intent);
                     }else if (type == 3) {
                         Intent intent = new Intent(this, ChinaMobileDataQueryActivity.class);
-                        intent.putExtra("iccid", flow);
+                        intent.putExtra("iccid", iccid);
 
                         SharedPreferences.Editor editor = XMRouterApplication.getPrefs().edit();
-                        editor.putString("mifi_input_iccid", flow);
+                        editor.putString("mifi_input_iccid", iccid);
                         editor.commit();
                         startActivity(intent);
                     }
