@@ -10,8 +10,8 @@ class ItemComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareItems((DiagnosisItem) obj1, (DiagnosisItem) obj2);
+    public int compare(Object item1, Object item2) {
+        return compareItems((DiagnosisItem) item1, (DiagnosisItem) item2);
     }
 
     public int compareItems(DiagnosisItem item1, DiagnosisItem item2) {
