@@ -12,22 +12,22 @@ class SmsDeleteCallback implements ResultCallback<String>
   final ResultCallback callback;
   final String smsId;
   
-  SmsDeleteCallback(HttpBasedRouterApi handler,String smsId, ResultCallback callback) {   
-    this.api = handler;
+  SmsDeleteCallback(HttpBasedRouterApi api,String smsId, ResultCallback callback) {   
+    this.api = api;
     this.smsId = smsId;
     this.callback = callback;
   }
 
-  public void onSuccess2(String str) {
+  public void onSuccess2(String response) {
     if (api.logger != null)
       api.logger.log(" RouterSmsDelete <-- response recved success: "+smsId);
-    boolean result = RouterResponseParser.isSmsCmdStatusError(str);
+    boolean result = RouterResponseParser.isSmsCmdStatusError(response);
     if (api.logger != null)
       api.logger.log(" RouterSmsDelete -- parseSmsDeleteResponse result = "+result);
     callback.onSuccess2(result);
   }
 
-  public void onError(RouterError paramRouterError) {
-    callback.onError(paramRouterError);
+  public void onError(RouterError error) {
+    callback.onError(error);
   }
 }
