@@ -12,11 +12,11 @@ class AutoSleepParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseAutoSleep(str);
+    public Object parse(String response) {
+        return parseAutoSleep(response);
     }
 
-    public IntHolder parseAutoSleep(String str) {
-        return RouterResponseParser.parseAutoSleep(str);
+    public IntHolder parseAutoSleep(String response) {
+        return RouterResponseParser.parseAutoSleep(response);
     }
 }

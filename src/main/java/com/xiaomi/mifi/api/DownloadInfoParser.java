@@ -15,11 +15,11 @@ class DownloadInfoParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) throws JSONException {
-        return parseDownloadInfo(str);
+    public Object parse(String response) throws JSONException {
+        return parseDownloadInfo(response);
     }
 
-    public StringPair parseDownloadInfo(String str) throws JSONException {
-        return RouterResponseParser.parseDownloadInfo(str);
+    public StringPair parseDownloadInfo(String response) throws JSONException {
+        return RouterResponseParser.parseDownloadInfo(response);
     }
 }

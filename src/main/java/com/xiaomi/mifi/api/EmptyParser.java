@@ -11,12 +11,12 @@ class EmptyParser implements ParserFunction<String>
     this.api = api;  
   }
   
-  public String parse(String paramString)
+  public String parse(String response)
   {    
-    return parseEmpty(paramString);
+    return parseEmpty(response);
   }
 
-  public String parseEmpty(String paramString)
+  public String parseEmpty(String response)
   {
     return "";
   }

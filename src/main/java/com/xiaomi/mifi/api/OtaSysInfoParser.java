@@ -15,11 +15,11 @@ class OtaSysInfoParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) throws JSONException {
-        return parseOtaSysInfo(str);
+    public Object parse(String response) throws JSONException {
+        return parseOtaSysInfo(response);
     }
 
-    public RouterApi.OtaSysInfo parseOtaSysInfo(String str) throws JSONException {
-        return RouterResponseParser.parseOtaSysInfo(str);
+    public RouterApi.OtaSysInfo parseOtaSysInfo(String response) throws JSONException {
+        return RouterResponseParser.parseOtaSysInfo(response);
     }
 }

@@ -7,5 +7,5 @@ import org.json.JSONException;
  */
 public abstract interface ParserFunction<T>
 {
-  public abstract T parse(String paramString) throws JSONException;
+  public abstract T parse(String response) throws JSONException;
 }

@@ -12,11 +12,11 @@ class SystemStatusParser implements ParserFunction {
     }
 
     @Override
-    public Object parse(String str) {
-        return parseSystemStatus(str);
+    public Object parse(String response) {
+        return parseSystemStatus(response);
     }
 
-    public WanInfo parseSystemStatus(String str) {
-        return RouterResponseParser.parseSystemStatus(str);
+    public WanInfo parseSystemStatus(String response) {
+        return RouterResponseParser.parseSystemStatus(response);
     }
 }

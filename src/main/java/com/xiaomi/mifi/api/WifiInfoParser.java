@@ -10,11 +10,11 @@ class WifiInfoParser implements ParserFunction<DeviceInfoBundle> {
     this.api = api;
   }
 
-  public DeviceInfoBundle parse(String paramString) {
-    return parseWifiInfo(paramString);
+  public DeviceInfoBundle parse(String response) {
+    return parseWifiInfo(response);
   }
 
-  public DeviceInfoBundle parseWifiInfo(String paramString) {
-    return RouterResponseParser.parseDeviceList(paramString);
+  public DeviceInfoBundle parseWifiInfo(String response) {
+    return RouterResponseParser.parseDeviceList(response);
   }
 }
