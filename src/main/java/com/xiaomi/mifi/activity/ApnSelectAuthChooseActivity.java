@@ -32,45 +32,45 @@ public class ApnSelectAuthChooseActivity extends BaseActivity implements OnItemC
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setGravity(Gravity.BOTTOM);
-        String [] id = {getResources().getString(R.string.apn_user_authentication_none),
+        String [] labels = {getResources().getString(R.string.apn_user_authentication_none),
                        getResources().getString(R.string.apn_user_authentication_pap),
                        getResources().getString(R.string.apn_user_authentication_chap)};
         // Mode 1 drops the none option, so the row indexes shift: PAP is row 0 here but row 1 in
         // the full list.
-        String [] idManual = {getResources().getString(R.string.apn_user_authentication_pap),
+        String [] manualLabels = {getResources().getString(R.string.apn_user_authentication_pap),
                                 getResources().getString(R.string.apn_user_authentication_chap)};
 
         int checked = 0;
-        ArrayAdapter<String> arrLangAdpt = new ArrayAdapter<String>(this,R.layout.list_singlechoice_item,R.id.text1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.list_singlechoice_item,R.id.text1);
         if(selectMode == 1) {
-            for (String str : idManual) {
-                arrLangAdpt.add(str);
+            for (String label : manualLabels) {
+                adapter.add(label);
             }
         }
         else {
-            for (String str : id) {
-                arrLangAdpt.add(str);
+            for (String label : labels) {
+                adapter.add(label);
             }
         }
         ListView lsvChoose = (ListView) findViewById(R.id.list);
         lsvChoose.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        lsvChoose.setAdapter(arrLangAdpt);
+        lsvChoose.setAdapter(adapter);
         lsvChoose.setOnItemClickListener(this);
         // Matching uses the localized label text, and apn_auth_choose must be present. An
         // unmatched label leaves row 0 checked.
         if (selectMode == 1) {
-            if (!selectedAuth.equals(idManual[0])) {
-                if (selectedAuth.equals(idManual[1])) {
+            if (!selectedAuth.equals(manualLabels[0])) {
+                if (selectedAuth.equals(manualLabels[1])) {
                     checked = 1;
                 }
             }
         }
         else {
-            if (!selectedAuth.equals(id[0])) {
-                if (selectedAuth.equals(id[1])) {
+            if (!selectedAuth.equals(labels[0])) {
+                if (selectedAuth.equals(labels[1])) {
                     checked = 1;
                 }
-                else if(selectedAuth.equals(id[2])) {
+                else if(selectedAuth.equals(labels[2])) {
                     checked = 2;
                 }
             }
@@ -79,7 +79,7 @@ public class ApnSelectAuthChooseActivity extends BaseActivity implements OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // Decode the position with the same list the mode built, because the same row means a
         // different option in each mode.
