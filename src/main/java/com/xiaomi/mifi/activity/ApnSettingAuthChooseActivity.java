@@ -30,28 +30,28 @@ public class ApnSettingAuthChooseActivity extends BaseActivity implements OnItem
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		getWindow().setGravity(Gravity.BOTTOM);
-		String [] id = {getResources().getString(R.string.apn_user_authentication_none),  
+		String [] labels = {getResources().getString(R.string.apn_user_authentication_none),  
 					   getResources().getString(R.string.apn_user_authentication_pap),
 					   getResources().getString(R.string.apn_user_authentication_chap)};
 	
 		int checked = 0;
-		ArrayAdapter<String> arrLangAdpt = new ArrayAdapter<String>(this,R.layout.list_singlechoice_item,R.id.text1);
-		for (String str : id) {
-			arrLangAdpt.add(str);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.list_singlechoice_item,R.id.text1);
+		for (String label : labels) {
+			adapter.add(label);
 		}
 		ListView lsvChoose = (ListView) findViewById(R.id.list);
 		lsvChoose.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		lsvChoose.setAdapter(arrLangAdpt);
+		lsvChoose.setAdapter(adapter);
 		lsvChoose.setOnItemClickListener(this);
 
 		// apn_auth_choose must be present. Matching uses the localized labels, and no match leaves
 		// row 0, none, checked.
 		selectedAuth = getIntent().getExtras().getString("apn_auth_choose");
-		if (!selectedAuth.equals(id[0])) {
-		    if (selectedAuth.equals(id[1])) {
+		if (!selectedAuth.equals(labels[0])) {
+		    if (selectedAuth.equals(labels[1])) {
 		        checked = 1;
 		    }
-		    else if(selectedAuth.equals(id[2])) {
+		    else if(selectedAuth.equals(labels[2])) {
 		        checked = 2;
 		    }
 		}
@@ -59,7 +59,7 @@ public class ApnSettingAuthChooseActivity extends BaseActivity implements OnItem
 	}
 
 	 @Override
-	 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		 Intent intent = new Intent();
 		 // Any other position returns the incoming label unchanged.
