@@ -184,9 +184,9 @@ public class FileIconHelper {
     private static int getDefaultIcon(String extension) {
         // The English locale keeps lowering independent of the device locale. A null extension
         // throws here.
-        Object obj = iconByExtension.get(extension.toLowerCase(Locale.ENGLISH));
-        if (obj != null) {
-            return (Integer) obj;
+        Object iconId = iconByExtension.get(extension.toLowerCase(Locale.ENGLISH));
+        if (iconId != null) {
+            return (Integer) iconId;
         }
         // Unregistered extensions fall back to the default icon, as does the empty extension of a
         // name without a dot.
