@@ -21,11 +21,11 @@ public class HashUtil {
 	/**
 	 * Returns null for null or empty input, or when MD5 is unavailable.
 	 */
-	final static String md5String(String str) {
+	final static String md5String(String text) {
 		String result = null;
 		MessageDigest messageDigest = null;
 		
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(text)) {
 			try {
 				messageDigest = MessageDigest.getInstance("MD5");
 			} catch (NoSuchAlgorithmException e) {
@@ -33,7 +33,7 @@ public class HashUtil {
 				return result;
 			}
 			// Uses the platform default charset, so the hash depends on that encoding.
-			messageDigest.update(str.getBytes());
+			messageDigest.update(text.getBytes());
 			result = bytesToHex(messageDigest.digest());
 		}
 		return result;
@@ -94,9 +94,9 @@ public class HashUtil {
 		if (n < 0) {
 			n = 256 + n;
 		}
-		int d1 = n / 16;
-		int d2 = n % 16;
-		return new StringBuilder(String.valueOf(HEX_DIGITS[d1])).append(HEX_DIGITS[d2]).toString();
+		int high = n / 16;
+		int low = n % 16;
+		return new StringBuilder(String.valueOf(HEX_DIGITS[high])).append(HEX_DIGITS[low]).toString();
 	}
 
 }
