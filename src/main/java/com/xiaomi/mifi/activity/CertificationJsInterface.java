@@ -27,14 +27,14 @@ class CertificationJsInterface
     }
 
     @JavascriptInterface
-    public void selectImageFile(String s)
+    public void selectImageFile(String target)
     {
-        Logger.debug((new StringBuilder()).append(" selectImageFile target = ").append(s).toString());
-        Log.e("CertificationActivity", (new StringBuilder()).append("selectImageFile target = ").append(s).toString());
+        Logger.debug((new StringBuilder()).append(" selectImageFile target = ").append(target).toString());
+        Log.e("CertificationActivity", (new StringBuilder()).append("selectImageFile target = ").append(target).toString());
         // Message 4 carries the page's target string in obj.
         Message message = new Message();
         message.what = 4;
-        message.obj = s;
+        message.obj = target;
         activity.handler.sendMessage(message);
     }
 }
