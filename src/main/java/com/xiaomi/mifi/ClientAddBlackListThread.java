@@ -7,9 +7,9 @@ class ClientAddBlackListThread extends Thread {
     final String mac;
     final ClientActivity activity;
 
-    ClientAddBlackListThread(ClientActivity activity, String str) {
+    ClientAddBlackListThread(ClientActivity activity, String mac) {
         this.activity = activity;
-        this.mac = str;
+        this.mac = mac;
     }
 
     @Override
