@@ -65,7 +65,7 @@ class BlackListAdapter extends BaseAdapter {
         View image_me_tag = convertView.findViewById(R.id.image_me_tag);
         TextView textView = (TextView) convertView.findViewById(R.id.mac);
         // 4 is INVISIBLE: the tag is hidden but keeps its layout space.
-        image_me_tag.setVisibility(4);
+        image_me_tag.setVisibility(View.INVISIBLE);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.client_main_item_selector);
         // 0 is VISIBLE and 8 is GONE, so checkboxes take up space only in selection mode.
         checkBox.setVisibility(this.activity.selectionMode ? 0 : 8);

@@ -83,20 +83,20 @@ class ClientListAdapter extends BaseAdapter {
 		TextView mac = (TextView) convertView.findViewById(R.id.mac);
 
 		// Recycled rows keep old state, so the tag and name are reset before filling.
-		meTag.setVisibility(4);
+		meTag.setVisibility(View.INVISIBLE);
 		name.setText("");
 
 		if ((ClientActivity.filteredDevices.size() > 0)
 				&& (position < ClientActivity.filteredDevices.size())) {
 			ClientData clientData = ClientActivity.filteredDevices.get(position);
 			if (this.activity.localMac.equalsIgnoreCase(clientData.mac)) {
-				meTag.setVisibility(0);
-				box.setVisibility(8);
+				meTag.setVisibility(View.VISIBLE);
+				box.setVisibility(View.GONE);
 			}
 
 			// USB-connected clients cannot be selected.
 			if (clientData.connectType.equals("USB")) {
-				box.setVisibility(8);
+				box.setVisibility(View.GONE);
 			}
 
 			KeyValueEntry entry;

@@ -3,6 +3,7 @@ package com.xiaomi.mifi;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -33,8 +34,8 @@ public class LoseAdminActivity extends BaseActivity {
         this.titleView = (TextView) findViewById(R.id.alertTitle);
         this.messageView = (TextView) findViewById(R.id.message);
         this.quitButton = (Button) findViewById(R.id.button3);
-        findViewById(R.id.button1).setVisibility(8);
-        findViewById(R.id.button2).setVisibility(8);
+        findViewById(R.id.button1).setVisibility(View.GONE);
+        findViewById(R.id.button2).setVisibility(View.GONE);
         // setFinishOnTouchOutside exists from API 11. On older releases the call is skipped.
         if (Build.VERSION.SDK_INT >= 11) {
             setFinishOnTouchOutside(false);

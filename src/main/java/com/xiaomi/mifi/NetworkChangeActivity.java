@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
         this.positiveButton = (Button) findViewById(R.id.button1);
         this.negativeButton = (Button) findViewById(R.id.button2);
         this.neutralButton = (Button) findViewById(R.id.button3);
-        this.neutralButton.setVisibility(8);
+        this.neutralButton.setVisibility(View.GONE);
         Intent intent = getIntent();
         boolean finishOnTouchOutside = intent.getBooleanExtra("FinishOnTouchOutside", false);
         if (Build.VERSION.SDK_INT >= 11) {
@@ -88,7 +89,7 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
             this.positiveButton.setOnClickListener(new NotMifiSwitchWifiListener(this));
         } else {
             this.messageView.setText(R.string.network_connect_errort);
-            this.negativeButton.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
             this.positiveButton.setText(R.string.exit);
             // The negative and neutral buttons are gone, so this one button is centered
             // horizontally (gravity 1) on its own.

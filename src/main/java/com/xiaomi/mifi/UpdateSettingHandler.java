@@ -2,6 +2,7 @@ package com.xiaomi.mifi;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.xiaomi.mifi.common.network.NetworkChecker;
@@ -29,7 +30,7 @@ class UpdateSettingHandler extends Handler {
                 UpdateSettingActivity.log("(Handler): MESSAGE_CHECK_OTA_SUCCESS");
                 if (this.activity.versionInfo.romInfo.hasNewVersion()) {
                     this.activity.mifiNewVersionView.setText(R.string.have_new_version);
-                    this.activity.mifiNewVersionView.setVisibility(0);
+                    this.activity.mifiNewVersionView.setVisibility(View.VISIBLE);
                 }
                 // The apk check follows the rom check whether or not a new rom was found.
                 this.activity.handler.sendEmptyMessageDelayed(52, 100);
@@ -52,7 +53,7 @@ class UpdateSettingHandler extends Handler {
                     this.activity.versionInfo.romInfo.setHasNewVersion(true);
                     this.activity.versionInfo.romInfo.setVersionDate(versionDate);
                     this.activity.mifiNewVersionView.setText(R.string.have_new_version);
-                    this.activity.mifiNewVersionView.setVisibility(0);
+                    this.activity.mifiNewVersionView.setVisibility(View.VISIBLE);
                     // Returning here skips the error toast, because a newer rom was found locally.
                     return;
                 }
@@ -71,7 +72,7 @@ class UpdateSettingHandler extends Handler {
                 UpdateSettingActivity.log("(Handler): MESSAGE_MINI_SYSTEM_UPGRADE");
                 if (this.activity.versionInfo.romInfo.hasNewVersion()) {
                     this.activity.mifiNewVersionView.setText(R.string.rom_upgrade_now2);
-                    this.activity.mifiNewVersionView.setVisibility(0);
+                    this.activity.mifiNewVersionView.setVisibility(View.VISIBLE);
                 }
                 this.activity.handler.sendEmptyMessageDelayed(52, 100);
                 return;
@@ -88,7 +89,7 @@ class UpdateSettingHandler extends Handler {
                 }
                 if (this.activity.versionInfo.apkInfo.isUpdateAvailable()) {
                     this.activity.appNewVersionView.setText(R.string.have_new_version);
-                    this.activity.appNewVersionView.setVisibility(0);
+                    this.activity.appNewVersionView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -338,8 +339,8 @@ public class CertificationActivity extends BaseActivity {
 
         this.statusIcon.setImageResource(R.drawable.yes);
         this.statusText.setText(R.string.certification_ok);
-        this.statusLayout.setVisibility(0);
-        this.webView.setVisibility(8);
+        this.statusLayout.setVisibility(View.VISIBLE);
+        this.webView.setVisibility(View.GONE);
     }
 
     final void showPendingState() {
@@ -350,8 +351,8 @@ public class CertificationActivity extends BaseActivity {
 
         this.statusIcon.setImageResource(R.drawable.yes);
         this.statusText.setText(R.string.certification_ing);
-        this.statusLayout.setVisibility(0);
-        this.webView.setVisibility(8);
+        this.statusLayout.setVisibility(View.VISIBLE);
+        this.webView.setVisibility(View.GONE);
     }
 
     final void showErrorState() {
@@ -362,7 +363,7 @@ public class CertificationActivity extends BaseActivity {
 
         this.statusIcon.setImageResource(R.drawable.no);
         this.statusText.setText(R.string.unknow_error);
-        this.statusLayout.setVisibility(0);
-        this.webView.setVisibility(8);
+        this.statusLayout.setVisibility(View.VISIBLE);
+        this.webView.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.xiaomi.mifi.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.xiaomi.mifi.R;
@@ -57,8 +58,8 @@ class PackageSettingHandler2
                 }
                 // 8 and 0 are View.GONE and View.VISIBLE, so the history clear row hides and the
                 // month clear row shows.
-                activity.historyClearLayout.setVisibility(8);
-                activity.monthClearLayout.setVisibility(0);
+                activity.historyClearLayout.setVisibility(View.GONE);
+                activity.monthClearLayout.setVisibility(View.VISIBLE);
                 String s = StorageUtils.formatSizePrecise(activity.packageInfo.totalUsedMonth);
                 activity.monthFlowText.setText((new StringBuilder()).append(" ").append(s).toString());
                 activity.packageFlowValueText.setText(StorageUtils.formatSizePrecise(activity.packageValue));

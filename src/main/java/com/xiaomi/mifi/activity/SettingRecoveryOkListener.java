@@ -1,6 +1,7 @@
 package com.xiaomi.mifi.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.xiaomi.mifi.R;
 
@@ -19,6 +20,6 @@ class SettingRecoveryOkListener implements DialogInterface.OnClickListener {
         this.listener.activity.startRecovery();
         // 4 is View.INVISIBLE. The button keeps its layout space but cannot be tapped a second
         // time.
-        this.listener.activity.findViewById(R.id.recovery_do_recovery).setVisibility(4);
+        this.listener.activity.findViewById(R.id.recovery_do_recovery).setVisibility(View.INVISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.xiaomi.mifi.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.xiaomi.mifi.R;
@@ -40,7 +41,7 @@ class WifiSettingHandler extends Handler
                 activity.loadingDialog = null;
             }
             // 0 is View.VISIBLE.
-            activity.wifiPanel.setVisibility(0);
+            activity.wifiPanel.setVisibility(View.VISIBLE);
             activity.settingsChanged = true;
             WifiSettingActivity.setEditableText(activity.wifi24Name, activity.wifiSettings.ssid);
             // The key type sets only the hint. Values outside 0–3 leave the hint unchanged.
