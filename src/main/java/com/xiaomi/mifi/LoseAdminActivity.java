@@ -49,7 +49,7 @@ public class LoseAdminActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back (key code 4) is swallowed, so the back key does not close this alert.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyUp(keyCode, event);
         }
         return true;

@@ -150,10 +150,10 @@ public class NetworkChangeActivity extends BaseActivity implements ReachabilityL
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back returns result code 0 (RESULT_CANCELED) to the caller, with Type set to 1.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("Type", 1);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         } else {
             return super.onKeyUp(keyCode, event);

@@ -1,5 +1,6 @@
 package com.xiaomi.mifi;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +32,8 @@ class NetworkStateReceiver extends BroadcastReceiver {
                 Logger.log("NetworkChangeActivity: BroadcastReceiver(2) - MESSAGE_WIFI_AUTO_CONNECTED");
                 Intent intent2 = new Intent();
                 intent2.putExtra("Type", 0);
-                // Same result as NotMifiSwitchWifiListener: RESULT_OK (-1) with Type 0.
-                this.activity.setResult(-1, intent2);
+                // Same result as NotMifiSwitchWifiListener: RESULT_OK with Type 0.
+                this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
             }
         }

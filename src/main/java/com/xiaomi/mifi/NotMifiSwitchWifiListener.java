@@ -1,12 +1,13 @@
 package com.xiaomi.mifi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.xiaomi.mifi.application.AppGlobals;
 
 /**
- * Opens the system Wi-Fi settings, then finishes with RESULT_OK (-1) and Type 0. That is the same
+ * Opens the system Wi-Fi settings, then finishes with RESULT_OK and Type 0. That is the same
  * result a detected connection gives.
  */
 class NotMifiSwitchWifiListener implements View.OnClickListener {
@@ -23,7 +24,7 @@ class NotMifiSwitchWifiListener implements View.OnClickListener {
         AppGlobals.networkAlertPending = false;
         Intent intent = new Intent();
         intent.putExtra("Type", 0);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -33,7 +33,7 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes the activity directly instead of stepping back through WebView history.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else {

@@ -573,10 +573,10 @@ import java.util.Locale;
                 }
                 break;
             case 101:
-                // -1 is RESULT_OK. The scan is read as a Wi-Fi QR payload. Each field runs from
+                // The scan is read as a Wi-Fi QR payload. Each field runs from
                 // after its two-letter tag to the next ';'. For "WIFI:T:WPA;S:home;P:abc123;;"
                 // this gives password abc123, encryption WPA and SSID home.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String scanCodeResult = intent.getExtras().getString("result");
                     if (scanCodeResult.contains("P:")  && scanCodeResult.contains("T:") && scanCodeResult.contains("S:"))
                     {

@@ -105,9 +105,9 @@ public class ToolboxActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 101:
-                // -1 is RESULT_OK. Parsing matches SplashActivity: each field runs from its tag to
+                // Parsing matches SplashActivity: each field runs from its tag to
                 // the next ';'. For example, "T:WEP;S:lab;P:k1;" gives WEP, lab and k1.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String scanCodeResult = intent.getExtras().getString("result");
                     if (scanCodeResult.contains("P:")  && scanCodeResult.contains("T:") && scanCodeResult.contains("S:"))
                     {

@@ -35,9 +35,9 @@ public class UserLicenseActivity extends Activity
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK: back closes the screen and does not step through the WebView
+		// Back closes the screen and does not step through the WebView
 		// history.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}

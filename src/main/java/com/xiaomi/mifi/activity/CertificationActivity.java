@@ -235,13 +235,13 @@ public class CertificationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 12) {
+        if (resultCode == RESULT_OK && requestCode == 12) {
             File imageUri = new File(this.webFileDir, "auth_verify.jpg");
             if (imageUri.length() > 0L) {
                 Logger.d("onActivityResult --拍照->" + imageUri.getAbsolutePath());
                 (new AuditImageLoadTask(this, imageUri.getAbsolutePath())).execute(new String[0]);
             }
-        } else if (resultCode == -1 && requestCode == 11) {
+        } else if (resultCode == RESULT_OK && requestCode == 11) {
             Uri imageUri1 = data == null ? null : data.getData();
             if (imageUri1 != null) {
                 Logger.d("onActivityResult --相册->" + UriUtils.getPathFromUri(this, imageUri1));

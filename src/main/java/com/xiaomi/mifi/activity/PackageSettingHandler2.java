@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -71,7 +72,7 @@ class PackageSettingHandler2
                 Intent resultIntent = new Intent();
                 // Result code 0 is Activity.RESULT_CANCELED; the screen closes when the plan info
                 // cannot be loaded.
-                activity.setResult(0, resultIntent);
+                activity.setResult(Activity.RESULT_CANCELED, resultIntent);
                 activity.finish();
                 break;
 

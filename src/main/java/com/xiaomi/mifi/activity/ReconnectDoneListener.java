@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class ReconnectDoneListener implements View.OnClickListener
@@ -14,11 +15,11 @@ class ReconnectDoneListener implements View.OnClickListener
 	{
 		if(activity.connected)
 		{
-			// -1 is RESULT_OK and 0 is RESULT_CANCELED, chosen by whether the reconnect succeeded.
-			activity.setResult(-1);
+			// RESULT_OK or RESULT_CANCELED, chosen by whether the reconnect succeeded.
+			activity.setResult(Activity.RESULT_OK);
 		} else
 		{
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 		}
 		activity.finish();
 	}

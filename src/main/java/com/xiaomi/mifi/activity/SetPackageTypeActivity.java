@@ -207,7 +207,7 @@ public class SetPackageTypeActivity extends BaseActivity implements AdapterView.
         }
         intent.putExtra("type", type);
         intent.putExtra("Subtype", subType);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -93,7 +93,7 @@ public class SetPackageValueActivity extends BaseActivity implements View.OnClic
                         }
                         Intent intent = new Intent();
                         intent.putExtra("dataValue", this.flowValue);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                     }
                 }
                 finish();

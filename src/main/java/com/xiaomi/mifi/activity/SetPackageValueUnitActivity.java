@@ -37,7 +37,7 @@ public class SetPackageValueUnitActivity extends BaseActivity implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.putExtra("uint", position);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -40,7 +40,7 @@ public class SetPackageWarningActivity extends BaseActivity implements AdapterVi
 
         intent.putExtra("WarningDataValue", position);
 
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
 
         finish();
     }

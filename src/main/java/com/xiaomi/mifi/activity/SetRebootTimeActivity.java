@@ -68,7 +68,7 @@ public class SetRebootTimeActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         intent.putExtra("Hour", this.hour);
         intent.putExtra("Minute", this.minute);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

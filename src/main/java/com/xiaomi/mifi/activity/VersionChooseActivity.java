@@ -67,7 +67,7 @@ public class VersionChooseActivity extends BaseActivity implements OnItemClickLi
     }
 
     /**
-     * Returns the tapped row index with RESULT_OK (-1). The caller maps row 0 and rows 1 and 2 to
+     * Returns the tapped row index with RESULT_OK. The caller maps row 0 and rows 1 and 2 to
      * different versions.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -86,7 +86,7 @@ public class VersionChooseActivity extends BaseActivity implements OnItemClickLi
                 break;
         }
         intent.putExtra("version_choose", this.versionChoice);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -252,8 +252,8 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 100:
-                // -1 is RESULT_OK. Only then does the result intent carry extras.
-                if (resultCode == -1) {
+                // Only then does the result intent carry extras.
+                if (resultCode == RESULT_OK) {
                     this.selectedNetwork = data.getExtras().getInt("network_choose");
                     // The save starts before settings.networkChoice is updated, so the next chooser
                     // opens on the new mode.
@@ -262,7 +262,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                 }
                 break;
             case 102:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The "Value" text is shown as returned, replacing the summary built in
                     // onCreate.
                     String value = data.getExtras().getString("Value");
@@ -272,7 +272,7 @@ public class WanSettingActivity extends BaseActivity implements OnClickListener 
                 }
                 break;
             case 103:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Row 0 maps to version 1, and rows 1 and 2 map to version 0. If the version
                     // is already in that group (1 or 3, or 0 or 2), nothing is sent and only the
                     // success toast shows.

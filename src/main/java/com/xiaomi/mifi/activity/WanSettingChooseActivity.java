@@ -154,7 +154,7 @@ public class WanSettingChooseActivity extends BaseActivity implements OnItemClic
             }
         }
         intent.putExtra("network_choose", this.networkChoice);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

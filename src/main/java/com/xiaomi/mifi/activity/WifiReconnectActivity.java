@@ -119,15 +119,15 @@ public class WifiReconnectActivity extends BaseActivity {
     }
 
     /**
-     * 4 is KEYCODE_BACK. It returns RESULT_OK (-1) only if connected is true, otherwise
-     * RESULT_CANCELED (0), and it consumes the key.
+     * Back returns RESULT_OK only if connected is true, otherwise
+     * RESULT_CANCELED, and it consumes the key.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.connected.booleanValue()) {
-                setResult(-1);
+                setResult(RESULT_OK);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
             finish();
         } else {

@@ -1,5 +1,6 @@
 package com.xiaomi.mifi.sms.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -150,8 +151,8 @@ public class RouterSmsComposerView extends LinearLayout implements View.OnClickL
   }
   
   public void handlePickedContact(int requestCode, int resultCode, Intent data) {
-    // 123 matches the request code used in onClick, and -1 is Activity.RESULT_OK.
-    if (requestCode != 123 || resultCode != -1) return;
+    // 123 matches the request code used in onClick.
+    if (requestCode != 123 || resultCode != Activity.RESULT_OK) return;
     Uri contactData = data.getData();
     // context must be the RouterSmsExplorerActivity that started the picker.
     Cursor cursor = ((RouterSmsExplorerActivity)context).managedQuery(contactData, null, null, null, null);
