@@ -158,20 +158,24 @@ public class ApkVersionUpdateActivity extends BaseActivity implements
 			String country = locale.getCountry();
 
 			if (country.equalsIgnoreCase("JP")) {
-				// When the support tag is present, both markers for the chosen language must
-				// exist. The start marker must be followed by CRLF, or the index arithmetic fails.
-				// The last occurrence of each marker is used.
+				// Text lacking either marker for the chosen language comes back unchanged. The
+				// start marker must be followed by CRLF, or the index arithmetic fails. The last
+				// occurrence of each marker is used.
 				startIndex = rawText.lastIndexOf(START_JAPANESE);
 				endIndex = rawText.lastIndexOf(END_JAPANESE);
 				// Skips the marker plus CRLF. For the Chinese marker that is 15 + 2 = 17
 				// characters.
-				retText = rawText.substring(startIndex
-						+ (START_JAPANESE + END_OF_LINE).length(), endIndex);
+				if (startIndex >= 0 && endIndex >= 0) {
+					retText = rawText.substring(startIndex
+							+ (START_JAPANESE + END_OF_LINE).length(), endIndex);
+				}
 			} else {
 				startIndex = rawText.lastIndexOf(START_CHINESE);
 				endIndex = rawText.lastIndexOf(END_CHINESE);
-				retText = rawText.substring(startIndex
-						+ (START_CHINESE + END_OF_LINE).length(), endIndex);
+				if (startIndex >= 0 && endIndex >= 0) {
+					retText = rawText.substring(startIndex
+							+ (START_CHINESE + END_OF_LINE).length(), endIndex);
+				}
 			}
 		}
 

@@ -33,6 +33,17 @@ public class ApkVersionUpdateActivityTest {
     }
 
     @Test
+    public void notesWithoutThisLanguagesSectionAreShownWhole() {
+        String notes = "[mult-language support]\r\n[japanese start]\r\nSMS fix\r\n[japanese end]\r\n";
+        env.update().apk = new UpdateStandIn.Release("99.1.0", notes, new byte[]{1, 2, 3});
+        ApkVersionUpdateActivity activity = Robolectric.buildActivity(ApkVersionUpdateActivity.class).setup().get();
+        TextView newVersion = activity.findViewById(R.id.app_upgrade_head_new);
+
+        assertTrue(DeviceEnvironment.idleUntil(() -> newVersion.getText().toString().contains("99.1.0"), 5000));
+        assertTrue(((TextView) activity.findViewById(R.id.content)).getText().toString().contains("SMS fix"));
+    }
+
+    @Test
     public void noUpdateShowsUpToDate() {
         env.update().apk = null;
         ApkVersionUpdateActivity activity = Robolectric.buildActivity(ApkVersionUpdateActivity.class).setup().get();
