@@ -17,11 +17,13 @@ class FileListCallback implements ResultCallback<List<FileInfo>> {
 
     @Override
     public void onSuccess2(List<FileInfo> data) {
-        // A null or empty listing closes the activity only when fileManager.isEmpty() is true;
-        // otherwise the shown list is left as it is.
+        // A null or empty listing closes the activity at the root; a folder below it is shown
+        // empty.
         if (data == null || data.size() <= 0) {
             if (this.explorer.fileManager.isAtRoot()) {
                 this.explorer.activity.finish();
+            } else {
+                this.explorer.showFiles(data);
             }
         } else {
             this.explorer.showFiles(data);

@@ -146,6 +146,25 @@ public class RouterExplorerActivityTest {
     }
 
     @Test
+    public void goingUpToAFolderEmptiedMeanwhileShowsItEmpty() throws Exception {
+        File inner = new File(env.state().cardFolder, "Photos/2026");
+        assertTrue(inner.mkdirs());
+        Files.write(new File(inner, "a.jpg").toPath(), new byte[]{1});
+        RouterExplorerActivity activity = openBrowser();
+        clickRow(activity, "Photos");
+        waitFor(() -> names(activity).contains("2026"));
+        clickRow(activity, "2026");
+        waitFor(() -> names(activity).equals(list("a.jpg")));
+
+        // another client removes the folder being shown
+        new File(inner, "a.jpg").delete();
+        inner.delete();
+        activity.onBackPressed();
+        waitFor(() -> names(activity).isEmpty());
+        assertEquals("/Photos", activity.explorerView.getCurrentPath());
+    }
+
+    @Test
     public void anEmptyFolderNameIsRefused() {
         RouterExplorerActivity activity = openBrowser();
         activity.findViewById(R.id.file_router_explorer_menu_new_folder).performClick();
