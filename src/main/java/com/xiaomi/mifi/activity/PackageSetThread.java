@@ -27,8 +27,7 @@ class PackageSetThread extends Thread
 		switch (this.type)
 		{
 			case 1:
-				// Only type 1 stores the new value locally before pendingValue is computed. The
-				// other types use the limit already held.
+				// Each type stores the new value locally before pendingValue is computed.
 				this.activity.packageInfo.upperLimitMonth = this.value;
 
 				// pendingValue is the limit minus the threshold, floored at 0.
@@ -38,18 +37,21 @@ class PackageSetThread extends Thread
 					this.activity.pendingValue = 0;
 				break;
 			case 2:
+				this.activity.packageInfo.upperLimitPeriod = this.value;
 				if (this.activity.packageInfo.upperLimitPeriod > this.threshold)
 					this.activity.pendingValue = this.activity.packageInfo.upperLimitPeriod - this.threshold;
 				else
 					this.activity.pendingValue = 0;
 				break;
 			case 3:
+				this.activity.packageInfo.upperLimitUnlimited = this.value;
 				if (this.activity.packageInfo.upperLimitUnlimited > this.threshold)
 					this.activity.pendingValue = this.activity.packageInfo.upperLimitUnlimited - this.threshold;
 				else
 					this.activity.pendingValue = 0;
 				break;
 			case 4:
+				this.activity.packageInfo.upperLimitDaily = this.value;
 				if (this.activity.packageInfo.upperLimitDaily > this.threshold)
 					this.activity.pendingValue = this.activity.packageInfo.upperLimitDaily - this.threshold;
 				else

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -21,6 +22,7 @@ import com.xiaomi.mifi.api.ResultCallback;
 import com.xiaomi.mifi.application.XMRouterApplication;
 import com.xiaomi.mifi.common.StorageUtils;
 import com.xiaomi.mifi.common.dialog.AppDialog;
+import com.xiaomi.mifi.sms.ui.RouterSmsDataUsageActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.device.DeviceState;
+
+import java.time.LocalDateTime;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageSettingActivityTest {
@@ -121,6 +126,37 @@ public class PackageSettingActivityTest {
         assertTrue(DeviceEnvironment.idleUntil(() -> device.usedMonth == 100 * MB, 20000));
         assertTrue(DeviceEnvironment.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
         assertEquals("Used data corrected! Data left: " + StorageUtils.formatSizePrecise(924 * MB),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void operatorSmsSetsTheTotalOfAPeriodPlan() {
+        device.planSet = 1;
+        device.statMethod = 2;
+        device.upperLimitPeriod = 1024 * MB;
+        PackageSettingActivity plan = openPlan();
+
+        plan.findViewById(R.id.smscorrect).performClick();
+        RouterSmsDataUsageActivity sms = picker(plan, RouterSmsDataUsageActivity.class);
+        sms.findViewById(R.id.datausage_operator_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ((AppDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.config_selector_list))
+                .performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        sms.findViewById(R.id.datausage_start).performClick();
+        assertTrue(DeviceEnvironment.idleUntil(() -> !device.sent.isEmpty(), 20000));
+        LocalDateTime t = LocalDateTime.now();
+        device.inbox.add(new DeviceState.Sms(device.nextSmsIndex++, "10010",
+                "Your plan: used 1.5 GB, remaining 512 MB, total 2 GB.",
+                String.format("%02d,%02d,%02d,%02d,%02d,%02d", t.getYear() % 100, t.getMonthValue(),
+                        t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond()), 0));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mifi.service.newsmsnotify"));
+        assertTrue(DeviceEnvironment.idleUntil(sms::isFinishing, 20000));
+        giveBack(plan, sms);
+
+        assertTrue(DeviceEnvironment.idleUntil(() -> device.upperLimitPeriod == 2048 * MB, 20000));
+        assertTrue(DeviceEnvironment.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
+        assertEquals("Used data corrected! Data left: " + StorageUtils.formatSizePrecise(512 * MB),
                 ShadowToast.getTextOfLatestToast());
     }
 
