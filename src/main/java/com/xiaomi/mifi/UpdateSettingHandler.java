@@ -46,12 +46,12 @@ class UpdateSettingHandler extends Handler {
                     UpdateSettingActivity.log("mProgressDialog.dismiss();");
                     this.activity.upgradeDialog.dismiss();
                 }
-                // A failed online check falls back to the local firmware file. A non-empty result
-                // is taken as a newer rom's version date.
-                String versionDate = Upgradeutils.findNewerRom(UpdateSettingActivity.firmwareFileName, this.activity.versionInfo.romInfo.getRomVersion(), this.activity.versionInfo.romInfo.getRomDate());
-                if (!versionDate.isEmpty()) {
+                // A failed online check falls back to the local firmware file under the download
+                // path. A non-empty result is taken as the newer rom's file.
+                String downloadFile = Upgradeutils.findNewerRom(UpdateSettingActivity.firmwareFileName, this.activity.versionInfo.romInfo.getCurrentVersion(), this.activity.versionInfo.romInfo.getDownloadPath());
+                if (!downloadFile.isEmpty()) {
                     this.activity.versionInfo.romInfo.setHasNewVersion(true);
-                    this.activity.versionInfo.romInfo.setVersionDate(versionDate);
+                    this.activity.versionInfo.romInfo.setDownloadFileName(downloadFile);
                     this.activity.mifiNewVersionView.setText(R.string.have_new_version);
                     this.activity.mifiNewVersionView.setVisibility(View.VISIBLE);
                     // Returning here skips the error toast, because a newer rom was found locally.

@@ -171,7 +171,6 @@ public class Upgradeutils {
         String romHash;
         String romDescription = "";
         String romVersion = "";
-        String romDate = "";
         boolean needUpdate;
         String romFileName;
         String romTempFileName;
@@ -230,8 +229,6 @@ public class Upgradeutils {
         public String getRomDescription() { return romDescription; }
         public void setRomDescription(String description) { romDescription = description; }
         public void setDescription(String description) { romDescription = description; }
-        public String getRomDate() { return romDate; }
-        public void setVersionDate(String date) { romDate = date; }
         public String getDownloadPath() { return UpgradePathConstants.miFiDirectory; }
         public void setDownloadFileName(String fileName) { romFileName = fileName; }
         public boolean isNeedUpdate() { return needUpdate; }
