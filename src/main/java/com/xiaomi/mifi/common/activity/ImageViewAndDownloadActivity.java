@@ -229,7 +229,7 @@ public class ImageViewAndDownloadActivity extends Activity implements HostCallba
     /**
      * @param item the item whose loading finished
      */
-    private void onImageLoaded(ActivityCallback item) {
+    final void onImageLoaded(ActivityCallback item) {
         loading = false;
         ActivityCallback selectedItem = dataAdapter.getItem(galleryView.getSelectedItemPosition());
         if (selectedItem != null) {

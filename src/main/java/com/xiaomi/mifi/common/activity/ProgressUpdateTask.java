@@ -33,5 +33,8 @@ class ProgressUpdateTask implements Runnable {
                 activity.progressView.setProgress(progress);
             }
         }
+        if (loaded >= total) {
+            activity.onImageLoaded(item);
+        }
     }
 }
